@@ -1,0 +1,70 @@
+package app.pipeline;
+
+import app.api.DecodeMode;
+import app.api.Response;
+import app.core.Request;
+import app.util.ImageUtils;
+
+/**
+ * 判断数据格式，
+ * 是否时图片格式，进行不同的处理
+ */
+public class ImageTypeStep implements Step {
+
+    public byte[] data;
+
+    public Response listener;
+
+    public ImageTypeStep(final byte[] data, final Response listener) {
+        this.data = data;
+        this.listener = listener;
+    }
+
+    @Override
+    public String getName() {
+        return "image_type";
+    }
+
+    /**
+     * Routes fetched or cached bytes by decode mode; the data length is recorded before any branch
+     * so every path reports it.
+     */
+    @Override
+    public void execute(Request request) {
+        final DecodeMode mode = request.getDecodeMode();
+        request.setDataLength(data.length);
+        Step nextStep;
+        switch (mode) {
+            case RAW: {
+                final boolean rawImage = ImageUtils.isRawImage(data);
+                // RAW mode never decodes; the third argument is the result of the raw-image check,
+                // not a cache flag.
+                nextStep = new SuccessStep<>(data, listener, rawImage);
+                break;
+            }
+            case BITMAP:
+                if (ImageUtils.isImage(data)) {
+                    nextStep = new DecodeStep(data, listener);
+                } else {
+                    // A null listener means the bytes came from a cache, so a non-image entry
+                    // falls back to the network instead of failing the request.
+                    nextStep = (listener == null) ?
+                            new NetRequestStep() :
+                            new FailedStep(1001, "not image format", null);
+
+                }
+                break;
+            case AUTO:
+            default:
+                // AUTO decodes images and hands anything else through as bytes.
+                if (ImageUtils.isImage(data)) {
+                    nextStep = new DecodeStep(data, listener);
+                } else {
+                    final boolean rawImage = ImageUtils.isRawImage(data);
+                    nextStep = new SuccessStep<>(data, listener, rawImage);
+                }
+                break;
+        }
+        request.proceed(nextStep);
+    }
+}

@@ -1,0 +1,275 @@
+package com.game.humpbackwhale.recover.files.activity
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.game.humpbackwhale.recover.files.R
+import com.game.humpbackwhale.recover.files.adapter.UninstallProblemAdapter
+import com.game.humpbackwhale.recover.files.adapter.UninstallReasonAdapter
+import com.game.humpbackwhale.recover.files.databinding.ActivityUninstallBinding
+import com.game.humpbackwhale.recover.files.model.UninstallProblemDto
+import com.game.humpbackwhale.recover.files.model.UninstallReasonDto
+import com.game.humpbackwhale.recover.files.utils.AdsUtil
+import com.game.humpbackwhale.recover.files.utils.RecoverPrefs
+import com.game.humpbackwhale.recover.files.utils.ViewUtil
+import com.game.humpbackwhale.recover.files.utils.WindowInsetsUtil
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.panda.digging.game.ItemDecoration.SpaceItemDecoration
+import db.AnalyticsLogger
+import listener.OnItemClickListener
+
+class UninstallActivity : AppCompatActivity() {
+
+    /**
+     * This is set in onCreate. Reading it before then throws an error.
+     */
+    lateinit var binding: ActivityUninstallBinding
+
+    companion object {
+        @JvmStatic
+        fun start(context: Context) {
+            context.startActivity(Intent(context, UninstallActivity::class.java))
+        }
+    }
+
+    private fun loadAds() {
+        val adsUtil = AdsUtil.getInstance(this)
+        adsUtil.loadNativeAd(
+            this,
+            binding.c,
+            adsUtil.getFirstAdBean("all_native"),
+            object : AdsUtil.NativeAdCallback {
+                override fun onAdFailed() {
+                    binding.c.visibility = View.GONE
+                }
+
+                override fun onAdReady() {
+                    binding.c.visibility = View.VISIBLE
+                }
+            },
+            "uninstall_bottom"
+        )
+        // The interstitial is preloaded here so that later runAfterAd calls may find one ready.
+        adsUtil.preloadAds("all_insert")
+    }
+
+    private fun init() {
+        // 卸载问题列表
+        val problems = listOf(
+            UninstallProblemDto(R.drawable.icon_uninstall_problem_1, getString(R.string.problems_tip_1), getString(R.string.rescan)),
+            UninstallProblemDto(R.drawable.icon_uninstall_problem_2, getString(R.string.problems_tip_2), getString(R.string.explore))
+        )
+
+        // 卸载原因列表
+        val reasons = listOf(
+            UninstallReasonDto(getString(R.string.uninstall_reason_tip_1), false),
+            UninstallReasonDto(getString(R.string.uninstall_reason_tip_2), false),
+            UninstallReasonDto(getString(R.string.uninstall_reason_tip_3), false),
+            UninstallReasonDto(getString(R.string.uninstall_reason_tip_4), false)
+        )
+
+        binding.h.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        val problemAdapter = UninstallProblemAdapter(problems).apply {
+            setOnItemClickListener(object : OnItemClickListener {
+                override fun onItemClick(position: Int) {
+                    when (position) {
+                        0 -> {
+                            // 重新扫描 -> 跳转照片恢复页
+                            PhotoRecoveryActivity.launch(this@UninstallActivity)
+                            // The screen finishes right after the recovery screen is launched, so
+                            // back from that screen does not come here. The event is logged after
+                            // finish, which is allowed because finish only schedules the close.
+                            finish()
+                            AnalyticsLogger.getInstance(this@UninstallActivity)
+                                    .logEvent(
+                                            AnalyticsLogger.CATEGORY_UNINSTALL,
+                                            AnalyticsLogger.EVENT_PROBLEM_RESCAN
+                                    )
+                        }
+                        1 -> {
+                            // 探索 -> 关闭当前页
+                            runAfterAd({ finish() }, "button_uninstall_problem_explore")
+                            AnalyticsLogger.getInstance(this@UninstallActivity)
+                                    .logEvent(
+                                            AnalyticsLogger.CATEGORY_UNINSTALL,
+                                            AnalyticsLogger.EVENT_PROBLEM_EXPLORE
+                                    )
+                        }
+                    }
+                }
+            })
+        }
+        binding.h.adapter = problemAdapter
+        // The problem and reason lists use the same 16dp spacing decoration.
+        binding.h.addItemDecoration(SpaceItemDecoration(ViewUtil.dpToPx(this, 16f), 1))
+
+        binding.i.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        binding.i.adapter = UninstallReasonAdapter(reasons)
+        binding.i.addItemDecoration(SpaceItemDecoration(ViewUtil.dpToPx(this, 16f), 1))
+    }
+
+    /**
+     * Back goes one step at a time. From the reason view (g visible) it returns to the problem
+     * view and calls b() on the reason adapter. From the problem view (f visible) it closes the
+     * screen. If neither view is visible, back does nothing and the activity stays open.
+     */
+    private fun handleBack() {
+        if (binding.g.visibility == View.VISIBLE) {
+            // 在卸载原因页面，返回到问题页面
+            showState(1)
+            (binding.i.adapter as UninstallReasonAdapter).b()
+            AnalyticsLogger.getInstance(this)
+                .logEvent(AnalyticsLogger.CATEGORY_UNINSTALL, AnalyticsLogger.EVENT_BACK_REASON)
+        } else if (binding.f.visibility == View.VISIBLE) {
+            // 在问题页面，关闭当前页
+            finish()
+            AnalyticsLogger.getInstance(this)
+                .logEvent(AnalyticsLogger.CATEGORY_UNINSTALL, AnalyticsLogger.EVENT_BACK_EXIT)
+        }
+    }
+
+    private fun setupListeners() {
+        binding.p.setOnClickListener { onUninstallClick(it) }
+        binding.b.setOnClickListener { onBackClick(it) }
+        binding.l.setOnClickListener { onCloseClick(it) }
+
+        // 从卸载原因页面
+        binding.k.setOnClickListener { onCancelReasonClick(it) }
+        binding.o.setOnClickListener { onSubmitReasonClick(it) }
+    }
+
+    fun onUninstallClick(view: View) {
+        // Organic users switch to the reason view straight away. Everyone else goes through
+        // runAfterAd with this placement.
+        if (RecoverPrefs.getInstance().isOrganic) {
+            showState(2)
+        } else {
+            runAfterAd({ showState(2) }, "button_want_uninstall")
+        }
+        AnalyticsLogger.getInstance(this)
+            .logEvent(AnalyticsLogger.CATEGORY_UNINSTALL, AnalyticsLogger.EVENT_WANT_UNINSTALL)
+    }
+
+    fun onBackClick(view: View) {
+        // 返回上一页
+        handleBack()
+    }
+
+    fun onCloseClick(view: View) {
+        // 退出
+        finish()
+        AnalyticsLogger.getInstance(this)
+            .logEvent(AnalyticsLogger.CATEGORY_UNINSTALL, AnalyticsLogger.EVENT_CLOSE)
+    }
+
+    fun onCancelReasonClick(view: View) {
+        // 退出
+        runAfterAd({ finish() }, "button_uninstall_reason_cancel")
+        AnalyticsLogger.getInstance(this)
+            .logEvent(AnalyticsLogger.CATEGORY_UNINSTALL, AnalyticsLogger.EVENT_CANCEL_REASON)
+    }
+
+    fun onSubmitReasonClick(view: View) {
+        // 检查是否选择了原因
+        val adapter = binding.i.adapter as UninstallReasonAdapter
+        // Submitting needs d() on the reason adapter to be above zero. Otherwise a toast asks the
+        // user to pick a reason. The submit event is logged either way.
+        if (adapter.d() > 0) {
+            ViewUtil.submitReason(this)
+        } else {
+            Toast.makeText(this, getString(R.string.please_select_above), Toast.LENGTH_LONG).show()
+        }
+        AnalyticsLogger.getInstance(this)
+            .logEvent(AnalyticsLogger.CATEGORY_UNINSTALL, AnalyticsLogger.EVENT_SUBMIT_REASON)
+    }
+
+    /**
+     * Runs action at once for organic users, and also when no interstitial is held or isAdAllowed
+     * is false. Otherwise the action is passed to showInterstitial as a callback, so it only runs
+     * if AdsUtil calls it back.
+     */
+    fun runAfterAd(action: () -> Unit, placement: String) {
+        if (RecoverPrefs.getInstance().isOrganic) {
+            action()
+            return
+        }
+        val adsUtil = AdsUtil.getInstance(this)
+        if (adsUtil.getInsertInterstitial() != null && adsUtil.isAdAllowed) {
+            adsUtil.showInterstitial(
+                this, "all_insert",
+                { interstitialAd -> onInterstitialLoaded(action, interstitialAd) }, placement
+            )
+        } else {
+            action()
+        }
+    }
+
+    /**
+     * The interstitial argument is not used; only the action is run.
+     */
+    private fun onInterstitialLoaded(
+        action: () -> Unit,
+        interstitialAd: InterstitialAd?
+    ) {
+        action()
+    }
+
+    /**
+     * Back is overridden without calling super, so the system back action never closes this screen
+     * directly. handleBack decides every back outcome.
+     */
+    override fun onBackPressed() {
+        handleBack()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityUninstallBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        // Insets for view j are applied by WindowInsetsUtil. The root listener below pads only the
+        // left, right and bottom edges. Top padding is set to 0 so the top inset is not applied
+        // twice.
+        WindowInsetsUtil.applyInsetsPadding(this, binding.j, true)
+        
+        // 处理底部导航栏间距
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            v.setPadding(systemBars.left, 0, systemBars.right, systemBars.bottom)
+            // The insets are returned unconsumed, so child views still receive them.
+            insets
+        }
+        // Ads start loading before init(), but binding already exists at this point. Both loadAds
+        // and init use binding, so they must stay after setContentView.
+        loadAds()
+        init()
+        setupListeners()
+    }
+
+    /**
+     * State 1 is the problem view (f) and state 2 is the reason view (g). Each state shows one
+     * view, hides the other and sets title n. Any other value changes nothing.
+     */
+    fun showState(state: Int) {
+        when (state) {
+            1 -> { // Uninstall Problems
+                binding.f.visibility = View.VISIBLE
+                binding.g.visibility = View.GONE
+
+                binding.n.text = getString(R.string.problems_encountered)
+            }
+
+            2 -> { // Uninstall Reason
+                binding.f.visibility = View.GONE
+                binding.g.visibility = View.VISIBLE
+
+                binding.n.text = getString(R.string.uninstall_reason_title)
+            }
+        }
+    }
+}

@@ -1,0 +1,133 @@
+package com.game.humpbackwhale.recover.files.dialog.purchase;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.f0_2;
+import com.game.humpbackwhale.recover.files.R;
+import com.game.humpbackwhale.recover.files.databinding.DialogSubsBinding;
+import com.game.humpbackwhale.recover.files.utils.RecoverPrefs;
+import com.game.humpbackwhale.recover.files.utils.SharedPrefs;
+import com.lxj.xpopup.core.CenterPopupView;
+
+import db.AnalyticsLogger;
+
+import java.util.HashMap;
+import java.util.List;
+
+import app.billing.BillingCallback;
+import app.billing.BillingConfig;
+import app.billing.BillingManager;
+
+/**
+ * Trial subscription popup that closes itself when billing reports completion and releases billing
+ * in onDestroy.
+ */
+public class SubsDialog extends CenterPopupView {
+
+    public BillingManager billingManager;
+    public final Context context;
+    public DialogSubsBinding binding;
+
+    public SubsDialog(@NonNull Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    @Override
+    public void G() {
+        binding = DialogSubsBinding.bind(getPopupImplView());
+
+        initBilling();
+        setupClicks();
+    }
+
+    private void initBilling() {
+        billingManager = BillingManager.getInstance();
+
+        billingManager.initialize((Activity) context, new BillingCallback(context, null) {
+            @Override
+            public void onComplete(boolean isSubscribed) {
+                // Closes the dialog whatever the subscription result is.
+                SubsDialog.this.q();
+            }
+
+            @Override
+            public void onError(@NonNull BillingManager.Tag tag, int responseCode, boolean init) {
+                // The map is filled but never passed on; only the base onError call has an effect.
+                HashMap<String, String> data = new HashMap<>();
+                data.put("responseCode", "" + responseCode);
+                data.put("tag", "" + tag);
+                super.onError(tag, responseCode, init);
+            }
+
+            @Override
+            public boolean onPurchaseSuccess(@NonNull Purchase purchase, boolean isRestore) {
+                // Only the "recover_files_trial" id marks the free key and logs the trial event.
+                for (String productId : purchase.g()) {
+                    switch (productId) {
+                        case "recover_files_trial":
+                            BillingConfig.setFreeKey(true);
+                            // Event for a successful trial subscription purchase
+                            AnalyticsLogger.getInstance(SubsDialog.this.context).logEvent(AnalyticsLogger.TRIAL_SUBSCRIBED);
+                            break;
+                    }
+                }
+                return super.onPurchaseSuccess(purchase, isRestore);
+            }
+
+            @Override
+            public void onProductDetails(@NonNull String productType,@NonNull List<f0_2> productDetailsList,
+                                          boolean isLastSku) {
+                super.onProductDetails(productType, productDetailsList, isLastSku);
+                updatePriceText();
+                // The saved currency comes from the annual product even though the price text and
+                // the purchase use the trial product.
+                SharedPrefs.getInstance().saveCurrency(BillingConfig.getCurrency("recover_files_annual"));
+            }
+        });
+
+        updatePriceText();
+    }
+
+    // Sets up click listeners for buttons
+    private void setupClicks() {
+        // The result is discarded, so this call has no effect on the listeners set below.
+        RecoverPrefs.getInstance().isOrganic();
+
+        // Start subscription billing flow
+        binding.btnSubscribe.setOnClickListener(this::launchSubscription);
+
+        // Close the dialog when the close button is clicked
+        binding.btnClose.setOnClickListener(this::onCloseClick);
+    }
+
+    // Updates the price text view
+    public final void updatePriceText() {
+        // The format string must hold one placeholder that receives the trial price.
+        binding.tvPrice.setText(String.format(context.getString(R.string.first_subs_week_price), BillingConfig.getTrialPrice()));
+    }
+    private void launchSubscription(View view) {
+        billingManager.launchSubscription((Activity) context, "recover_files_trial");
+    }
+
+    public final void onCloseClick(View view) {
+        q();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Relies on initBilling having run in G, otherwise billingManager is null here.
+        billingManager.destroy((Activity) context);
+    }
+
+    @Override
+    public int getImplLayoutId() {
+        return R.layout.dialog_subs;
+    }
+}

@@ -1,0 +1,105 @@
+package com.game.humpbackwhale.recover.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import com.game.humpbackwhale.recover.files.restore.RestoreFileStorage
+import com.hd.whale.common.helper.SingleLiveData
+import model.FileItem
+
+class MediaViewModel(application: Application) : BaseViewModel(application) {
+    /**
+     * Built on first use rather than when the view model is created.
+     */
+    private val restoreManager by lazy {
+        RestoreFileStorage(application)
+    }
+
+    /**
+     * Both getProtectFileList overloads post here, so the result of whichever finishes last
+     * replaces the other.
+     */
+    val fileList = SingleLiveData<List<FileItem>>()
+    val photoList = MutableLiveData<List<FileItem>>()
+    val videoList = MutableLiveData<List<FileItem>>()
+    val otherList = MutableLiveData<List<FileItem>>()
+
+    /**
+     * postValue works from any thread, but if two posts land before the main thread handles the
+     * first, observers see only the last value.
+     */
+    val deleteFinished = MutableLiveData<Boolean>()
+    /**
+     * Holds 1 or 0 after restoreFile, but whatever Int recoverFiles returns after restoreFileList.
+     */
+    val restoreResult = MutableLiveData<Int>()
+
+
+    fun getProtectFileList(page: Int, pageSize: Int) {
+        launch(blockIO = {
+
+            fileList.postValue( restoreManager.queryItemsPage(page, pageSize))
+        })
+    }
+
+    fun getProtectFileList(page: Int, pageSize: Int, type: Int) {
+        launch {
+            fileList.postValue(restoreManager.queryItems(page, pageSize, type))
+        }
+    }
+
+    fun getProtectPhotoList() {
+        launch(blockIO = {
+            // 1 selects photos
+            photoList.postValue(restoreManager.queryItemsByType(1))
+        })
+    }
+
+    fun getProtectVideoList() {
+        launch(blockIO = {
+            // 2 selects videos
+            videoList.postValue(restoreManager.queryItemsByType(2))
+        })
+    }
+
+    fun getProtectOtherList() {
+        launch(blockIO = {
+            otherList.postValue(restoreManager.queryAllItems())
+
+        })
+    }
+
+    fun deleteFile(deleteItem: FileItem) {
+        launch(blockIO = {
+            restoreManager.deleteFile(deleteItem)
+            deleteFinished.postValue(true)
+        })
+    }
+
+    fun deleteAllProtectFile() {
+        launch(blockIO = {
+            restoreManager.deleteAllProtectFile()
+        })
+    }
+
+    fun deleteFileList(deleteItems: List<FileItem>) {
+        launch(blockIO = {
+            restoreManager.deleteFiles(deleteItems)
+            deleteFinished.postValue(true)
+        })
+    }
+
+    fun restoreFile(recoverItem: FileItem) {
+        launch(blockIO = {
+            val result = restoreManager.recoverFile(recoverItem)
+            restoreResult.postValue(if (result) 1 else 0)
+
+        })
+    }
+
+    fun restoreFileList(recoverItems: List<FileItem>) {
+        launch(blockIO = {
+            restoreResult.postValue(restoreManager.recoverFiles(recoverItems))
+        })
+    }
+
+}
