@@ -18,6 +18,7 @@ for aar in $T/aar/*.aar; do
     packages+=("$(sed -n -E 's/.*package="([^"]+)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
 done
+packages+=(com.google.android.ads.nativetemplates)
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m -J $T/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   --auto-add-overlay --extra-packages "$extra" -I $FRAMEWORK -F $T/resources.ap_
