@@ -3,7 +3,7 @@ package app.analytics;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.blankj.utilcode.util.o1_2;
+import com.blankj.utilcode.util.RegexUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 public class AnalyticsLogger {
@@ -61,6 +61,28 @@ public class AnalyticsLogger {
         logEventWithParam(event_n, "");
     }
 
+    public void log(String event_n) {
+        logEvent(event_n);
+    }
+
+    public void logEvent(String event_n, String param) {
+        logEventWithParam(event_n, param);
+    }
+
+    public void logEvent(String event_n, Bundle bundle) {
+        logEventWithBundle(event_n, bundle);
+    }
+
+    /**
+     * Logs an ad impression or click with the ad format and the placement it was shown in.
+     */
+    public void logAdEvent(String event_n, String adFormat, String placement) {
+        Bundle bundle = new Bundle();
+        bundle.putString("ad_format", adFormat);
+        bundle.putString("placement", placement);
+        logEventWithBundle(event_n, bundle);
+    }
+
     /**
      * The bundle key is the sanitized event name. Any exception is swallowed, so a failed log
      * never reaches the caller.
@@ -103,7 +125,7 @@ public class AnalyticsLogger {
      */
     public final String sanitizeEventName(String input) {
         // Map characters not allowed in event names to underscores
-        return o1_2.d(input, "[^a-zA-Z0-9_]", "_");
+        return RegexUtils.getReplaceAll(input, "[^a-zA-Z0-9_]", "_");
     }
 
     /**
@@ -153,6 +175,8 @@ public class AnalyticsLogger {
     public static String PAGE_UNINSTALL = "uninstall_page";
     public static String NOTIFY_CONTENT = "notify_content";
     public static String NOTIFY_CLICK = "notify_click";
+    public static String EVENT_PROTECT_NOTIFY = "notify_protect";
+    public static String SCAN_PHOTO_EXTRA = "scan_photo_extra";
     public static String HOME_PHOTO_CLICK = "home_photo_click";
     public static String MAIN_RECYCLE_BIN = "main_recycle_bin";
     public static String HOME_RECYCLEBIN_CLICK = "home_recyclebin_click";
@@ -196,6 +220,7 @@ public class AnalyticsLogger {
     public static String AD_DAY_1 = "Ad_Day_1";
     public static String ADS_SHOW_D0 = "ads_show_D0";
     public static String ADS_SHOW_D1 = "ads_show_D1";
+    public static String adNewValueKey = "new_value";
 
     public static String PURCHASE_SEV = "purchase_sev";
 

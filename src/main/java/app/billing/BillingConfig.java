@@ -2,7 +2,7 @@ package app.billing;
 
 import android.content.Context;
 
-import yc.PrefsHelper;
+import prefs.PrefsHelper;
 
 public class BillingConfig {
     public static final String PREFS_NAME = "billing_config";

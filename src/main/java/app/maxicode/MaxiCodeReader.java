@@ -11,12 +11,12 @@ import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
 import com.google.zxing.ResultPoint;
 
-import app.maxicode.decoder.Decoder;
+import com.google.zxing.maxicode.decoder.Decoder;
 
 import java.util.Map;
 
-import app.common.BitMatrix;
-import app.common.DecoderResult;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
 
 public final class MaxiCodeReader implements Reader {
 
@@ -45,8 +45,8 @@ public final class MaxiCodeReader implements Reader {
         BitMatrix bits = sampleBits(image.getBlackMatrix());
         DecoderResult decoderResult = decoder.decode(bits, hints);
         // A pure image yields no located points, so the shared empty array is attached.
-        Result result = new Result(decoderResult.text, decoderResult.rawBytes, NO_POINTS, BarcodeFormat.MAXICODE);
-        String ecLevel = decoderResult.ecLevel;
+        Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(), NO_POINTS, BarcodeFormat.MAXICODE);
+        String ecLevel = decoderResult.getECLevel();
         // Metadata is added only when the decoder reports a level.
         if (ecLevel != null) {
             result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);

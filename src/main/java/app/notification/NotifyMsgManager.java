@@ -16,7 +16,7 @@ import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
-import com.blankj.utilcode.util.p2_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.bumptech.glide.Glide;
 import com.game.humpbackwhale.recover.files.R;
 import com.game.humpbackwhale.recover.files.activity.BinSortActivity;
@@ -26,7 +26,7 @@ import com.game.humpbackwhale.recover.files.service.PushCloseReceiver;
 import com.game.humpbackwhale.recover.files.utils.NotifyBlocker;
 import com.game.humpbackwhale.recover.files.utils.RecoverPrefs;
 
-import db.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 import db.PendingIntentFlags;
 import db.TimeUtils;
 
@@ -151,12 +151,12 @@ public class NotifyMsgManager {
         mainContentIntent20.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Uses the same request code as btnLookIntent. They stay separate PendingIntents only
         // because they target different activities.
-        mainContentIntent = PendingIntent.getActivity(appContext, R.id.nf_restore_protect, mainContentIntent20, PendingIntentFlags.withMutability(PendingIntent.FLAG_UPDATE_CURRENT, false));
+        mainContentIntent = PendingIntent.getActivity(appContext, R.ResourceId.nf_restore_protect, mainContentIntent20, PendingIntentFlags.withMutability(PendingIntent.FLAG_UPDATE_CURRENT, false));
 
         Intent btnLookIntent20 = new Intent(appContext, ScanActivity.class);
         btnLookIntent20.putExtra(ScanActivity.extraTypeKey, "notifyType");
         btnLookIntent20.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        btnLookIntent = PendingIntent.getActivity(appContext, R.id.nf_restore_protect, btnLookIntent20, PendingIntentFlags.withMutability(PendingIntent.FLAG_UPDATE_CURRENT, false));
+        btnLookIntent = PendingIntent.getActivity(appContext, R.ResourceId.nf_restore_protect, btnLookIntent20, PendingIntentFlags.withMutability(PendingIntent.FLAG_UPDATE_CURRENT, false));
 
         mainBuilder = new NotificationCompat.Builder(appContext, RESTORE_MEDIA_CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_launcher)
@@ -193,9 +193,9 @@ public class NotifyMsgManager {
         PendingIntent intent_audio = PendingIntent.getActivity(appContext, NOTIFY_CODE_AUDIO, fileIntent22, PendingIntentFlags.withMutability(PendingIntent.FLAG_UPDATE_CURRENT, false));
 
         RemoteViews remoteViews = new RemoteViews(appContext.getPackageName(), R.layout.notify_file);
-        remoteViews.setOnClickPendingIntent(R.id.notify_file_photo, intent_photo);
-        remoteViews.setOnClickPendingIntent(R.id.notify_file_video, intent_video);
-        remoteViews.setOnClickPendingIntent(R.id.notify_file_audio, intent_audio);
+        remoteViews.setOnClickPendingIntent(R.ResourceId.notify_file_photo, intent_photo);
+        remoteViews.setOnClickPendingIntent(R.ResourceId.notify_file_video, intent_video);
+        remoteViews.setOnClickPendingIntent(R.ResourceId.notify_file_audio, intent_audio);
 
         fileBuilder = new NotificationCompat.Builder(appContext, FILE_CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_launcher)
@@ -214,14 +214,14 @@ public class NotifyMsgManager {
             remoteViews = new RemoteViews(appContext.getPackageName(), R.layout.view_notify_push);
             try {
                 Bitmap bitmap = (Bitmap) Glide.with(appContext)
-                        .u()
-                        .q(imgUrl)
-                        .I1()
+                        .asBitmap()
+                        .load(imgUrl)
+                        .submit()
                         .get();
-                remoteViews.setImageViewBitmap(R.id.restore_img, bitmap);
+                remoteViews.setImageViewBitmap(R.ResourceId.restore_img, bitmap);
             } catch (Exception e) {
                 e.printStackTrace();
-                remoteViews.setViewVisibility(R.id.restore_img, View.GONE);
+                remoteViews.setViewVisibility(R.ResourceId.restore_img, View.GONE);
             }
         } else {
             //不显示图片
@@ -230,50 +230,50 @@ public class NotifyMsgManager {
         // The collapsed view always uses the small layout. The built remoteViews, which may hold
         // the image, becomes the expanded view.
         RemoteViews bigRemoteViews = new RemoteViews(appContext.getPackageName(), R.layout.view_notify_push_small);
-        remoteViews.setOnClickPendingIntent(R.id.push_layout, mainContentIntent);
-        remoteViews.setImageViewResource(R.id.icon, R.drawable.ic_launcher);
-        remoteViews.setTextViewText(R.id.notify_title, appContext.getString(R.string.app_name));
-        remoteViews.setTextViewText(R.id.notify_time, TimeUtils.formatNow("HH:mm"));
-        remoteViews.setTextViewText(R.id.notify_msg, appContext.getString(R.string.notification_delete_msg_text));
+        remoteViews.setOnClickPendingIntent(R.ResourceId.push_layout, mainContentIntent);
+        remoteViews.setImageViewResource(R.ResourceId.icon, R.drawable.ic_launcher);
+        remoteViews.setTextViewText(R.ResourceId.notify_title, appContext.getString(R.string.app_name));
+        remoteViews.setTextViewText(R.ResourceId.notify_time, TimeUtils.formatNow("HH:mm"));
+        remoteViews.setTextViewText(R.ResourceId.notify_msg, appContext.getString(R.string.notification_delete_msg_text));
 
-        bigRemoteViews.setOnClickPendingIntent(R.id.push_layout, mainContentIntent);
-        bigRemoteViews.setImageViewResource(R.id.icon, R.drawable.ic_launcher);
-        bigRemoteViews.setTextViewText(R.id.notify_title, appContext.getString(R.string.app_name));
-        bigRemoteViews.setTextViewText(R.id.notify_time, TimeUtils.formatNow("HH:mm"));
-        bigRemoteViews.setTextViewText(R.id.notify_msg, appContext.getString(R.string.notification_delete_msg_text));
+        bigRemoteViews.setOnClickPendingIntent(R.ResourceId.push_layout, mainContentIntent);
+        bigRemoteViews.setImageViewResource(R.ResourceId.icon, R.drawable.ic_launcher);
+        bigRemoteViews.setTextViewText(R.ResourceId.notify_title, appContext.getString(R.string.app_name));
+        bigRemoteViews.setTextViewText(R.ResourceId.notify_time, TimeUtils.formatNow("HH:mm"));
+        bigRemoteViews.setTextViewText(R.ResourceId.notify_msg, appContext.getString(R.string.notification_delete_msg_text));
 
         Intent intent = new Intent(appContext, PushCloseReceiver.class);
-        intent.putExtra("requestCode", R.id.nf_restore_protect);
+        intent.putExtra("requestCode", R.ResourceId.nf_restore_protect);
         intent.setAction("com.action.push.close");
         // 带有唯一ID参数，就不会被覆盖
         PendingIntent closePendingIntent = PendingIntent.getBroadcast(appContext, 150, intent, PendingIntent.FLAG_IMMUTABLE);
-        bigRemoteViews.setOnClickPendingIntent(R.id.push_close, closePendingIntent);
-        remoteViews.setOnClickPendingIntent(R.id.push_close, closePendingIntent);
+        bigRemoteViews.setOnClickPendingIntent(R.ResourceId.push_close, closePendingIntent);
+        remoteViews.setOnClickPendingIntent(R.ResourceId.push_close, closePendingIntent);
 
         //Builder设置属性
         Notification notify = mainBuilder.setCustomContentView(bigRemoteViews)
                 .setCustomBigContentView(remoteViews).build();
 
         //发出通知
-        notificationManager.cancel(R.id.nf_restore_protect);
-        notificationManager.notify(R.id.nf_restore_protect, notify);
+        notificationManager.cancel(R.ResourceId.nf_restore_protect);
+        notificationManager.notify(R.ResourceId.nf_restore_protect, notify);
 
         AnalyticsLogger.getInstance(appContext)
-                .logEvent(AnalyticsLogger.EVENT_PUSH, "show");
+                .logEvent(AnalyticsLogger.NOTIFY_PUSH, "show");
     }
 
     public void startFileForeground(Service service) {
-        // On S and above, foreground start happens only when p2_2.q0() is true. Otherwise the
+        // On S and above, foreground start happens only when AppUtils.isAppForeground() is true. Otherwise the
         // service is not made foreground here.
-        if (p2_2.q0() || Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
-            service.startForeground(R.id.nf_file_service, fileBuilder.build());
+        if (AppUtils.isAppForeground() || Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+            service.startForeground(R.ResourceId.nf_file_service, fileBuilder.build());
         }
     }
 
     public void updateFileNotification() {
         // Reposts under the same ID that startFileForeground uses, so it replaces the foreground
         // notification and does not add a second one.
-        notificationManager.notify(R.id.nf_file_service, fileBuilder.build());
+        notificationManager.notify(R.ResourceId.nf_file_service, fileBuilder.build());
     }
 
     public void updateServiceNotification(CharSequence text) {
@@ -282,15 +282,15 @@ public class NotifyMsgManager {
         Notification notification = serviceBuilder
                 .setContentTitle(text)
                 .build();
-        notificationManager.notify(R.id.nf_restore_protect_service, notification);
+        notificationManager.notify(R.ResourceId.nf_restore_protect_service, notification);
     }
 
     public void startServiceForeground(Service service, CharSequence text) {
         Notification notification = serviceBuilder
                 .setContentTitle(text)
                 .build();
-        if (p2_2.q0() || Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
-            service.startForeground(R.id.nf_restore_protect_service, notification);
+        if (AppUtils.isAppForeground() || Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+            service.startForeground(R.ResourceId.nf_restore_protect_service, notification);
         }
     }
 
@@ -298,7 +298,7 @@ public class NotifyMsgManager {
         if (NotifyBlocker.isBlocked()) {
             return;
         }
-        String eventType = AnalyticsLogger.EVENT_RANDOM_NOTIFY;
+        String eventType = AnalyticsLogger.ON_20MINS_PUSH;
         // nextInt(2) gives 0 or 1, so both cases are covered and equally likely.
         switch (random.nextInt(2)) {
             case 0:
@@ -315,10 +315,9 @@ public class NotifyMsgManager {
         Intent intent;
         String desc = "";
         int imgRes = R.drawable.ic_notify_large_photo;
-        // The stored index goes up by one on every call and is never wrapped here. From 2 on, the
-        // default branch runs and shows an empty description with the photo image.
-        int type = RecoverPrefs.getInstance().getLargeNotifyIndex();
-        RecoverPrefs.getInstance().setLargeNotifyIndex(type + 1);
+        // The stored index goes up by one on every call; RecoverPrefs wraps it to 0 or 1 on read.
+        int type = RecoverPrefs.getInstance().getNotifyLargeIndex();
+        RecoverPrefs.getInstance().setNotifyLargeIndex(type + 1);
         switch (type) {
             case 0:
                 desc = appContext.getString(R.string.notify_large_image);
@@ -340,8 +339,8 @@ public class NotifyMsgManager {
                 break;
         }
         RemoteViews remoteViews = new RemoteViews(appContext.getPackageName(), R.layout.notify_large);
-        remoteViews.setTextViewText(R.id.notify_large_desc, desc);
-        remoteViews.setImageViewResource(R.id.notify_large_img, imgRes);
+        remoteViews.setTextViewText(R.ResourceId.notify_large_desc, desc);
+        remoteViews.setImageViewResource(R.ResourceId.notify_large_img, imgRes);
         PendingIntent contentIntent = PendingIntent.getActivity(appContext, NOTIFY_ID_LARGE, intent,
                 PendingIntentFlags.withMutability(PendingIntent.FLAG_UPDATE_CURRENT, false));
         Intent intentClose = new Intent(appContext, PushCloseReceiver.class);
@@ -351,7 +350,7 @@ public class NotifyMsgManager {
         // 1500.
         PendingIntent closePendingIntent = PendingIntent.getBroadcast(appContext, 1501, intentClose,
                 PendingIntent.FLAG_IMMUTABLE);
-        remoteViews.setOnClickPendingIntent(R.id.notify_close, closePendingIntent);
+        remoteViews.setOnClickPendingIntent(R.ResourceId.notify_close, closePendingIntent);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, LARGE_NOTIFY_CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_launcher)
                 .setOnlyAlertOnce(false)
@@ -362,7 +361,7 @@ public class NotifyMsgManager {
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setAutoCancel(true);
         // A closed push setting makes the notification dismissible. Otherwise it stays ongoing.
-        builder.setOngoing(!RecoverPrefs.getInstance().isPushClosed());
+        builder.setOngoing(RecoverPrefs.getInstance().isSettingNotify());
         ensureChannel(LARGE_NOTIFY_CHANNEL_ID, NotificationManager.IMPORTANCE_MAX);
         // Cancelling first makes the post a new notification, so it alerts again instead of
         // updating the old one silently.
@@ -374,10 +373,9 @@ public class NotifyMsgManager {
         AnalyticsLogger analytics = AnalyticsLogger.getInstance(appContext);
         Intent intent = new Intent(appContext, SplashActivity.class);
         String desc = "";
-        // The same counter rule applies as for the large notification. From 3 on, the description
-        // is empty and no extra type is set.
-        int type = RecoverPrefs.getInstance().getMoreNotifyIndex();
-        RecoverPrefs.getInstance().setMoreNotifyIndex(type + 1);
+        // The same counter rule applies as for the large notification, wrapped to 0, 1 or 2.
+        int type = RecoverPrefs.getInstance().getNotifyMoreIndex();
+        RecoverPrefs.getInstance().setNotifyMoreIndex(type + 1);
         switch (type) {
             case 0:
                 desc = appContext.getString(R.string.notify_more_delete_desc);
@@ -399,7 +397,7 @@ public class NotifyMsgManager {
                 break;
         }
         RemoteViews remoteViews = new RemoteViews(appContext.getPackageName(), R.layout.notify_no_progress);
-        remoteViews.setTextViewText(R.id.notify_desc, desc);
+        remoteViews.setTextViewText(R.ResourceId.notify_desc, desc);
         PendingIntent contentIntent = PendingIntent.getActivity(appContext, NOTIFY_ID_NO_PROGRESS, intent,
                 PendingIntentFlags.withMutability(PendingIntent.FLAG_UPDATE_CURRENT, false));
         Intent intentClose = new Intent(appContext, PushCloseReceiver.class);
@@ -409,7 +407,7 @@ public class NotifyMsgManager {
         // 1400.
         PendingIntent closePendingIntent = PendingIntent.getBroadcast(appContext, 1401, intentClose,
                 PendingIntent.FLAG_IMMUTABLE);
-        remoteViews.setOnClickPendingIntent(R.id.notify_close, closePendingIntent);
+        remoteViews.setOnClickPendingIntent(R.ResourceId.notify_close, closePendingIntent);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, NO_PROGRESS_NOTIFY_CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_launcher)
                 .setOnlyAlertOnce(false)
@@ -419,7 +417,7 @@ public class NotifyMsgManager {
                 .setCustomBigContentView(remoteViews)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setAutoCancel(true);
-        builder.setOngoing(!RecoverPrefs.getInstance().isPushClosed());
+        builder.setOngoing(RecoverPrefs.getInstance().isSettingNotify());
         ensureChannel(NO_PROGRESS_NOTIFY_CHANNEL_ID, NotificationManager.IMPORTANCE_MAX);
         notificationManager.cancel(NOTIFY_ID_NO_PROGRESS);
         notificationManager.notify(NOTIFY_ID_NO_PROGRESS, builder.build());
@@ -440,7 +438,7 @@ public class NotifyMsgManager {
         switch (type) {
             case TYPE_FILE_REPAIR:
                 //文件修复
-                diff = currentTimeMillis - RecoverPrefs.getInstance().getRepairProgressTime();
+                diff = currentTimeMillis - RecoverPrefs.getInstance().getNotifyRepairTime();
                 // Each full half hour since the last stored time adds one point; part of a half
                 // hour adds nothing. Example: 95 minutes is 5,700,000 ms, and 5,700,000 /
                 // 1,800,000 = 3 points.
@@ -453,7 +451,7 @@ public class NotifyMsgManager {
                     btnText = appContext.getString(R.string.notify_btn_view_text);
                     // Both stored values are reset together so the next cycle starts again from 0.
                     RecoverPrefs.getInstance().setRepairProgress(0);
-                    RecoverPrefs.getInstance().setRepairProgressTime(0);
+                    RecoverPrefs.getInstance().setNotifyRepairTime(0);
                 } else {
                     desc = appContext.getString(R.string.notify_file_repair, progress);
                     desc = desc + "%";
@@ -461,45 +459,45 @@ public class NotifyMsgManager {
                     RecoverPrefs.getInstance().setRepairProgress(progress);
                     // The time is stored again on every call, so part of a half hour left over is
                     // dropped, not carried to the next call.
-                    RecoverPrefs.getInstance().setRepairProgressTime(currentTimeMillis);
+                    RecoverPrefs.getInstance().setNotifyRepairTime(currentTimeMillis);
                 }
                 analytics.logEvent(eventType, "repair_progress");
                 break;
             case TYPE_DEEP_SCAN:
                 //深度查找
-                diff = currentTimeMillis - RecoverPrefs.getInstance().getDeepProgressTime();
+                diff = currentTimeMillis - RecoverPrefs.getInstance().getNotifyDeepTime();
                 progress = diff > HALF_HOUR_MS ? (int) (diff / HALF_HOUR_MS) : 0;
-                progress = RecoverPrefs.getInstance().getDeepProgress() + progress;
+                progress = RecoverPrefs.getInstance().getNotifyDeepProgress() + progress;
                 if (progress >= 100) {
                     desc = appContext.getString(R.string.notify_deep_done);
                     btnText = appContext.getString(R.string.notify_btn_view_text);
-                    RecoverPrefs.getInstance().setDeepProgress(0);
-                    RecoverPrefs.getInstance().setDeepProgressTime(0);
+                    RecoverPrefs.getInstance().setNotifyDeepProgress(0);
+                    RecoverPrefs.getInstance().setNotifyDeepTime(0);
                 } else {
                     desc = appContext.getString(R.string.notify_deep, progress);
                     desc = desc + "%";
                     btnText = appContext.getString(R.string.notify_btn_view_text);
-                    RecoverPrefs.getInstance().setDeepProgress(progress);
-                    RecoverPrefs.getInstance().setDeepProgressTime(currentTimeMillis);
+                    RecoverPrefs.getInstance().setNotifyDeepProgress(progress);
+                    RecoverPrefs.getInstance().setNotifyDeepTime(currentTimeMillis);
                 }
                 analytics.logEvent(eventType, "deep_progress");
                 break;
             case TYPE_RECENT:
                 //最近找回的
-                diff = currentTimeMillis - RecoverPrefs.getInstance().getRecentProgressTime();
+                diff = currentTimeMillis - RecoverPrefs.getInstance().getNotifyRecentTime();
                 progress = diff > HALF_HOUR_MS ? (int) (diff / HALF_HOUR_MS) : 0;
-                progress = RecoverPrefs.getInstance().getRecentProgress() + progress;
+                progress = RecoverPrefs.getInstance().getNotifyRecentProgress() + progress;
                 if (progress >= 100) {
                     desc = appContext.getString(R.string.notify_recent_done);
                     btnText = appContext.getString(R.string.notify_btn_view_text);
-                    RecoverPrefs.getInstance().setRecentProgress(0);
-                    RecoverPrefs.getInstance().setRecentProgressTime(0);
+                    RecoverPrefs.getInstance().setNotifyRecentProgress(0);
+                    RecoverPrefs.getInstance().setNotifyRecentTime(0);
                 } else {
                     desc = appContext.getString(R.string.notify_recent, progress);
                     desc = desc + "%";
                     btnText = appContext.getString(R.string.notify_btn_view_text);
-                    RecoverPrefs.getInstance().setRecentProgress(progress);
-                    RecoverPrefs.getInstance().setRecentProgressTime(currentTimeMillis);
+                    RecoverPrefs.getInstance().setNotifyRecentProgress(progress);
+                    RecoverPrefs.getInstance().setNotifyRecentTime(currentTimeMillis);
                 }
                 analytics.logEvent(eventType, "recent_progress");
                 break;
@@ -507,9 +505,9 @@ public class NotifyMsgManager {
 
 
         RemoteViews remoteViews = new RemoteViews(appContext.getPackageName(), R.layout.notify_with_progress);
-        remoteViews.setTextViewText(R.id.notify_desc, desc);
-        remoteViews.setTextViewText(R.id.notify_btn, btnText);
-        remoteViews.setProgressBar(R.id.notify_progress, 100, progress, false);
+        remoteViews.setTextViewText(R.ResourceId.notify_desc, desc);
+        remoteViews.setTextViewText(R.ResourceId.notify_btn, btnText);
+        remoteViews.setProgressBar(R.ResourceId.notify_progress, 100, progress, false);
         // The request code is the type, so each progress kind keeps its own extras under
         // FLAG_UPDATE_CURRENT and does not overwrite the others.
         PendingIntent contentIntent = PendingIntent.getActivity(appContext, type, intent,
@@ -522,7 +520,7 @@ public class NotifyMsgManager {
         int requestCode = type + 1;
         PendingIntent closePendingIntent = PendingIntent.getBroadcast(appContext, requestCode, intent1,
                 PendingIntent.FLAG_IMMUTABLE);
-        remoteViews.setOnClickPendingIntent(R.id.notify_close, closePendingIntent);
+        remoteViews.setOnClickPendingIntent(R.ResourceId.notify_close, closePendingIntent);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, PROGRESS_NOTIFY_CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_launcher)
                 .setOnlyAlertOnce(false)
@@ -532,7 +530,7 @@ public class NotifyMsgManager {
                 .setCustomBigContentView(remoteViews)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setAutoCancel(true);
-        builder.setOngoing(!RecoverPrefs.getInstance().isPushClosed());
+        builder.setOngoing(RecoverPrefs.getInstance().isSettingNotify());
         ensureChannel(PROGRESS_NOTIFY_CHANNEL_ID, NotificationManager.IMPORTANCE_MAX);
         // The notification ID is the type itself (1100, 1200 or 1300), so each progress kind keeps
         // one slot and does not clash with 1400, 1500 or 1600.
@@ -549,7 +547,7 @@ public class NotifyMsgManager {
         if (System.currentTimeMillis() - RecoverPrefs.getInstance().getTimedNotifyTime() <= ONE_MINUTE_MS * 10) {
             return;
         }
-        String eventType = AnalyticsLogger.EVENT_TIMED_NOTIFY;
+        String eventType = AnalyticsLogger.RETURN_10MINS;
         // nextInt(3) picks one of three kinds with equal odds.
         switch (random.nextInt(3)) {
             case 0:
@@ -568,7 +566,7 @@ public class NotifyMsgManager {
     public void showProtectNotification() {
         // A closed push setting stops this notification entirely. The other show methods only drop
         // the ongoing flag in that case.
-        if (RecoverPrefs.getInstance().isPushClosed()) {
+        if (!RecoverPrefs.getInstance().isSettingNotify()) {
             return;
         }
         if (NotifyBlocker.isBlocked()) {
@@ -587,8 +585,8 @@ public class NotifyMsgManager {
             //大通知
             intent = new Intent(appContext, SplashActivity.class);
             remoteViews = new RemoteViews(appContext.getPackageName(), R.layout.notify_large);
-            int type = RecoverPrefs.getInstance().getLargeNotifyIndex();
-            RecoverPrefs.getInstance().setLargeNotifyIndex(type + 1);
+            int type = RecoverPrefs.getInstance().getNotifyLargeIndex();
+            RecoverPrefs.getInstance().setNotifyLargeIndex(type + 1);
             switch (type) {
                 case 0:
                     actType = ACT_LARGE_IMAGE;
@@ -609,8 +607,8 @@ public class NotifyMsgManager {
             //无进度通知
             intent = new Intent(appContext, SplashActivity.class);
             remoteViews = new RemoteViews(appContext.getPackageName(), R.layout.notify_no_progress);
-            int type = RecoverPrefs.getInstance().getMoreNotifyIndex();
-            RecoverPrefs.getInstance().setMoreNotifyIndex(type + 1);
+            int type = RecoverPrefs.getInstance().getNotifyMoreIndex();
+            RecoverPrefs.getInstance().setNotifyMoreIndex(type + 1);
             switch (type) {
                 case 0:
                     actType = ACT_MORE_DELETE;
@@ -644,10 +642,10 @@ public class NotifyMsgManager {
         // layout only has notify_desc. If the large index is past its cases, imgRes stays 0 and
         // the text goes to notify_desc.
         if (imgRes != 0) {
-            remoteViews.setImageViewResource(R.id.notify_large_img, imgRes);
-            remoteViews.setTextViewText(R.id.notify_large_desc, desc);
+            remoteViews.setImageViewResource(R.ResourceId.notify_large_img, imgRes);
+            remoteViews.setTextViewText(R.ResourceId.notify_large_desc, desc);
         } else {
-            remoteViews.setTextViewText(R.id.notify_desc, desc);
+            remoteViews.setTextViewText(R.ResourceId.notify_desc, desc);
         }
         Intent intentClose = new Intent(appContext, PushCloseReceiver.class);
         intentClose.putExtra("requestCode", NOTIFY_ID_PROTECT);
@@ -655,7 +653,7 @@ public class NotifyMsgManager {
         // The close action uses 1601 so it does not replace the content intent, which uses 1600.
         PendingIntent closePendingIntent = PendingIntent.getBroadcast(appContext, NOTIFY_ID_PROTECT + 1, intentClose,
                 PendingIntent.FLAG_IMMUTABLE);
-        remoteViews.setOnClickPendingIntent(R.id.notify_close, closePendingIntent);
+        remoteViews.setOnClickPendingIntent(R.ResourceId.notify_close, closePendingIntent);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, PROTECT_FILE_CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_launcher)
@@ -690,7 +688,7 @@ public class NotifyMsgManager {
         if (System.currentTimeMillis() - RecoverPrefs.getInstance().getPeriodicNotifyTime() <= ONE_MINUTE_MS * 5) {
             return;
         }
-        String eventType = AnalyticsLogger.EVENT_PERIODIC_NOTIFY;
+        String eventType = AnalyticsLogger.OPEN_5MINS_PUSH;
         // nextInt(5) + 1 gives 1 to 5, so each of the five kinds has a 1 in 5 chance.
         switch (random.nextInt(5) + 1) {
             case 1:
@@ -714,11 +712,11 @@ public class NotifyMsgManager {
 
     public void showPushWithLookButton() {
         RemoteViews remoteViews = new RemoteViews(appContext.getPackageName(), R.layout.view_notify_push_small);
-        remoteViews.setOnClickPendingIntent(R.id.btn_look, btnLookIntent);
-        remoteViews.setImageViewResource(R.id.icon, R.drawable.ic_launcher);
-        remoteViews.setTextViewText(R.id.notify_title, appContext.getString(R.string.app_name));
-        remoteViews.setTextViewText(R.id.notify_time, TimeUtils.formatNow("HH:mm"));
-        remoteViews.setTextViewText(R.id.notify_msg, appContext.getString(R.string.notification_push_text));
+        remoteViews.setOnClickPendingIntent(R.ResourceId.btn_look, btnLookIntent);
+        remoteViews.setImageViewResource(R.ResourceId.icon, R.drawable.ic_launcher);
+        remoteViews.setTextViewText(R.ResourceId.notify_title, appContext.getString(R.string.app_name));
+        remoteViews.setTextViewText(R.ResourceId.notify_time, TimeUtils.formatNow("HH:mm"));
+        remoteViews.setTextViewText(R.ResourceId.notify_msg, appContext.getString(R.string.notification_push_text));
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, RESTORE_MEDIA_CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_launcher)
@@ -734,7 +732,7 @@ public class NotifyMsgManager {
             builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
         }
         // Uses the same ID as showPushNotification, so each of these two replaces the other.
-        notificationManager.cancel(R.id.nf_restore_protect);
-        notificationManager.notify(R.id.nf_restore_protect, builder.build());
+        notificationManager.cancel(R.ResourceId.nf_restore_protect);
+        notificationManager.notify(R.ResourceId.nf_restore_protect, builder.build());
     }
 }

@@ -53,6 +53,7 @@ public class NetRequestStep extends BaseStep {
                     public void run() {
                         final String key = request.getFileKey();
                         final CachePolicy cachePolicy = request.getCachePolicy();
+                        if (cachePolicy == null) return;
                         if (cachePolicy.isMemoryCacheEnabled())
                         {
                             engine.getRawCache(request.getCachePolicy()).put(key, data);

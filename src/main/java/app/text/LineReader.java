@@ -147,8 +147,7 @@ public class LineReader implements Closeable {
         if (in == null || charset == null) {
             throw null;
         }
-        // Zero passes this check; a zero-length buffer makes reads return 0 bytes.
-        if (capacity < 0) {
+        if (capacity <= 0) {
             throw new IllegalArgumentException("capacity <= 0");
         }
         if (!charset.equals(Charsets.DEFAULT)) {

@@ -4,10 +4,10 @@ public final class R {
     public static final class anim {
         private anim() {}
 
-        public static int bottom_dialog_enter = 2130771988;
-        public static int bottom_dialog_exit = 2130771989;
-        public static int default_dialog_enter = 2130772002;
-        public static int default_dialog_exit = 2130772003;
+        public static int bottom_dialog_enter = 2130837524;
+        public static int bottom_dialog_exit = 2130837525;
+        public static int default_dialog_enter = 2130837538;
+        public static int default_dialog_exit = 2130837539;
     }
 
     public static final class attr {

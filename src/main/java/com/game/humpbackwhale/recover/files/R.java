@@ -2,12 +2,12 @@ package com.game.humpbackwhale.recover.files;
 
 public final class R {
     public static final class anim {
-        public static int anim_native_content = 2130771982;
-        public static int anim_native_logo = 2130771983;
-        public static int anim_native_title = 2130771984;
-        public static int anim_recover_end = 2130771985;
-        public static int anim_recover_start = 2130771986;
-        public static int animation_rotate = 2130771987;
+        public static int anim_native_content = 2130837518;
+        public static int anim_native_logo = 2130837519;
+        public static int anim_native_title = 2130837520;
+        public static int anim_recover_end = 2130837521;
+        public static int anim_recover_start = 2130837522;
+        public static int animation_rotate = 2130837523;
 
         private anim() {
         }
@@ -528,6 +528,7 @@ public final class R {
         public static int main_servicer_iv = 2131362558;
         public static int main_servicer_tv = 2131362559;
         public static int main_subs = 2131362560;
+        public static int main_security = 2131365633;
         public static int main_tab = 2131362561;
         public static int main_tab_bg = 2131362562;
         public static int main_test = 2131362563;
@@ -771,6 +772,48 @@ public final class R {
         public static int web_view = 2131363319;
         public static int week_price = 2131363320;
         public static int yearly_price = 2131363337;
+        public static int ad_loading_view = 2131363584;
+        public static int bin_name = 2131363585;
+        public static int bottom_layout = 2131363586;
+        public static int bottom_line = 2131363587;
+        public static int btn_action = 2131363588;
+        public static int btn_back = 2131363589;
+        public static int btn_buy = 2131363590;
+        public static int btn_done = 2131363591;
+        public static int btn_recover = 2131363592;
+        public static int btn_start = 2131363593;
+        public static int btn_subscribe = 2131363594;
+        public static int content_layout = 2131363595;
+        public static int empty_layout = 2131363596;
+        public static int fl_native_ad = 2131363597;
+        public static int iv_back = 2131363598;
+        public static int iv_notification_switch = 2131363599;
+        public static int iv_problem = 2131363600;
+        public static int iv_recycle_bin = 2131363601;
+        public static int layout_reason = 2131363602;
+        public static int native_ad_container = 2131363603;
+        public static int native_template = 2131363604;
+        public static int pro_banner = 2131363605;
+        public static int progress_bar = 2131363606;
+        public static int progress_layout = 2131363607;
+        public static int recycler_view = 2131363608;
+        public static int start_layout = 2131363609;
+        public static int subscription_layout = 2131363610;
+        public static int title_bar = 2131363611;
+        public static int tv_date = 2131363612;
+        public static int tv_desc = 2131363613;
+        public static int tv_free_content = 2131363614;
+        public static int tv_name = 2131363615;
+        public static int tv_price = 2131363616;
+        public static int tv_problem = 2131363617;
+        public static int tv_progress = 2131363618;
+        public static int tv_reason = 2131363619;
+        public static int tv_scan_desc = 2131363620;
+        public static int tv_scan_found = 2131363621;
+        public static int tv_size = 2131363622;
+        public static int tv_type = 2131363623;
+        public static int tv_version = 2131363624;
+        public static int tv_week_price = 2131363625;
 
         private ResourceId() {
         }

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import com.game.humpbackwhale.recover.files.restore.RestoreFileStorage
 import com.hd.whale.common.helper.SingleLiveData
-import model.FileItem
+import entity.FileItem
 
 class MediaViewModel(application: Application) : BaseViewModel(application) {
     /**
@@ -35,61 +35,61 @@ class MediaViewModel(application: Application) : BaseViewModel(application) {
 
 
     fun getProtectFileList(page: Int, pageSize: Int) {
-        launch(blockIO = {
+        launchgo(block = {
 
-            fileList.postValue( restoreManager.queryItemsPage(page, pageSize))
+            fileList.postValue( restoreManager.queryItemsPage(pageSize, page))
         })
     }
 
     fun getProtectFileList(page: Int, pageSize: Int, type: Int) {
-        launch {
+        launchgo {
             fileList.postValue(restoreManager.queryItems(page, pageSize, type))
         }
     }
 
     fun getProtectPhotoList() {
-        launch(blockIO = {
+        launchgo(block = {
             // 1 selects photos
             photoList.postValue(restoreManager.queryItemsByType(1))
         })
     }
 
     fun getProtectVideoList() {
-        launch(blockIO = {
+        launchgo(block = {
             // 2 selects videos
             videoList.postValue(restoreManager.queryItemsByType(2))
         })
     }
 
     fun getProtectOtherList() {
-        launch(blockIO = {
+        launchgo(block = {
             otherList.postValue(restoreManager.queryAllItems())
 
         })
     }
 
     fun deleteFile(deleteItem: FileItem) {
-        launch(blockIO = {
+        launchgo(block = {
             restoreManager.deleteFile(deleteItem)
             deleteFinished.postValue(true)
         })
     }
 
     fun deleteAllProtectFile() {
-        launch(blockIO = {
+        launchgo(block = {
             restoreManager.deleteAllProtectFile()
         })
     }
 
     fun deleteFileList(deleteItems: List<FileItem>) {
-        launch(blockIO = {
+        launchgo(block = {
             restoreManager.deleteFiles(deleteItems)
             deleteFinished.postValue(true)
         })
     }
 
     fun restoreFile(recoverItem: FileItem) {
-        launch(blockIO = {
+        launchgo(block = {
             val result = restoreManager.recoverFile(recoverItem)
             restoreResult.postValue(if (result) 1 else 0)
 
@@ -97,7 +97,7 @@ class MediaViewModel(application: Application) : BaseViewModel(application) {
     }
 
     fun restoreFileList(recoverItems: List<FileItem>) {
-        launch(blockIO = {
+        launchgo(block = {
             restoreResult.postValue(restoreManager.recoverFiles(recoverItems))
         })
     }

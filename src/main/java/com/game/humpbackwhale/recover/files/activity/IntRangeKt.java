@@ -2,13 +2,13 @@ package com.game.humpbackwhale.recover.files.activity;
 
 import kotlin.collections.IntIterator;
 
-import ranges.SteppedIntRange;
+import kotlin.ranges.IntProgression;
 
 public final class IntRangeKt {
     /**
-     * Returns an iterator over first to last stepping by step, built from SteppedIntRange.
+     * Returns an iterator over first to last stepping by step, built from IntProgression.
      */
     public static IntIterator intRangeIterator(int first, int last, int step) {
-        return new SteppedIntRange(first, last, step).iterator();
+        return IntProgression.Companion.fromClosedRange(first, last, step).iterator();
     }
 }

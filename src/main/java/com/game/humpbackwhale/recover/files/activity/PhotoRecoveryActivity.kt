@@ -1,6 +1,6 @@
 package com.game.humpbackwhale.recover.files.activity
 
-import a6.RecoverCallback
+import callback.RecoverCallback
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -32,8 +32,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.lxj.xpopup.util.SmartGlideImageLoader
 import app.analytics.AnalyticsLogger
 import app.billing.BillingConfig
-import hb.Logger
-import qc.PopupBuilder
+import log.Logger
+import popup.PopupBuilder
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 
@@ -168,7 +168,7 @@ class PhotoRecoveryActivity : AppCompatActivity(), FileScanner.ScanListener {
         binding.n.layoutManager = layoutManager
 
         scanAdapter = ScanAdapter(R.layout.item_scan, ArrayList<ScanFileBean>(), this)
-        scanAdapter.setAnimationEnabled(true)
+        scanAdapter.animationEnable = true
         binding.n.setHasFixedSize(true)
         binding.n.adapter = scanAdapter
         bindScanItemClick()
@@ -265,9 +265,9 @@ class PhotoRecoveryActivity : AppCompatActivity(), FileScanner.ScanListener {
 
     fun previewItem(v: View?, i: Int) {
         // The position indexes the currently listed category's files, not the full scan result.
-        val file: String = scanAdapter.getData().get(i).filePath
+        val file: String = scanAdapter.data.get(i).filePath
         showPhotoViewer(v!!, file, i, object : RecoverCallback {
-            override fun onRecoverSuccess(type: Int, beforePath: String?, afterPath: String?) {
+            override fun onRecover(type: Int, beforePath: String?, afterPath: String?) {
                 FileTypes.refreshMedia(application, afterPath)
                 Logger.showToast(getString(R.string.photo_recovery_success_tip_1))
             }
@@ -276,7 +276,7 @@ class PhotoRecoveryActivity : AppCompatActivity(), FileScanner.ScanListener {
     private fun showPhotoViewer(view: View, url: String?, position: Int, recoverCallback: RecoverCallback) {
         val viewer = MyPhotoViewer(this, position, "photoType", url, recoverCallback)
         viewer.g0(
-            view.findViewById<ImageView>(R.id.item_scan_image),
+            view.findViewById<ImageView>(R.ResourceId.item_scan_image),
             url
         )
             .j0(SmartGlideImageLoader(true, R.drawable.ic_bin_empty))
@@ -370,7 +370,6 @@ class PhotoRecoveryActivity : AppCompatActivity(), FileScanner.ScanListener {
     }
 
     override fun onPathScanned(path: String?) {
-        TODO("Not yet implemented")
     }
 
     fun findNearestOption(progress: Int, options: IntArray): Int {

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
-import com.blankj.utilcode.util.l_2;
+import com.blankj.utilcode.util.BarUtils;
 import com.game.humpbackwhale.recover.files.databinding.ActivitySaveProgressBinding;
 import com.game.humpbackwhale.recover.files.utils.AdsUtil;
 import com.google.android.gms.ads.AdapterResponseInfo;
@@ -36,8 +36,8 @@ public class SaveProgressActivity extends BaseActivity {
 		// 初始化布局
 		binding = ActivitySaveProgressBinding.inflate(getLayoutInflater());
 		setContentView(binding.getRoot());
-		l_2.U(this);
-		l_2.L(this, true);
+		BarUtils.transparentStatusBar(this);
+		BarUtils.setStatusBarLightMode(this, true);
 
 		setupNativeAd();
 		setupClickListeners();
@@ -137,18 +137,18 @@ public class SaveProgressActivity extends BaseActivity {
 	public final void showInterstitial() {
 		AdsUtil ads = AdsUtil.getInstance(this);
 		String posId = "all_insert";
-		if (!ads.isInterstitialEnabled(posId)) {
+		if (!ads.shouldShowInterstitial(posId) || !ads.isAdAllowed()) {
 			// 未启用：直接继续进度
 			handler.post(progressTask);
 			return;
 		}
 		InterstitialAd inter = ads.getInsertInterstitial();
-		// When there is no interstitial, or it comes from a Meta source, nothing posts
-		// progressTask again from here.
-		if (inter == null) return;
+		// With no interstitial, or one from a Meta source, the progress goes on without an ad.
+		if (inter == null) { handler.post(progressTask); return; }
 		AdapterResponseInfo info = inter.getResponseInfo().getLoadedAdapterResponseInfo();
 		if (info != null && info.getAdSourceName().toLowerCase().contains("meta")) {
 			// Meta来源的插屏，跳过展示
+			handler.post(progressTask);
 			return;
 		}
 		// This is set before showing, so when the loop resumes at 80 or above it keeps ticking
@@ -184,7 +184,7 @@ public class SaveProgressActivity extends BaseActivity {
 	public final void onProgressTick() {
 		advanceProgress();
 		// 到达阈值且未展示插屏则展示
-		if (progress < 80 || interstitialShown) {
+		if (progress < 80 || interstitialShown || BillingConfig.hasAnySubscription()) {
 			handler.postDelayed(progressTask, progressDelay);
 		} else {
 			handler.removeCallbacks(progressTask);

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.core.content.w_2;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -29,9 +28,9 @@ import callback.ScanCallback;
 
 import app.billing.BillingConfig;
 
-import db.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 
-import bus.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -98,22 +97,22 @@ public class ScanActivity extends BaseActivity implements ScanBaseFragment.ScanL
 			initAds();
 		}
 
-		setupFragment();
-		updateTitle();
-		showProgress(0);
-
 		if(getIntent().getStringExtra(extraTypeKey) != null)
 		{
 			scanType = "photoType";
 			analytics.logEvent(AnalyticsLogger.SCAN_PHOTO_EXTRA, "click");
 		}
+
+		setupFragment();
+		updateTitle();
+		showProgress(0);
 	}
 
 	@Override
 	public void onDestroy()
 	{
 		super.onDestroy();
-		FileScanner.getInstance(this).release();
+		FileScanner.getInstance(this).clearListeners();
 		FileScanner.getInstance(this).setScanning(false);
 	}
 
@@ -147,12 +146,10 @@ public class ScanActivity extends BaseActivity implements ScanBaseFragment.ScanL
 		String is = getString(R.string.scan_progress) + ", " +
 				getString(R.string.scan_found);
 
-		binding.tvScanDesc.setText(String.format(is, w_2
-				.a((int)progress,
-						"")));
+		binding.tvScanDesc.setText(String.format(is, (int)progress + ""));
 		binding.scanProgress.setVisibility(View.VISIBLE);
 		// Every progress update is also broadcast on "send_scan_num" with the same count.
-		MessageBus.get("send_scan_num", Integer.class).post(progress);
+		LiveEventBus.get("send_scan_num", Integer.class).post(progress);
 	}
 
 	public void setBottomVisibility(int visibility)
@@ -171,9 +168,7 @@ public class ScanActivity extends BaseActivity implements ScanBaseFragment.ScanL
 		String is = getString(R.string.scan_complete) + ", " +
 				getString(R.string.scan_found);
 
-		binding.tvScanDesc.setText(String.format(is, w_2
-				.a(count,
-						"")));
+		binding.tvScanDesc.setText(String.format(is, count + ""));
 	}
 
 	public void setHeaderText(String txt)
@@ -218,10 +213,10 @@ public class ScanActivity extends BaseActivity implements ScanBaseFragment.ScanL
 		if (message.isEmpty())
 		{
 			int progress = 0;
-			MessageBus.get("SCAN_DONE", Integer.class).post(progress);
+			LiveEventBus.get("SCAN_DONE", Integer.class).post(progress);
 
 			scanDescription = String.format(getString(R.string.scan_complete) + ", " +
-					getString(R.string.scan_found), w_2.a((int)fileCount,""));
+					getString(R.string.scan_found), (int)fileCount + "");
 
 			binding.tvScanDesc.setText(scanDescription);
 
@@ -237,7 +232,7 @@ public class ScanActivity extends BaseActivity implements ScanBaseFragment.ScanL
 			if (isScanning) 
 			{
 				int progress = 0;
-				MessageBus.get("SCAN_DONE", Integer.class).post(progress);
+				LiveEventBus.get("SCAN_DONE", Integer.class).post(progress);
 				
 				scanDescription = message;
 				binding.tvScanDesc.setText(scanDescription);
@@ -245,12 +240,12 @@ public class ScanActivity extends BaseActivity implements ScanBaseFragment.ScanL
 			else
 			{
 				int progress = 1;
-				MessageBus.get("SCAN_DONE", Integer.class).post(progress);
+				LiveEventBus.get("SCAN_DONE", Integer.class).post(progress);
 			}
 
 			// Subscribers receive the current description, which may still be null if nothing has
 			// set it yet.
-			MessageBus.get("SCAN_DESC", String.class).post(scanDescription);
+			LiveEventBus.get("SCAN_DESC", String.class).post(scanDescription);
 		}
 	}
 
@@ -299,12 +294,12 @@ public class ScanActivity extends BaseActivity implements ScanBaseFragment.ScanL
 			}
 		});
 		PopupBuilder.Builder builder = new PopupBuilder.Builder(this);
-		builder.info.dismissOnBackPress =  false;
-		builder.info.dismissOnTouchOutside =  false;
-		builder.info.autoDismiss =  false;
+		builder.popupInfo.dismissOnBackPressed =  false;
+		builder.popupInfo.dismissOnTouchOutside =  false;
+		builder.popupInfo.autoDismiss =  false;
 		// Back, outside touch and auto-dismiss are all off. The dialog closes only through its own
 		// callbacks.
-		scanningDialog.b = builder.info;
+		scanningDialog.b = builder.popupInfo;
 		scanningDialog.M();
 	}
 
@@ -343,7 +338,7 @@ public class ScanActivity extends BaseActivity implements ScanBaseFragment.ScanL
 		// subscribers already returned above.
 		if (!isBackPressed)
 		{
-			if (adsUtil.isInterstitialEnabled("all_insert"))
+			if (adsUtil.shouldShowInterstitial("all_insert"))
 			{
 				adsUtil.showInterstitial(this, "all_insert", 
 									   this::onInterstitialLoaded, source);
@@ -441,18 +436,18 @@ public class ScanActivity extends BaseActivity implements ScanBaseFragment.ScanL
 		{
 			case "audioType":
 				ScanAudioFragment audioFragment = ScanAudioFragment.newInstance(scanType,scanLimit);
-				transaction.replace(R.id.scan_container, audioFragment);
+				transaction.replace(R.ResourceId.scan_container, audioFragment);
 				transaction.commit();
 				audioFragment.setScanListener(this);
-				FileScanner.getInstance(this).addScanListener(audioFragment);
+				FileScanner.getInstance(this).addListener(audioFragment);
 				break;
 
 			case "videoType":
 				ScanVideoFragment videoFragment = ScanVideoFragment.newInstance(scanType,scanLimit);
-				transaction.replace(R.id.scan_container, videoFragment);
+				transaction.replace(R.ResourceId.scan_container, videoFragment);
 				transaction.commit();
 				videoFragment.setScanListener(this);
-				FileScanner.getInstance(this).addScanListener(videoFragment);
+				FileScanner.getInstance(this).addListener(videoFragment);
 				break;
 
 			case "photoType":
@@ -460,8 +455,8 @@ public class ScanActivity extends BaseActivity implements ScanBaseFragment.ScanL
 				// Fragment commits are asynchronous, so setting the listener before or after
 				// commit happens before the fragment's lifecycle runs.
 				photoFragment.setScanListener(this);
-				FileScanner.getInstance(this).addScanListener(photoFragment);
-				transaction.replace(R.id.scan_container, photoFragment);
+				FileScanner.getInstance(this).addListener(photoFragment);
+				transaction.replace(R.ResourceId.scan_container, photoFragment);
 				transaction.commit();
 				break;
 		}

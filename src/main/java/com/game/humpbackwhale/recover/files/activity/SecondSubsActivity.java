@@ -19,7 +19,7 @@ import app.billing.BillingCallback;
 import app.billing.BillingConfig;
 import app.billing.BillingManager;
 
-import db.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 
 import java.util.HashMap;
 import java.util.List;
@@ -73,7 +73,7 @@ public class SecondSubsActivity extends BaseActivity implements View.OnClickList
                         case "recover_files_trial":
                         {
                             BillingConfig.setFreeKey(true);
-                            analytics.log(AnalyticsLogger.SUBS_FREE_PURCHASED);
+                            analytics.log(AnalyticsLogger.FREE_PAY_SUCCESS_2);
                             break;
                         }
                     }
@@ -111,14 +111,14 @@ public class SecondSubsActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.id.btnClose) {
+        if (id == R.ResourceId.btnClose) {
             closeScreen();
         }
-        else if (id == R.id.subs_free)
+        else if (id == R.ResourceId.subs_free)
         {
             // The click is logged after the purchase flow has been requested.
             billingManager.purchase(this, "recover_files_trial");
-            analytics.log(AnalyticsLogger.SUBS_FREE_CLICK);
+            analytics.log(AnalyticsLogger.CLICK_FREE_TRIAL_2);
         }
     }
 

@@ -67,7 +67,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onClick(View v)
 	{
-		if(v.getId() == R.id.setting_btn)
+		if(v.getId() == R.ResourceId.setting_btn)
 		{
 			// Checked in order: annual, then monthly, then trial, then test. The first enabled
 			// plan is the one whose sku opens the store page.
@@ -86,11 +86,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			} else {
 				// When no plan flag matches, the cancel dialog is shown instead of the store page.
 				BasePopupView dialog = new CancelSubsDialog(this);
-				dialog.b = new PopupBuilder.Builder(this).info;
+				dialog.b = new PopupBuilder.Builder(this).popupInfo;
 				dialog.M();
 			}
 		}
-		else if(v.getId() == R.id.setting_feedback)
+		else if(v.getId() == R.ResourceId.setting_feedback)
 		{
 			// ACTION_SENDTO with a bare mailto: URI matches only email apps. When none exists,
 			// startActivity throws and a toast is shown instead.
@@ -109,10 +109,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			catch(ActivityNotFoundException e)
 			{
 				// 提示未安装邮件app
-				ToastUtils.P(R.string.add_mailbox);
+				ToastUtils.showShort(R.string.add_mailbox);
 			}
 		}
-		else if(v.getId() == R.id.setting_share)
+		else if(v.getId() == R.ResourceId.setting_share)
 		{
 			Intent shareIntent = new Intent();
 			shareIntent.setAction(Intent.ACTION_SEND);
@@ -131,7 +131,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				e.printStackTrace();
 			}
 		}
-		else if(v.getId() == R.id.setting_notification_switch)
+		else if(v.getId() == R.ResourceId.setting_notification_switch)
 		{
             // The icon and the stored preference are flipped together, so the switch always
             // reflects what is saved.

@@ -25,7 +25,7 @@ import com.game.humpbackwhale.recover.files.activity.clean.CleaningActivity;
 import com.game.humpbackwhale.recover.files.activity.clean.JunkCleanActivity;
 import com.game.humpbackwhale.recover.files.databinding.ActivitySplashBinding;
 import com.game.humpbackwhale.recover.files.model.ScanFileBean;
-import com.game.humpbackwhale.recover.files.restore.RestoreManager;
+import com.game.humpbackwhale.recover.files.restore.DeleteServiceManager;
 import com.game.humpbackwhale.recover.files.utils.AdsUtil;
 import com.game.humpbackwhale.recover.files.utils.DateUtil;
 import com.game.humpbackwhale.recover.files.utils.FileScanner;
@@ -47,7 +47,7 @@ import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
 import com.lxj.xpopup.core.BasePopupView;
 
-import analytics.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 
 import app.notification.NotifyMsgManager;
 
@@ -227,12 +227,12 @@ public class SplashActivity extends BaseActivity implements AdsUtil.OpenAdCloseL
     public final void createPermissionDialog() {
         PopupBuilder.Builder builder = new PopupBuilder.Builder(this);
         Boolean disabled = Boolean.FALSE;
-        PopupConfig popupConfig = builder.popupConfig;
+        PopupConfig popupConfig = builder.popupInfo;
         popupConfig.autoDismiss = disabled;
         popupConfig.dismissOnTouchOutside = disabled;
         popupConfig.dismissOnBackPressed = disabled;
         permissionDialog = builder
-                .createConfirmPopup(getString(R.string.storage_title),
+                .asConfirm(getString(R.string.storage_title),
                         getString(R.string.storage_content),
                         getString(R.string.dialog_no),
                         getString(R.string.storage_access),
@@ -256,12 +256,12 @@ public class SplashActivity extends BaseActivity implements AdsUtil.OpenAdCloseL
 
     public final void observeMedia() {
         MediaViewModel viewModel = new ViewModelProvider(this).get(MediaViewModel.class);
-        viewModel.audioList.observe(this, this::onAudioListLoaded);
-        viewModel.photoList.observe(this, this::onPhotoListLoaded);
-        viewModel.videoList.observe(this, this::onVideoListLoaded);
-        viewModel.loadPhotos();
-        viewModel.loadVideos();
-        viewModel.loadAudios();
+        viewModel.getOtherList().observe(this, this::onAudioListLoaded);
+        viewModel.getPhotoList().observe(this, this::onPhotoListLoaded);
+        viewModel.getVideoList().observe(this, this::onVideoListLoaded);
+        viewModel.getProtectPhotoList();
+        viewModel.getProtectVideoList();
+        viewModel.getProtectOtherList();
     }
 
     /**
@@ -369,37 +369,41 @@ public class SplashActivity extends BaseActivity implements AdsUtil.OpenAdCloseL
             switch (notifyType) {
                 case 200:
                     ScanActivity.start(this, "videoType", 0);
-                    AnalyticsLogger.getInstance(this).logEvent(AnalyticsLogger.EVENT_NOTIFY_CLICK, "video");
+                    AnalyticsLogger.getInstance(this).logEvent(AnalyticsLogger.NOTIFY_CLICK, "video");
                     break;
                 case 1100:
                     ScanActivity.start(this, "photoType", 150);
-                    AnalyticsLogger.getInstance(this).logEvent(AnalyticsLogger.EVENT_NOTIFY_CLICK, "repair");
+                    AnalyticsLogger.getInstance(this).logEvent(AnalyticsLogger.NOTIFY_CLICK, "repair");
                     break;
                 case 100:
                     ScanActivity.start(this, "photoType", 150);
-                    AnalyticsLogger.getInstance(this).logEvent(AnalyticsLogger.EVENT_NOTIFY_CLICK, "photo");
+                    AnalyticsLogger.getInstance(this).logEvent(AnalyticsLogger.NOTIFY_CLICK, "photo");
                     break;
                 case 300:
                     ScanActivity.start(this, "audioType", 0);
-                    AnalyticsLogger.getInstance(this).logEvent(AnalyticsLogger.EVENT_NOTIFY_CLICK, "audio");
+                    AnalyticsLogger.getInstance(this).logEvent(AnalyticsLogger.NOTIFY_CLICK, "audio");
                     break;
                 case 1200:
                     ScanActivity.start(this, "videoType", 0);
-                    AnalyticsLogger.getInstance(this).logEvent(AnalyticsLogger.EVENT_NOTIFY_CLICK, "deep");
+                    AnalyticsLogger.getInstance(this).logEvent(AnalyticsLogger.NOTIFY_CLICK, "deep");
+                    break;
+                case 1300:
+                    ScanActivity.start(this, "photoType", 100);
+                    AnalyticsLogger.getInstance(this).logEvent(AnalyticsLogger.NOTIFY_CLICK, "recent");
                     break;
                 case 500:
                 case 600:
                     startActivity(new Intent(this, JunkCleanActivity.class));
-                    AnalyticsLogger.getInstance(this).logEvent(AnalyticsLogger.EVENT_NOTIFY_CLICK, "clean");
+                    AnalyticsLogger.getInstance(this).logEvent(AnalyticsLogger.NOTIFY_CLICK, "clean");
                     break;
                 case 400:
                     CleaningActivity.start(this, 0);
-                    AnalyticsLogger.getInstance(this).logEvent(AnalyticsLogger.EVENT_NOTIFY_CLICK, "boost");
+                    AnalyticsLogger.getInstance(this).logEvent(AnalyticsLogger.NOTIFY_CLICK, "boost");
                     break;
                 case 700:
                     Intent intent = new Intent(this, BigFileActivity.class);
                     startActivity(intent);
-                    AnalyticsLogger.getInstance(this).logEvent(AnalyticsLogger.EVENT_NOTIFY_CLICK, "large_file");
+                    AnalyticsLogger.getInstance(this).logEvent(AnalyticsLogger.NOTIFY_CLICK, "large_file");
                     break;
 
             }
@@ -523,7 +527,7 @@ public class SplashActivity extends BaseActivity implements AdsUtil.OpenAdCloseL
             }
         };
         FileScanner.getInstance(this).addListener(this.scanListener);
-        FileScanner.getInstance(this).startScan(RecoverPrefs.appName, "allType");
+        FileScanner.getInstance(this).scanByType(RecoverPrefs.appName, "allType");
     }
 
     public final void showPermissionDialogIfHidden() {
@@ -600,7 +604,7 @@ public class SplashActivity extends BaseActivity implements AdsUtil.OpenAdCloseL
         super.onStart();
         binding.ivLoading.setVisibility(View.VISIBLE);
         binding.ivLoading.startAnimation(AnimationUtils.loadAnimation(this, R.anim.animation_rotate));
-        RestoreManager.getInstance(App.getContext()).start();
+        DeleteServiceManager.getInstance(App.getContext()).startService();
         KeepAliveManager.getInstance(this).startService(KeepService.class, true);
     }
 }

@@ -17,11 +17,12 @@ import com.game.humpbackwhale.recover.files.model.UninstallProblemDto
 import com.game.humpbackwhale.recover.files.model.UninstallReasonDto
 import com.game.humpbackwhale.recover.files.utils.AdsUtil
 import com.game.humpbackwhale.recover.files.utils.RecoverPrefs
-import com.game.humpbackwhale.recover.files.utils.ViewUtil
+import com.game.humpbackwhale.recover.files.utils.dpToPx
+import com.game.humpbackwhale.recover.files.utils.openAppSettings
 import com.game.humpbackwhale.recover.files.utils.WindowInsetsUtil
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.panda.digging.game.ItemDecoration.SpaceItemDecoration
-import db.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 import listener.OnItemClickListener
 
 class UninstallActivity : AppCompatActivity() {
@@ -81,15 +82,15 @@ class UninstallActivity : AppCompatActivity() {
                     when (position) {
                         0 -> {
                             // 重新扫描 -> 跳转照片恢复页
-                            PhotoRecoveryActivity.launch(this@UninstallActivity)
+                            PhotoRecoveryActivity.start(this@UninstallActivity)
                             // The screen finishes right after the recovery screen is launched, so
                             // back from that screen does not come here. The event is logged after
                             // finish, which is allowed because finish only schedules the close.
                             finish()
                             AnalyticsLogger.getInstance(this@UninstallActivity)
                                     .logEvent(
-                                            AnalyticsLogger.CATEGORY_UNINSTALL,
-                                            AnalyticsLogger.EVENT_PROBLEM_RESCAN
+                                            AnalyticsLogger.PAGE_UNINSTALL,
+                                            AnalyticsLogger.PROBLEM_RESCAN
                                     )
                         }
                         1 -> {
@@ -97,8 +98,8 @@ class UninstallActivity : AppCompatActivity() {
                             runAfterAd({ finish() }, "button_uninstall_problem_explore")
                             AnalyticsLogger.getInstance(this@UninstallActivity)
                                     .logEvent(
-                                            AnalyticsLogger.CATEGORY_UNINSTALL,
-                                            AnalyticsLogger.EVENT_PROBLEM_EXPLORE
+                                            AnalyticsLogger.PAGE_UNINSTALL,
+                                            AnalyticsLogger.PROBLEM_EXPLORE
                                     )
                         }
                     }
@@ -107,30 +108,30 @@ class UninstallActivity : AppCompatActivity() {
         }
         binding.h.adapter = problemAdapter
         // The problem and reason lists use the same 16dp spacing decoration.
-        binding.h.addItemDecoration(SpaceItemDecoration(ViewUtil.dpToPx(this, 16f), 1))
+        binding.h.addItemDecoration(SpaceItemDecoration(dpToPx(16f), 1))
 
         binding.i.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         binding.i.adapter = UninstallReasonAdapter(reasons)
-        binding.i.addItemDecoration(SpaceItemDecoration(ViewUtil.dpToPx(this, 16f), 1))
+        binding.i.addItemDecoration(SpaceItemDecoration(dpToPx(16f), 1))
     }
 
     /**
      * Back goes one step at a time. From the reason view (g visible) it returns to the problem
-     * view and calls b() on the reason adapter. From the problem view (f visible) it closes the
+     * view and calls clearSelection() on the reason adapter. From the problem view (f visible) it closes the
      * screen. If neither view is visible, back does nothing and the activity stays open.
      */
     private fun handleBack() {
         if (binding.g.visibility == View.VISIBLE) {
             // 在卸载原因页面，返回到问题页面
             showState(1)
-            (binding.i.adapter as UninstallReasonAdapter).b()
+            (binding.i.adapter as UninstallReasonAdapter).clearSelection()
             AnalyticsLogger.getInstance(this)
-                .logEvent(AnalyticsLogger.CATEGORY_UNINSTALL, AnalyticsLogger.EVENT_BACK_REASON)
+                .logEvent(AnalyticsLogger.PAGE_UNINSTALL, AnalyticsLogger.REASON_BACK_TO_PROBLEM)
         } else if (binding.f.visibility == View.VISIBLE) {
             // 在问题页面，关闭当前页
             finish()
             AnalyticsLogger.getInstance(this)
-                .logEvent(AnalyticsLogger.CATEGORY_UNINSTALL, AnalyticsLogger.EVENT_BACK_EXIT)
+                .logEvent(AnalyticsLogger.PAGE_UNINSTALL, AnalyticsLogger.PROBLEM_BACK_TO_MAIN)
         }
     }
 
@@ -153,7 +154,7 @@ class UninstallActivity : AppCompatActivity() {
             runAfterAd({ showState(2) }, "button_want_uninstall")
         }
         AnalyticsLogger.getInstance(this)
-            .logEvent(AnalyticsLogger.CATEGORY_UNINSTALL, AnalyticsLogger.EVENT_WANT_UNINSTALL)
+            .logEvent(AnalyticsLogger.PAGE_UNINSTALL, AnalyticsLogger.PROBLEM_WANT_TO_UNINSTALL)
     }
 
     fun onBackClick(view: View) {
@@ -165,28 +166,28 @@ class UninstallActivity : AppCompatActivity() {
         // 退出
         finish()
         AnalyticsLogger.getInstance(this)
-            .logEvent(AnalyticsLogger.CATEGORY_UNINSTALL, AnalyticsLogger.EVENT_CLOSE)
+            .logEvent(AnalyticsLogger.PAGE_UNINSTALL, AnalyticsLogger.PROBLEM_UNINSTALL_LATER)
     }
 
     fun onCancelReasonClick(view: View) {
         // 退出
         runAfterAd({ finish() }, "button_uninstall_reason_cancel")
         AnalyticsLogger.getInstance(this)
-            .logEvent(AnalyticsLogger.CATEGORY_UNINSTALL, AnalyticsLogger.EVENT_CANCEL_REASON)
+            .logEvent(AnalyticsLogger.PAGE_UNINSTALL, AnalyticsLogger.REASON_CANCEL)
     }
 
     fun onSubmitReasonClick(view: View) {
         // 检查是否选择了原因
         val adapter = binding.i.adapter as UninstallReasonAdapter
-        // Submitting needs d() on the reason adapter to be above zero. Otherwise a toast asks the
+        // Submitting needs getSelectedCount() on the reason adapter to be above zero. Otherwise a toast asks the
         // user to pick a reason. The submit event is logged either way.
-        if (adapter.d() > 0) {
-            ViewUtil.submitReason(this)
+        if (adapter.getSelectedCount() > 0) {
+            openAppSettings()
         } else {
             Toast.makeText(this, getString(R.string.please_select_above), Toast.LENGTH_LONG).show()
         }
         AnalyticsLogger.getInstance(this)
-            .logEvent(AnalyticsLogger.CATEGORY_UNINSTALL, AnalyticsLogger.EVENT_SUBMIT_REASON)
+            .logEvent(AnalyticsLogger.PAGE_UNINSTALL, AnalyticsLogger.REASON_UNINSTALL)
     }
 
     /**

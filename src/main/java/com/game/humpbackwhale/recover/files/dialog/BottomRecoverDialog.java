@@ -18,7 +18,7 @@ import com.lxj.xpopup.core.BottomPopupView;
 import app.billing.BillingCallback;
 import app.billing.BillingConfig;
 import app.billing.BillingManager;
-import db.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 import throttle.ClickThrottle;
 
 import java.util.List;
@@ -90,8 +90,8 @@ public class BottomRecoverDialog extends BottomPopupView implements View.OnClick
                     if (rewardCallback != null) {
                         rewardCallback.onUserEarned(type);
                     }
-                    AnalyticsLogger.getInstance(activity).logEvent(AnalyticsLogger.EVENT_REWARD_RECOVER);
-                    n.dismiss();
+                    AnalyticsLogger.getInstance(activity).logEvent(AnalyticsLogger.ALL_AD_WATCH_RESTORE_COMPLETED);
+                    q();
                 }
 
                 @Override
@@ -103,7 +103,7 @@ public class BottomRecoverDialog extends BottomPopupView implements View.OnClick
             }, "preview_recover");
         } else {
             if (adsUtil.getInsertInterstitial() == null) {
-                ToastUtils.R(activity.getString(R.string.dialog_repair_no_ad));
+                ToastUtils.showShort(activity.getString(R.string.dialog_repair_no_ad));
             } else {
                 adsUtil.showInterstitial(activity, "all_insert", new AdsUtil.InterstitialCloseListener() {
                     @Override
@@ -215,7 +215,7 @@ public class BottomRecoverDialog extends BottomPopupView implements View.OnClick
 
             // The purchase always uses the photo product id, whatever the type.
             billingManager.launchPurchase(activity, "recover_photo_price");
-            AnalyticsLogger.getInstance(activity).logEvent(AnalyticsLogger.EVENT_PAY_RECOVER);
+            AnalyticsLogger.getInstance(activity).logEvent(AnalyticsLogger.CLICK_IN_APP_PURCHASE_BUTTON);
         }
     }
 

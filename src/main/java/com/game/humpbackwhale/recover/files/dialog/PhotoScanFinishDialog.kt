@@ -112,7 +112,7 @@ class PhotoScanFinishDialog : DialogFragment() {
                             binding.flNativeAd,
                             getFirstAdBean("all_native"),
                             // no-op callback
-                            { },
+                            null,
                             "photo_scan_finish_dialog_native"
                         )
                     }

@@ -13,7 +13,7 @@ import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.CenterPopupView;
 
 import popup.PopupBuilder;
-import popupconfig.PopupConfig;
+import popup.core.PopupConfig;
 
 /**
  * Rating prompt. Both the good and the bad choice record the first rating so it is not asked
@@ -54,7 +54,7 @@ public class RatingDialog extends CenterPopupView implements View.OnClickListene
             RecoverPrefs.getInstance().setFirstRating(true);
             BasePopupView moreDialog = new MoreAppDialog(context);
             PopupBuilder.Builder builder = new PopupBuilder.Builder(context);
-            PopupConfig config = builder.config;
+            PopupConfig config = builder.popupInfo;
             // Tapping outside closes the follow-up MoreAppDialog.
             config.dismissOnTouchOutside = Boolean.TRUE;
             moreDialog.b = config;

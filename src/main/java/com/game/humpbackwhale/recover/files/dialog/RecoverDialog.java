@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
 
-import com.blankj.utilcode.util.j0_2;
-import com.bumptech.glide.b_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.bumptech.glide.Glide;
 import com.game.humpbackwhale.recover.files.R;
 import com.game.humpbackwhale.recover.files.databinding.DialogRecoverBinding;
 import com.lxj.xpopup.core.CenterPopupView;
@@ -49,10 +49,10 @@ public class RecoverDialog extends CenterPopupView implements View.OnClickListen
      * loadable path.
      */
     private void bindContent() {
-        b_2.G(this).u()
-                .q(text)
-                .r1(binding.binImage);
-        binding.binName.setText(j0_2.S(text));
+        Glide.with(this).asBitmap()
+                .load(text)
+                .into(binding.binImage);
+        binding.binName.setText(FileUtils.getFileName(text));
     }
 
     @Override

@@ -90,29 +90,29 @@ public class RepairProgressDialog extends CenterPopupView implements View.OnClic
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.dialog_repair_no) {
+        if (id == R.ResourceId.dialog_repair_no) {
             q();
-        } else if(id == R.id.dialog_repair_yes) {
+        } else if(id == R.ResourceId.dialog_repair_yes) {
             if(BillingConfig.hasAnySubscription()) {    // 获取当前订阅状态
                 // The count is checked before the increment and persisted after it, so with
                 // vipSpeedLimit = 1 only the first subscriber tap per day adds 500.
                 if(vipSpeedCount >= vipSpeedLimit) {
-                    ToastUtils.R(activity.getString(R.string.dialog_repair_speed_limit));
+                    ToastUtils.showShort(activity.getString(R.string.dialog_repair_speed_limit));
                 } else {
                     addRepairSize(500f);
-                    ToastUtils.R(activity.getString(R.string.dialog_repair_speed_ok));
+                    ToastUtils.showShort(activity.getString(R.string.dialog_repair_speed_ok));
                     PrefsHelper.put(vipSpeedKey, ++vipSpeedCount);
                 }
             } else {
                 // The ad count is increased only in onUserEarned, so a rewarded ad that is closed
                 // early does not use up one of the 10 daily views.
                 if(rewardedAdsCount >= maxRewardedAds) {
-                    ToastUtils.R(activity.getString(R.string.dialog_repair_speed_limit));
+                    ToastUtils.showShort(activity.getString(R.string.dialog_repair_speed_limit));
                 } else {
                     showRewardAd();
                 }
             }
-        } else if(id == R.id.dialog_repair_success) {
+        } else if(id == R.ResourceId.dialog_repair_success) {
             // The flag is stored before the "successKnow" broadcast, so a receiver that reads it
             // on arrival sees true.
             PrefsHelper.put("successKnow", true);
@@ -123,14 +123,14 @@ public class RepairProgressDialog extends CenterPopupView implements View.OnClic
     }
 
     private void bindViews() {
-        yesButton = findViewById(R.id.dialog_repair_yes);
-        noButton = findViewById(R.id.dialog_repair_no);
-        successButton = findViewById(R.id.dialog_repair_success);
-        titleView = findViewById(R.id.dialog_repair_title);
-        tipView0 = findViewById(R.id.dialog_repair_tip_0);
-        tipView1 = findViewById(R.id.dialog_repair_tip_1);
-        tipView2 = findViewById(R.id.dialog_repair_tip_2);
-        progressBar = findViewById(R.id.dialog_repair_progress);
+        yesButton = findViewById(R.ResourceId.dialog_repair_yes);
+        noButton = findViewById(R.ResourceId.dialog_repair_no);
+        successButton = findViewById(R.ResourceId.dialog_repair_success);
+        titleView = findViewById(R.ResourceId.dialog_repair_title);
+        tipView0 = findViewById(R.ResourceId.dialog_repair_tip_0);
+        tipView1 = findViewById(R.ResourceId.dialog_repair_tip_1);
+        tipView2 = findViewById(R.ResourceId.dialog_repair_tip_2);
+        progressBar = findViewById(R.ResourceId.dialog_repair_progress);
 
         noButton.setOnClickListener(this);
         yesButton.setOnClickListener(this);
@@ -193,7 +193,7 @@ public class RepairProgressDialog extends CenterPopupView implements View.OnClic
                 @Override
                 public void onUserEarned(String AdUnitId) {
                     addRepairSize(50f);
-                    ToastUtils.R(activity.getString(R.string.dialog_repair_speed_ok));
+                    ToastUtils.showShort(activity.getString(R.string.dialog_repair_speed_ok));
                     PrefsHelper.put(rewardedAdsKey, ++rewardedAdsCount);
                 }
 
@@ -203,7 +203,7 @@ public class RepairProgressDialog extends CenterPopupView implements View.OnClic
                 }
             }, "repair");
         } else {
-            ToastUtils.R(activity.getString(R.string.dialog_repair_no_ad));
+            ToastUtils.showShort(activity.getString(R.string.dialog_repair_no_ad));
         }
     }
 

@@ -10,7 +10,7 @@ import com.lxj.xpopup.core.CenterPopupView;
 
 import popup.PopupBuilder;
 
-import config.PopupConfig;
+import popup.core.PopupConfig;
 
 import prefs.PrefsHelper;
 
@@ -32,22 +32,22 @@ public class RepairTipDialog extends CenterPopupView implements View.OnClickList
 
     @Override
     public void G() {
-        findViewById(R.id.repair_tip_no).setOnClickListener(this);
-        findViewById(R.id.repair_tip_yes).setOnClickListener(this);
+        findViewById(R.ResourceId.repair_tip_no).setOnClickListener(this);
+        findViewById(R.ResourceId.repair_tip_yes).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.repair_tip_no) {
+        if (id == R.ResourceId.repair_tip_no) {
             // The value is stored as a long (0L), so it matches the type used by other readers of
             // "scanSize".
             PrefsHelper.put("scanSize", 0L);
             q();
-        } else if (id == R.id.repair_tip_yes) {
+        } else if (id == R.ResourceId.repair_tip_yes) {
             // The upload popup is built from this dialog's context before this dialog is closed.
             UploadDialog dialog = new UploadDialog(context);
-            PopupConfig popupConfig = new PopupBuilder.Builder(context).config;
+            PopupConfig popupConfig = new PopupBuilder.Builder(context).popupInfo;
             popupConfig.autoDismiss = true;
             popupConfig.hasShadowBg = false;
             popupConfig.hasBlurBg = false;

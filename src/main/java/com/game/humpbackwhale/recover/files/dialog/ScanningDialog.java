@@ -1,6 +1,6 @@
 package com.game.humpbackwhale.recover.files.dialog;
 
-import scan.ScanCallback;
+import callback.ScanCallback;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,7 +14,7 @@ import com.game.humpbackwhale.recover.files.utils.AdsUtil;
 import com.game.humpbackwhale.recover.files.utils.RecoverPrefs;
 import com.lxj.xpopup.core.CenterPopupView;
 
-import bus.MessageBus;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * Dialog shown while scanning.
@@ -76,11 +76,11 @@ public class ScanningDialog extends CenterPopupView {
         setCount(0);
 
         // Observe scan events with this popup as lifecycle owner.
-        MessageBus.with("send_scan_num", Integer.class).observe(this, this::setCount);
-        MessageBus.with(SCAN_DESC_EVENT, String.class).observe(this, this::setScanDesc);
+        LiveEventBus.get("send_scan_num", Integer.class).observe(this, this::setCount);
+        LiveEventBus.get(SCAN_DESC_EVENT, String.class).observe(this, this::setScanDesc);
         // A result of 0 means completion. Any other value shows the failure state and rebinds the
         // button to close the activity.
-        MessageBus.with(SCAN_DONE_EVENT, Integer.class).observe(this, integer -> {
+        LiveEventBus.get(SCAN_DONE_EVENT, Integer.class).observe(this, integer -> {
             onScanResult(integer);
         });
 
@@ -161,7 +161,7 @@ public class ScanningDialog extends CenterPopupView {
 
     // Update the number of files found by scanning
     public void setCount(int count) {
-        binding.c.setText(String.format(activity.getString(R.string.scan_found), androidx.core.content.w_2.a(count, "")));
+        binding.c.setText(String.format(activity.getString(R.string.scan_found), count + ""));
     }
 
     // Update scan description

@@ -26,14 +26,14 @@ public class ServiceDialog extends CenterPopupView implements View.OnClickListen
 
     @Override
     public void G() {
-        findViewById(R.id.service_close).setOnClickListener(this);
-        findViewById(R.id.service_try).setOnClickListener(this);
+        findViewById(R.ResourceId.service_close).setOnClickListener(this);
+        findViewById(R.ResourceId.service_try).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.service_try) {
+        if (id == R.ResourceId.service_try) {
             Intent email = new Intent(Intent.ACTION_SENDTO);
             email.setData(Uri.parse("mailto:"));
             email.putExtra(Intent.EXTRA_EMAIL, new String[]{getResources().getString(R.string.email_bluewhale)});
@@ -44,10 +44,10 @@ public class ServiceDialog extends CenterPopupView implements View.OnClickListen
             try {
                 context.startActivity(email);
             }catch (ActivityNotFoundException e) {
-                ToastUtils.P(R.string.add_mailbox);
+                ToastUtils.showShort(R.string.add_mailbox);
 
             }
-        } else if (id == R.id.service_close) {
+        } else if (id == R.ResourceId.service_close) {
             q();
         } else {
             q();

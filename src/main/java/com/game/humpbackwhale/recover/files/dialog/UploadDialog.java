@@ -42,8 +42,8 @@ public class UploadDialog extends CenterPopupView {
         // The first tick is posted, not run at once, so the findViewById calls below run first and
         // the views exist when the tick fires.
         startProgress();
-        progressText = findViewById(R.id.repair_upload_progress);
-        progressBar = findViewById(R.id.repair_progress_bar);
+        progressText = findViewById(R.ResourceId.repair_upload_progress);
+        progressBar = findViewById(R.ResourceId.repair_progress_bar);
     }
 
     public final void startProgress(){
@@ -73,7 +73,7 @@ public class UploadDialog extends CenterPopupView {
         }
     }
     public final void finishUpload() {
-        RecoverPrefs.getInstance().setIsUpload(true);
+        RecoverPrefs.getInstance().setUpload(true);
         RecoverPrefs.getInstance().saveScanSize();
         Intent intent = new Intent("showGuide");
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
@@ -86,7 +86,7 @@ public class UploadDialog extends CenterPopupView {
     @Override
     public void q() {
         UploadSuccessDialog dialog = new UploadSuccessDialog(context);
-        dialog.b = new PopupBuilder.Builder(context).config;
+        dialog.b = new PopupBuilder.Builder(context).popupInfo;
         dialog.M();
         finishUpload();
         handler.removeCallbacksAndMessages(null);

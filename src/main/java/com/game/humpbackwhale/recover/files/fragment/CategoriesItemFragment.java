@@ -117,7 +117,7 @@ public class CategoriesItemFragment extends Fragment implements RecoverCallback 
             openFile(view, fileType, position);
         } else {
             AdsUtil adsUtil = AdsUtil.getInstance(activity);
-            boolean hasInsert = adsUtil.checkInterstitialAd("all_insert");
+            boolean hasInsert = adsUtil.checkInterstitialAd("all_insert", true);
             // The counter is reset to zero on every path and never incremented, so this check is
             // always true.
             boolean canShow = interstitialShowCount < 2;
@@ -179,7 +179,7 @@ public class CategoriesItemFragment extends Fragment implements RecoverCallback 
         MyPhotoViewer viewer = new MyPhotoViewer(activity, position, "photoType", filePath, callback);
 
         // The clicked cell's item_scan_image view is the source of the viewer's transition.
-        viewer.g0(view.findViewById(R.id.item_scan_image), filePath)
+        viewer.g0(view.findViewById(R.ResourceId.item_scan_image), filePath)
                 .j0(new com.lxj.xpopup.util.e_2(true, R.drawable.ic_bin_empty))
                 .a0(Color.parseColor("#f7f2ed"))
                 .Y(false);

@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.billing.BillingConfig;
+import popup.PopupBuilder;
 
 /**
  * Fragment responsible for displaying the details of a document file.
@@ -128,7 +129,9 @@ public class DocumentDetailFragment extends Fragment implements AdsUtil.RewardCa
         pendingPaths.add(file.getFilePath());
 
         if (!BillingConfig.hasAnySubscription()) {
-            new BottomRecoverDialog(context, "documentType", this).showDialog();
+            BottomRecoverDialog dialog = new BottomRecoverDialog(context, "documentType", this);
+            dialog.b = new PopupBuilder.Builder(context).popupInfo;
+            dialog.M();
         } else {
             recoverAndExit();
         }

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.blankj.utilcode.util.l_2;
+import com.blankj.utilcode.util.BarUtils;
 import com.game.humpbackwhale.recover.files.R;
 import com.game.humpbackwhale.recover.files.activity.GuideActivity;
 import com.game.humpbackwhale.recover.files.utils.AdsUtil;
@@ -38,17 +38,17 @@ public class GuideFullNativeFragment extends Fragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        TextView nextButton = view.findViewById(R.id.guide_next);
+        TextView nextButton = view.findViewById(R.ResourceId.guide_next);
 
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) nextButton.getLayoutParams();
-        // Pushes the button below the value from l_2.k() by using it as the top margin; the layout
+        // Pushes the button below the value from BarUtils.getStatusBarHeight() by using it as the top margin; the layout
         // params must be MarginLayoutParams or the cast throws.
-        layoutParams.topMargin = l_2.k();
+        layoutParams.topMargin = BarUtils.getStatusBarHeight();
         nextButton.setLayoutParams(layoutParams);
 
         nextButton.setOnClickListener(this::onNextClick);
 
-        TemplateFullView templateView = view.findViewById(R.id.nativeFullView);
+        TemplateFullView templateView = view.findViewById(R.ResourceId.nativeFullView);
 
         AdsUtil adsUtil = AdsUtil.getInstance(activity);
 

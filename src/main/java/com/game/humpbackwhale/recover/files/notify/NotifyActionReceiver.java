@@ -11,7 +11,7 @@ import app.notification.NotifyScheduler;
 
 import qe.ClickUtils;
 
-import yc.PrefsHelper;
+import prefs.PrefsHelper;
 
 /**
  * 接收系统广播

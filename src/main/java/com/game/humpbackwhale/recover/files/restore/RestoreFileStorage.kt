@@ -3,7 +3,7 @@ package com.game.humpbackwhale.recover.files.restore
 import android.app.Application
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
-import com.blankj.utilcode.util.j0_2
+import com.blankj.utilcode.util.FileUtils
 import com.game.humpbackwhale.recover.files.utils.FileRecoverer
 import com.game.humpbackwhale.recover.files.utils.FileTypes
 import com.whale.restore.room.MediaRestoreDB
@@ -21,7 +21,7 @@ class RestoreFileStorage(private val application: Application) {
     suspend fun deleteFile(fileItem: FileItem) {
         val file = File(fileItem.protectPath)
         if (file.exists()) {
-            j0_2.o(file)
+            FileUtils.delete(file)
         }
         // The row is removed even when the file at protectPath is already gone, so a missing file
         // never leaves a stale record.
@@ -60,7 +60,7 @@ class RestoreFileStorage(private val application: Application) {
 
     suspend fun deleteAllProtectFile() {
         dao.deleteAll()
-        j0_2.q(application.getExternalFilesDir(".protect"))
+        FileUtils.deleteAllInDir(application.getExternalFilesDir(".protect"))
     }
 
     /**
@@ -90,7 +90,7 @@ class RestoreFileStorage(private val application: Application) {
             // An empty destination path counts as failure.
             val recoverSuccess = !TextUtils.isEmpty(destPath)
             if (recoverSuccess) {
-                j0_2.p(path)
+                FileUtils.delete(path)
                 dao.deleteById(recoverItem.id)
             }
             recoverSuccess

@@ -8,8 +8,8 @@ import com.game.humpbackwhale.recover.files.R
 import com.game.humpbackwhale.recover.files.utils.IntervalTimer
 import com.game.humpbackwhale.recover.files.utils.RecoverPrefs
 import com.whale.restore.handler.MediaHandler
-import bus.MessageBus
-import model.FileItem
+import com.jeremyliao.liveeventbus.LiveEventBus
+import entity.FileItem
 
 /**
  * Runs in the foreground for its whole life and receives MediaHandler restore and scan callbacks.
@@ -27,7 +27,7 @@ class DeleteService : Service(), MediaHandler.RestoreListener {
 
     override fun onFileRestored(data: FileItem) {
         NotifyMsgManager.getInstance(this).showPushNotification(data.protectPath, data.fileType);
-        MessageBus.get("delete_file", Any::class.java).post(true)
+        LiveEventBus.get("delete_file", Any::class.java).post(true)
         // Each restored file restarts the countdown, so the reminder comes 30 minutes after the
         // latest restore.
         anInterval?.restart()

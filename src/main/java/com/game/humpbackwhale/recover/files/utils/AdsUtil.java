@@ -14,7 +14,6 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.android.billingclient.api.q1_2;
 import com.game.humpbackwhale.recover.files.App;
 import com.game.humpbackwhale.recover.files.R;
 import com.game.humpbackwhale.recover.files.model.RemoteAdBean;
@@ -47,7 +46,7 @@ import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoa
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
 
-import db.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 
 import app.billing.BillingConfig;
 
@@ -60,7 +59,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import prefs.PrefsHelper;
 
@@ -206,6 +205,10 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
         return ready;
     }
 
+    public InterstitialAd getInsertInterstitial() {
+        return interstitialAds.get(getInsertAdId());
+    }
+
     public boolean shouldShowInterstitial(String spaceName) {
         if (BillingConfig.hasAnySubscription()) {
             return false;
@@ -324,12 +327,13 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
 
         // The first event's bundle is also passed on to the install-day events below, so any key
         // added here shows up in those events too.
-        Bundle bundle = q1_2.a("ad_format", adType);
+        Bundle bundle = new Bundle();
+        bundle.putString("ad_format", adType);
         double value = convertMicrosToValue(microvalue);
         bundle.putDouble("value", value);
         bundle.putString("currency", currency);
         bundle.putString("precisionType", String.valueOf(precisiontype));
-        analytics.logEvent(AnalyticsLogger.AD_VALUE_EVENT, bundle);
+        analytics.logEvent(AnalyticsLogger.AD_IMPRESSION_REVENUE, bundle);
         Bundle ecpmBundle = new Bundle();
         ecpmBundle.putString("ad_format", adType);
         // The second event reports 80% of the paid amount. For example, 2500 micros becomes 2000.0
@@ -338,7 +342,7 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
         ecpmBundle.putDouble("value", ecpmValue);
         ecpmBundle.putString("currency", currency);
         ecpmBundle.putString("precisionType", String.valueOf(precisiontype));
-        analytics.logEvent(AnalyticsLogger.AD_VALUE_ECPM_EVENT, ecpmBundle);
+        analytics.logEvent(AnalyticsLogger.AD_IMPRESSION_REVENUE_DISC, ecpmBundle);
 
         // This runs before the lifetime totals are updated, so the install-day events get only
         // this single payment, never an accumulated total.
@@ -374,7 +378,7 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
             totalValue = convertMicrosToRoundedValue(totalValue001);
             ltvBundle.putDouble(AnalyticsLogger.adNewValueKey, totalValue);
 
-            analytics.logEvent(AnalyticsLogger.LTV_VALUE00001_EVENT, ltvBundle);
+            analytics.logEvent(AnalyticsLogger.TOTAL_ADS_REVENUE_001, ltvBundle);
             analytics.logEvent("LTV_revenue", ltvBundle);
             recoverPrefs.setAdsValue(0);
         } else {
@@ -389,7 +393,7 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
             totalValue = convertMicrosToRoundedValue(totalValue002);
             ltvBundle.putDouble(AnalyticsLogger.adNewValueKey, totalValue);
 
-            analytics.logEvent(AnalyticsLogger.LTV_VALUE00002_EVENT, ltvBundle);
+            analytics.logEvent(AnalyticsLogger.TOTAL_ADS_REVENUE_002, ltvBundle);
             recoverPrefs.setAdsValue002(0);
         } else {
             recoverPrefs.setAdsValue002(totalValue002);
@@ -403,7 +407,7 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
             totalValue = convertMicrosToRoundedValue(totalValue003);
             ltvBundle.putDouble(AnalyticsLogger.adNewValueKey, totalValue);
 
-            analytics.logEvent(AnalyticsLogger.LTV_VALUE00003_EVENT, ltvBundle);
+            analytics.logEvent(AnalyticsLogger.TOTAL_ADS_REVENUE_003, ltvBundle);
             recoverPrefs.setAdsValue003(0);
         } else {
             recoverPrefs.setAdsValue003(totalValue003);
@@ -417,7 +421,7 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
             totalValue = convertMicrosToRoundedValue(totalValue004);
             ltvBundle.putDouble(AnalyticsLogger.adNewValueKey, totalValue);
 
-            analytics.logEvent(AnalyticsLogger.LTV_VALUE00004_EVENT, ltvBundle);
+            analytics.logEvent(AnalyticsLogger.TOTAL_ADS_REVENUE_004, ltvBundle);
             recoverPrefs.setAdsValue004(0);
         } else {
             recoverPrefs.setAdsValue004(totalValue004);
@@ -431,7 +435,7 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
             totalValue = convertMicrosToRoundedValue(totalValue005);
             ltvBundle.putDouble(AnalyticsLogger.adNewValueKey, totalValue);
 
-            analytics.logEvent(AnalyticsLogger.LTV_VALUE00005_EVENT, ltvBundle);
+            analytics.logEvent(AnalyticsLogger.TOTAL_ADS_REVENUE_005, ltvBundle);
             recoverPrefs.setAdsValue005(0);
         } else {
             recoverPrefs.setAdsValue005(totalValue005);
@@ -470,7 +474,7 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
             // compared, so the same calendar day in a later year also matches.
             if (currentTime > firstInstallTime) {
                 if (day2 == day1) {
-                    AnalyticsLogger.getInstance(context).logEvent(AnalyticsLogger.INSTALL_DAY0_AD_VALUE_EVENT, valueBundle);
+                    AnalyticsLogger.getInstance(context).logEvent(AnalyticsLogger.AD_DAY_0, valueBundle);
                 }
             }
 
@@ -480,7 +484,7 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
             long diff = DateUtil.daysBetween(firstInstallTime, currentTime);
             if (currentTime > firstInstallTime) {
                 if (diff == 1) {
-                    AnalyticsLogger.getInstance(context).logEvent(AnalyticsLogger.INSTALL_DAY1_AD_VALUE_EVENT, valueBundle);
+                    AnalyticsLogger.getInstance(context).logEvent(AnalyticsLogger.AD_DAY_1, valueBundle);
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -560,13 +564,13 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
 
                 @Override
                 public void onAdShowedFullScreenContent() {
-                    analytics.logAdEvent(AnalyticsLogger.AD_IMPRESSION_EVENT, OPEN_FORMAT, placementName);
+                    analytics.logAdEvent(AnalyticsLogger.AD_SHOW, OPEN_FORMAT, placementName);
                 }
 
                 @Override
                 public void onAdClicked() {
                     super.onAdClicked();
-                    analytics.logAdEvent(AnalyticsLogger.AD_CLICK_EVENT, OPEN_FORMAT, placementName);
+                    analytics.logAdEvent(AnalyticsLogger.AD_CLICK, OPEN_FORMAT, placementName);
                 }
             });
             ad.setOnPaidEventListener(adValue -> onAppOpenPaid(ad, adValue));
@@ -621,7 +625,7 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
                         // prefs right away so it survives restarts.
                         showCount++;
                         PrefsHelper.put(RecoverPrefs.adClickCountKey, showCount);
-                        analytics.logAdEvent(AnalyticsLogger.AD_CLICK_EVENT, NATIVE_FORMAT, placementName);
+                        analytics.logAdEvent(AnalyticsLogger.AD_CLICK, NATIVE_FORMAT, placementName);
                     }
 
                     @Override
@@ -647,7 +651,7 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
                         // Code to be executed when an impression is recorded
                         // for an ad.
                         super.onAdImpression();
-                        analytics.logAdEvent(AnalyticsLogger.AD_IMPRESSION_EVENT, NATIVE_FORMAT, placementName);
+                        analytics.logAdEvent(AnalyticsLogger.AD_SHOW, NATIVE_FORMAT, placementName);
                         String logString = String.format("NativeAd impression: %s", name);
                     }
                 }).withNativeAdOptions(new NativeAdOptions.Builder()
@@ -677,9 +681,7 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
             NativeAd nativeAd = nativeAds.get(placementName);
             if (nativeAd != null) {
                 addLoadingView(activity, adFrame);
-                // 0xe7f0fc has no alpha byte, so ColorDrawable treats this colour as fully
-                // transparent.
-                ColorDrawable colorDrawable = new ColorDrawable(0xe7f0fc);
+                ColorDrawable colorDrawable = new ColorDrawable(0xffe7f0fc);
                 NativeTemplateStyle styles = new NativeTemplateStyle.Builder()
                         .withMainBackgroundColor(colorDrawable).build();
                 if (adFrame != null) {
@@ -748,13 +750,13 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
             @Override
             public void onAdImpression() {
                 super.onAdImpression();
-                analytics.logAdEvent(AnalyticsLogger.AD_IMPRESSION_EVENT, REWARDED_INTERSTITIAL_FORMAT, placementName);
+                analytics.logAdEvent(AnalyticsLogger.AD_SHOW, REWARDED_INTERSTITIAL_FORMAT, placementName);
             }
 
             @Override
             public void onAdClicked() {
                 super.onAdClicked();
-                analytics.logAdEvent(AnalyticsLogger.AD_CLICK_EVENT, REWARDED_INTERSTITIAL_FORMAT, placementName);
+                analytics.logAdEvent(AnalyticsLogger.AD_CLICK, REWARDED_INTERSTITIAL_FORMAT, placementName);
             }
         });
         ad.setOnPaidEventListener(adValue -> onRewardedInterstitialPaid(ad, adValue));
@@ -792,13 +794,13 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
             @Override
             public void onAdImpression() {
                 super.onAdImpression();
-                analytics.logAdEvent(AnalyticsLogger.AD_IMPRESSION_EVENT, REWARDED_FORMAT, placementName);
+                analytics.logAdEvent(AnalyticsLogger.AD_SHOW, REWARDED_FORMAT, placementName);
             }
 
             @Override
             public void onAdClicked() {
                 super.onAdClicked();
-                analytics.logAdEvent(AnalyticsLogger.AD_CLICK_EVENT, REWARDED_FORMAT, placementName);
+                analytics.logAdEvent(AnalyticsLogger.AD_CLICK, REWARDED_FORMAT, placementName);
             }
         });
         rewardedAd.setOnPaidEventListener(adValue -> onRewardedPaid(rewardedAd, adValue));
@@ -1027,7 +1029,7 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
                         super.onAdClicked();
                         showCount++;
                         PrefsHelper.put(RecoverPrefs.adClickCountKey, showCount);
-                        analytics.logAdEvent(AnalyticsLogger.AD_CLICK_EVENT, NATIVE_FORMAT, placementName);
+                        analytics.logAdEvent(AnalyticsLogger.AD_CLICK, NATIVE_FORMAT, placementName);
                     }
 
                     @Override
@@ -1054,7 +1056,7 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
                         // Code to be executed when an impression is recorded
                         // for an ad.
                         super.onAdImpression();
-                        analytics.logAdEvent(AnalyticsLogger.AD_IMPRESSION_EVENT, NATIVE_FORMAT, placementName);
+                        analytics.logAdEvent(AnalyticsLogger.AD_SHOW, NATIVE_FORMAT, placementName);
                         String logString = String.format("NativeAd impression: %s", name);
                     }
                 }).withNativeAdOptions(new NativeAdOptions.Builder()
@@ -1090,7 +1092,7 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
                         super.onAdClicked();
                         showCount++;
                         PrefsHelper.put(RecoverPrefs.adClickCountKey, showCount);
-                        analytics.logAdEvent(AnalyticsLogger.AD_CLICK_EVENT, NATIVE_FORMAT, placementName);
+                        analytics.logAdEvent(AnalyticsLogger.AD_CLICK, NATIVE_FORMAT, placementName);
                     }
 
                     @Override
@@ -1119,7 +1121,7 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
                         // Code to be executed when an impression is recorded
                         // for an ad.
                         super.onAdImpression();
-                        analytics.logAdEvent(AnalyticsLogger.AD_IMPRESSION_EVENT, NATIVE_FORMAT, placementName);
+                        analytics.logAdEvent(AnalyticsLogger.AD_SHOW, NATIVE_FORMAT, placementName);
                         String logString = String.format("NativeAd impression: %s", name);
                     }
                 }).withNativeAdOptions(new NativeAdOptions.Builder()
@@ -1150,8 +1152,7 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
             nativeAd.destroy();
             return;
         }
-        // As in showNativeAd, this colour has a zero alpha byte.
-        ColorDrawable bgColor = new ColorDrawable(0xe7f0fc);
+        ColorDrawable bgColor = new ColorDrawable(0xffe7f0fc);
         NativeTemplateStyle styles = new NativeTemplateStyle.Builder()
                 .withMainBackgroundColor(bgColor).build();
         if (adFrame != null) {
@@ -1187,7 +1188,7 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
             nativeAd.destroy();
             return;
         }
-        ColorDrawable bgColor = new ColorDrawable(0xe7f0fc);
+        ColorDrawable bgColor = new ColorDrawable(0xffe7f0fc);
         NativeTemplateStyle styles = new NativeTemplateStyle.Builder()
                 .withMainBackgroundColor(bgColor).build();
         if (adFrame != null) {
@@ -1320,7 +1321,7 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
                     @Override
                     public void onAdImpression() {
                         super.onAdImpression();
-                        analytics.logAdEvent(AnalyticsLogger.AD_IMPRESSION_EVENT, INTERSTITIAL_FORMAT, placementName);
+                        analytics.logAdEvent(AnalyticsLogger.AD_SHOW, INTERSTITIAL_FORMAT, placementName);
                     }
 
                     @Override
@@ -1330,7 +1331,7 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
                         // clicks. Open and rewarded clicks do not.
                         showCount++;
                         PrefsHelper.put(RecoverPrefs.adClickCountKey, showCount);
-                        analytics.logAdEvent(AnalyticsLogger.AD_CLICK_EVENT, INTERSTITIAL_FORMAT, placementName);
+                        analytics.logAdEvent(AnalyticsLogger.AD_CLICK, INTERSTITIAL_FORMAT, placementName);
                     }
                 });
     }

@@ -7,8 +7,8 @@ import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.util.SparseBooleanArray;
 
-import com.blankj.utilcode.util.e1_2;
-import com.blankj.utilcode.util.j0_2;
+import com.blankj.utilcode.util.PathUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.game.humpbackwhale.recover.files.App;
 import com.game.humpbackwhale.recover.files.model.ScanFileBean;
 
@@ -108,14 +108,13 @@ public class FileScanner {
         scanResults.add(fileBean);
     }
     /**
-     * Like buildFileBean, but it also appends the bean to scanResults and uses "/" as the parent
-     * name when the file has no parent.
+     * Like buildFileBean, but it uses "/" as the parent name when the file has no parent.
      */
     public final ScanFileBean createTrackedBean(String fileType, File file) {
         ScanFileBean bean = new ScanFileBean();
         bean.setFileType(fileType);
-        bean.setFileExtension(j0_2.F(file));
-        bean.setFileName(j0_2.R(file));
+        bean.setFileExtension(FileUtils.getFileExtension(file));
+        bean.setFileName(FileUtils.getFileName(file));
         bean.setFilePath(file.getPath());
         bean.setFileSize(file.length());
         bean.setFileDate(file.lastModified());
@@ -126,7 +125,6 @@ public class FileScanner {
             bean.setFileParentName("/");
         }
 
-        scanResults.add(bean);
         return bean;
     }
     /**
@@ -135,8 +133,8 @@ public class FileScanner {
     public final ScanFileBean buildFileBean(String fileType, File file) {
         ScanFileBean fileBean = new ScanFileBean();
         fileBean.setFileType(fileType);
-        fileBean.setFileExtension(j0_2.F(file));
-        fileBean.setFileName(j0_2.R(file));
+        fileBean.setFileExtension(FileUtils.getFileExtension(file));
+        fileBean.setFileName(FileUtils.getFileName(file));
         fileBean.setFilePath(file.getPath());
         fileBean.setFileSize(file.length());
         fileBean.setFileDate(file.lastModified());
@@ -265,14 +263,11 @@ public class FileScanner {
                                 // not just the matches, and only while the "isUpload" preference
                                 // is false.
                                 if(!PrefsHelper.getBoolean("isUpload", Boolean.FALSE).booleanValue()){
-                                    RecoverPrefs.getInstance().addScanSize(j0_2.Y(file));
+                                    RecoverPrefs.getInstance().addScanSize(FileUtils.getLength(file));
                                 }
 
 
                                 if (fileTypeFilter.equals("photoType") && FileTypes.isPhoto(file)) {
-                                    // createTrackedBean already adds the bean to scanResults, and
-                                    // notifyAndAddBean adds it again, so each match appears twice
-                                    // in the list.
                                     ScanFileBean fileBean = createTrackedBean("photoType", file);
                                     notifyAndAddBean(fileBean);
                                     updateProgress(file);
@@ -448,10 +443,10 @@ public class FileScanner {
                                 //判断安装包及垃圾文件
                                 if (dirPath.equals("junkType")) {
 
-                                    // Only paths containing ".apk" or the string from e1_2.w() are
+                                    // Only paths containing ".apk" or the string from PathUtils.getExternalDownloadsPath() are
                                     // kept. The check is a substring test on the whole path, not
                                     // on the extension.
-                                    if (!file.getPath().contains(".apk") && !file.getPath().contains(e1_2.w())) {
+                                    if (!file.getPath().contains(".apk") && !file.getPath().contains(PathUtils.getExternalDownloadsPath())) {
                                         return false;
                                     }
 
@@ -564,9 +559,6 @@ public class FileScanner {
                             if (listener != null) {
                                 listener.onFileFound(fileBean);
                             }
-                            // The bean is already in scanResults from createTrackedBean, so this
-                            // adds it a second time, and the size passed to onScanFinished counts
-                            // each file twice.
                             scanResults.add(fileBean);
                             updateProgress(file);
                             return true;
@@ -683,7 +675,7 @@ public class FileScanner {
                                 }
 
                                 if(!PrefsHelper.getBoolean("isUpload", Boolean.FALSE).booleanValue()){
-                                    RecoverPrefs.getInstance().addScanSize(j0_2.Y(file));
+                                    RecoverPrefs.getInstance().addScanSize(FileUtils.getLength(file));
                                 }
 
 

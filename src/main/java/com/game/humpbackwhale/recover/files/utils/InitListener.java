@@ -13,6 +13,6 @@ public final class InitListener implements OnInitializationCompleteListener {
 
     @Override
     public final void onInitializationComplete(InitializationStatus status) {
-        AdsUtil.logInitStatus(status);
+        AdsUtil.logAdapterStatuses(status);
     }
 }

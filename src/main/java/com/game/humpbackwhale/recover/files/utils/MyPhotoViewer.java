@@ -15,7 +15,7 @@ import com.game.humpbackwhale.recover.files.dialog.BottomRecoverDialog;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.lxj.xpopup.core.ImageViewerPopupView;
 
-import a6.RecoverCallback;
+import callback.RecoverCallback;
 import app.billing.BillingConfig;
 
 /**
@@ -112,18 +112,18 @@ public class MyPhotoViewer extends ImageViewerPopupView implements AdsUtil.Rewar
     // ── UI ────────────────────────────────────────────────────────
 
     private void bindViews() {
-        findViewById(R.id.viewer_recover).setOnClickListener(this::onRecoverClick);
-        findViewById(R.id.viewer_close).setOnClickListener(this::onCloseClick);
+        findViewById(R.ResourceId.viewer_recover).setOnClickListener(this::onRecoverClick);
+        findViewById(R.ResourceId.viewer_close).setOnClickListener(this::onCloseClick);
         if (BillingConfig.hasAnySubscription())
-            findViewById(R.id.ad_view).setVisibility(GONE);
+            findViewById(R.ResourceId.ad_view).setVisibility(GONE);
     }
 
     private void applyWindowInsets() {
         if (n.getWindow() != null) {
             WindowInsetsUtil.setStatusBar(activity, n.getWindow(),
-                    findViewById(R.id.status_layout), true);
+                    findViewById(R.ResourceId.status_layout), true);
         }
-        ViewCompat.setOnApplyWindowInsetsListener(n.findViewById(R.id.cl_all),
+        ViewCompat.setOnApplyWindowInsetsListener(n.findViewById(R.ResourceId.cl_all),
                 new androidx.core.view.OnApplyWindowInsetsListener() {
                     @NonNull
                     @Override
@@ -180,7 +180,7 @@ public class MyPhotoViewer extends ImageViewerPopupView implements AdsUtil.Rewar
         adShown = true;
         if (!RecoverPrefs.getInstance().isOrganic() && !BillingConfig.hasAnySubscription()) {
             if (adsUtil == null) adsUtil = AdsUtil.getInstance(activity);
-            boolean ready = adsUtil.isAdReady("all_insert");
+            boolean ready = adsUtil.checkInterstitialAd("all_insert", false);
             if (ready) {
                 adsUtil.showInterstitial(activity, "all_insert",
                         this::onInsertAdFinished, "preview_back");

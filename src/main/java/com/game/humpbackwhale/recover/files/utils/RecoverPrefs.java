@@ -5,8 +5,8 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
 
-import com.blankj.utilcode.util.e1_2;
-import com.blankj.utilcode.util.m0_2;
+import com.blankj.utilcode.util.PathUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.game.humpbackwhale.recover.files.activity.FirstSubsActivity;
 import com.game.humpbackwhale.recover.files.model.AdShieldingCountry;
 import com.game.humpbackwhale.recover.files.model.RemoteAdBean;
@@ -68,6 +68,8 @@ public class RecoverPrefs {
     public static final String KEY_NOTIFY_LIGHT_SCREEN = "notifyLightScreen";
     public static final long DEFAULT_TIME = 0;
     public static final String KEY_NOTIFY_ON_BACK = "notifyOnBack";
+    public static final String KEY_NOTIFY_TIMED_TIME = "notifyTimedTime";
+    public static final String KEY_NOTIFY_PERIODIC_TIME = "notifyPeriodicTime";
     public static final long DEFAULT_SIZE = 0;
 
     public static final String KEY_IS_REFERRER = "isReferrer";
@@ -99,7 +101,7 @@ public class RecoverPrefs {
 
     public static final String KEY_CLICK_MARK = "clickMark";
 
-    public static final String appName = e1_2.D();
+    public static final String appName = PathUtils.getExternalStoragePath();
 
     public static boolean adShowFlag = false;
     public static boolean adClickFlag = false;
@@ -432,6 +434,24 @@ public class RecoverPrefs {
 
     public void setNotifyOnBack(long notifyOnBack) {
         PrefsHelper.put(KEY_NOTIFY_ON_BACK, notifyOnBack);
+    }
+
+    // 上次定时通知的时间
+    public long getTimedNotifyTime() {
+        return PrefsHelper.get(KEY_NOTIFY_TIMED_TIME, DEFAULT_TIME);
+    }
+
+    public void setTimedNotifyTime(long timedNotifyTime) {
+        PrefsHelper.put(KEY_NOTIFY_TIMED_TIME, timedNotifyTime);
+    }
+
+    // 上次周期通知的时间
+    public long getPeriodicNotifyTime() {
+        return PrefsHelper.get(KEY_NOTIFY_PERIODIC_TIME, DEFAULT_TIME);
+    }
+
+    public void setPeriodicNotifyTime(long periodicNotifyTime) {
+        PrefsHelper.put(KEY_NOTIFY_PERIODIC_TIME, periodicNotifyTime);
     }
 
     public boolean isReferrer() {
@@ -798,7 +818,7 @@ public class RecoverPrefs {
         // Base64.decode throws IllegalArgumentException on malformed input, so a bad saved value
         // fails here rather than returning null.
         String jsonData = new String(Base64.decode(remote.getBytes(), Base64.DEFAULT));
-        remoteAdBean = m0_2.h(jsonData, RemoteAdBean.class);
+        remoteAdBean = GsonUtils.fromJson(jsonData, RemoteAdBean.class);
 
         return remoteAdBean;
     }

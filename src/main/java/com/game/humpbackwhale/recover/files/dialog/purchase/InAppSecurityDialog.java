@@ -13,7 +13,7 @@ import com.game.humpbackwhale.recover.files.databinding.DialogInAppSecurityBindi
 import com.game.humpbackwhale.recover.files.utils.SharedPrefs;
 import com.lxj.xpopup.core.CenterPopupView;
 
-import db.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class InAppSecurityDialog extends CenterPopupView {
                         case "recover_photo_price":
                             BillingConfig.setPriceKeyAndCacheK(true);
                             // Log successful purchase event
-                            AnalyticsLogger.getInstance(InAppSecurityDialog.this.context).logEvent(AnalyticsLogger.PHOTO_PURCHASED);
+                            AnalyticsLogger.getInstance(InAppSecurityDialog.this.context).logEvent(AnalyticsLogger.SECURITY_INAPP_PURCHASE);
                             break;
                     }
                 }

@@ -14,7 +14,7 @@ import com.game.humpbackwhale.recover.files.utils.RecoverPrefs;
 import com.game.humpbackwhale.recover.files.utils.SharedPrefs;
 import com.lxj.xpopup.core.CenterPopupView;
 
-import db.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 
 import java.util.HashMap;
 import java.util.List;
@@ -73,7 +73,7 @@ public class SubsDialog extends CenterPopupView {
                         case "recover_files_trial":
                             BillingConfig.setFreeKey(true);
                             // Event for a successful trial subscription purchase
-                            AnalyticsLogger.getInstance(SubsDialog.this.context).logEvent(AnalyticsLogger.TRIAL_SUBSCRIBED);
+                            AnalyticsLogger.getInstance(SubsDialog.this.context).logEvent(AnalyticsLogger.FREE_PAY_SUCCESS);
                             break;
                     }
                 }

@@ -1,0 +1,74 @@
+package com.game.humpbackwhale.recover.files.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import com.game.humpbackwhale.recover.files.R;
+import com.google.android.ads.nativetemplates.TemplateView;
+
+/**
+ * Binding of layout dialog_scanning: each field is the layout's view with the id named beside it.
+ */
+public class DialogScanningBinding extends ViewDataBinding {
+
+    /** R.ResourceId.btn_confirm */
+    @NonNull
+    public final Button b;
+
+    /** R.ResourceId.count */
+    @NonNull
+    public final TextView c;
+
+    /** R.ResourceId.fl_native */
+    @NonNull
+    public final TemplateView d;
+
+    /** R.ResourceId.progress */
+    @NonNull
+    public final ProgressBar e;
+
+    /** R.ResourceId.title */
+    @NonNull
+    public final TextView f;
+
+    protected DialogScanningBinding(@NonNull View root, @NonNull Button b, @NonNull TextView c, @NonNull TemplateView d, @NonNull ProgressBar e, @NonNull TextView f) {
+        super(root);
+        this.b = b;
+        this.c = c;
+        this.d = d;
+        this.e = e;
+        this.f = f;
+    }
+
+    @NonNull
+    public static DialogScanningBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static DialogScanningBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.dialog_scanning, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static DialogScanningBinding bind(@NonNull View root) {
+        return new DialogScanningBinding(root,
+                BindingViews.<Button>require(root, R.ResourceId.btn_confirm),
+                BindingViews.<TextView>require(root, R.ResourceId.count),
+                BindingViews.<TemplateView>require(root, R.ResourceId.fl_native),
+                BindingViews.<ProgressBar>require(root, R.ResourceId.progress),
+                BindingViews.<TextView>require(root, R.ResourceId.title));
+    }
+}

@@ -1,0 +1,12 @@
+package com.game.humpbackwhale.recover.files.model
+
+import androidx.annotation.DrawableRes
+
+/**
+ * One row of the uninstall problem list: image, text and the action button text.
+ */
+data class UninstallProblemDto(
+    @DrawableRes val images: Int,
+    val txt: String,
+    val buttonTxt: String
+)

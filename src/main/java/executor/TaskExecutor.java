@@ -1,0 +1,130 @@
+package executor;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import task.ErrorConsumer;
+import task.FileTask;
+import task.ResultConsumer;
+
+/**
+ * Runs {@link FileTask}s off the main thread. {@link #execute(FileTask)} returns a {@link Job} on
+ * which the caller then registers its consumers. When the task ends, the error consumers run if it
+ * threw, otherwise the success consumers, and then the complete consumers in both cases, on the
+ * worker thread. A consumer registered after the task has ended runs at once on the registering
+ * thread, so none is missed.
+ */
+public class TaskExecutor {
+
+    public final ExecutorService executorService;
+
+    /**
+     * @param threads the pool size; 0 or less gives a pool that grows as needed
+     */
+    public TaskExecutor(int threads) {
+        ThreadFactory factory = new ThreadFactory() {
+            private final AtomicInteger count = new AtomicInteger();
+
+            @Override
+            public Thread newThread(Runnable r) {
+                Thread thread = new Thread(r, "TaskExecutor-" + count.incrementAndGet());
+                thread.setPriority(Thread.NORM_PRIORITY - 1);
+                return thread;
+            }
+        };
+        if (threads <= 0) {
+            executorService = Executors.newCachedThreadPool(factory);
+        } else {
+            executorService = Executors.newFixedThreadPool(threads, factory);
+        }
+    }
+
+    public Job execute(final FileTask<?> task) {
+        final Job job = new Job();
+        executorService.execute(new Runnable() {
+            @Override
+            public void run() {
+                Throwable error = null;
+                try {
+                    task.run();
+                } catch (Throwable t) {
+                    error = t;
+                }
+                job.finish(error);
+            }
+        });
+        return job;
+    }
+
+    public static final class Job {
+        private final Object lock = new Object();
+        private final List<ErrorConsumer<Throwable>> errorConsumers = new ArrayList<>();
+        private final List<ResultConsumer<Void>> successConsumers = new ArrayList<>();
+        private final List<ResultConsumer<Void>> completeConsumers = new ArrayList<>();
+        private boolean finished;
+        private Throwable error;
+
+        public Job onError(ErrorConsumer<Throwable> consumer) {
+            synchronized (lock) {
+                if (!finished) {
+                    errorConsumers.add(consumer);
+                } else if (error != null) {
+                    consumer.accept(error);
+                }
+            }
+            return this;
+        }
+
+        public Job onSuccess(ResultConsumer<Void> consumer) {
+            synchronized (lock) {
+                if (!finished) {
+                    successConsumers.add(consumer);
+                } else if (error == null) {
+                    consumer.accept(null);
+                }
+            }
+            return this;
+        }
+
+        public Job onComplete(ResultConsumer<Void> consumer) {
+            synchronized (lock) {
+                if (!finished) {
+                    completeConsumers.add(consumer);
+                } else {
+                    consumer.accept(null);
+                }
+            }
+            return this;
+        }
+
+        /**
+         * Holds the lock while the consumers run, so a consumer registered meanwhile runs only
+         * after them and the order error / success, then complete, is kept.
+         */
+        void finish(Throwable throwable) {
+            synchronized (lock) {
+                error = throwable;
+                finished = true;
+                if (throwable != null) {
+                    for (ErrorConsumer<Throwable> consumer : errorConsumers) {
+                        consumer.accept(throwable);
+                    }
+                } else {
+                    for (ResultConsumer<Void> consumer : successConsumers) {
+                        consumer.accept(null);
+                    }
+                }
+                for (ResultConsumer<Void> consumer : completeConsumers) {
+                    consumer.accept(null);
+                }
+                errorConsumers.clear();
+                successConsumers.clear();
+                completeConsumers.clear();
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Play Billing's ProductDetailsResponseListener (com.android.billingclient:billing, not
+// served by any registry reachable here).
+package com.android.billingclient.api;
+
+import java.util.List;
+
+/** Receives the answer to BillingClient.queryProductDetailsAsync. */
+public interface ProductDetailsResponseListener {
+
+    void onProductDetailsResponse(t_2 billingResult, List<f0_2> productDetailsList);
+}

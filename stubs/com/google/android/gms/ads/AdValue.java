@@ -1,0 +1,29 @@
+// Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads, not served by any
+// registry reachable here): AdValue. A plain stand-in.
+package com.google.android.gms.ads;
+
+/** What an ad earned: micros of a currency, and how precise that figure is. */
+public final class AdValue {
+
+    private final int precisionType;
+    private final String currencyCode;
+    private final long valueMicros;
+
+    public AdValue(int precisionType, String currencyCode, long valueMicros) {
+        this.precisionType = precisionType;
+        this.currencyCode = currencyCode;
+        this.valueMicros = valueMicros;
+    }
+
+    public int getPrecisionType() {
+        return precisionType;
+    }
+
+    public String getCurrencyCode() {
+        return currencyCode;
+    }
+
+    public long getValueMicros() {
+        return valueMicros;
+    }
+}

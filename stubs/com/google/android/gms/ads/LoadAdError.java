@@ -1,0 +1,11 @@
+// Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads, not served by any
+// registry reachable here): LoadAdError. A plain stand-in.
+package com.google.android.gms.ads;
+
+/** Why an ad could not be loaded. */
+public class LoadAdError extends AdError {
+
+    public LoadAdError(int code, String message, String domain) {
+        super(code, message, domain);
+    }
+}

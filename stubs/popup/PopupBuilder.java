@@ -1,0 +1,53 @@
+// Part of the stand-in for the XPopup library (com.github.li-xiaojun:XPopup, not served by any
+// registry reachable here): XPopup.Builder, which holds the options of the popup to build and
+// builds the confirm popup.
+package popup;
+
+import android.content.Context;
+
+import com.lxj.xpopup.impl.ConfirmPopupView;
+
+import popup.core.PopupConfig;
+
+public class PopupBuilder {
+
+    /** Runs when the confirm button of a confirm popup is clicked. */
+    public interface OnConfirmListener {
+        void onConfirm();
+    }
+
+    /** Runs when the cancel button of a confirm popup is clicked. */
+    public interface OnCancelListener {
+        void onCancel();
+    }
+
+    public static class Builder {
+
+        public final Context context;
+        /** The options given to the popup built here. */
+        public final PopupConfig popupInfo = new PopupConfig();
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        /**
+         * A confirm popup with a title, a content text and cancel and confirm buttons. layoutId
+         * is a layout holding TextViews with the ids tv_title, tv_content, tv_cancel and
+         * tv_confirm, or 0 for the built-in look. Nothing is shown until M() is called on it.
+         */
+        public ConfirmPopupView asConfirm(CharSequence title, CharSequence content,
+                                          CharSequence cancelText, CharSequence confirmText,
+                                          OnConfirmListener confirmListener, OnCancelListener cancelListener,
+                                          boolean isHideCancel, int layoutId) {
+            ConfirmPopupView popup = new ConfirmPopupView(context, layoutId);
+            popup.setTitleContent(title, content);
+            popup.setCancelText(cancelText);
+            popup.setConfirmText(confirmText);
+            popup.setListener(confirmListener, cancelListener);
+            popup.isHideCancel = isHideCancel;
+            popup.b = popupInfo;
+            return popup;
+        }
+    }
+}

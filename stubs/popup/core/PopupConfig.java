@@ -1,0 +1,22 @@
+// Part of the stand-in for the XPopup library (com.github.li-xiaojun:XPopup, not served by any
+// registry reachable here): the options of one popup (XPopup's PopupInfo), held in the popup's
+// field b and in PopupBuilder.Builder.popupInfo.
+package popup.core;
+
+public class PopupConfig {
+
+    /** Built-in popups (the confirm popup) close themselves after a button was handled. */
+    public Boolean autoDismiss = true;
+    /** A touch outside the popup's layout closes the popup. */
+    public Boolean dismissOnTouchOutside = true;
+    /** Back closes the popup, when the popup's own F() did not take the key. */
+    public Boolean dismissOnBackPressed = true;
+    /** The screen behind the popup is darkened. */
+    public Boolean hasShadowBg = true;
+    /** The screen behind the popup is blurred (Android 12 and later). */
+    public Boolean hasBlurBg = false;
+    /** Built-in popups use dark colours. */
+    public boolean isDarkTheme = false;
+    /** The popup is destroyed when it is dismissed (its lifecycle ends and its observers go). */
+    public boolean b = false;
+}
