@@ -20,9 +20,17 @@ public class PrefsHelper {
     public Context context;
     public SharedPreferences sp;
 
+    /**
+     * Binds the store to the application of the given context (a new application instance gets a
+     * fresh binding).
+     */
     public static PrefsHelper getInstance(Context context) {
-        if (instance.context == null && context != null) {
-            instance.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        synchronized (instance) {
+            if (instance.context != app) {
+                instance.context = app;
+                instance.sp = null;
+            }
         }
         return instance;
     }

@@ -18,12 +18,10 @@ public class ClickUtils {
     public static volatile SharedPreferences store;
 
     public static synchronized void init(Context context) {
-        if (store != null || context == null) return;
         store = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        marks.clear();
         for (String key : store.getAll().keySet()) {
-            if (!marks.containsKey(key)) {
-                marks.put(key, store.getLong(key, 0L));
-            }
+            marks.put(key, store.getLong(key, 0L));
         }
     }
 

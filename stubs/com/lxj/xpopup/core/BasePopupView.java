@@ -1,7 +1,7 @@
 // Stand-in for XPopup's BasePopupView (com.github.li-xiaojun:XPopup, not served by any registry
 // reachable here), under the obfuscated member names the project's code uses. A small popup
 // library: the popup is a full-screen view holding its layout, shown in a Dialog.
-//   M() shows, q() dismisses (dismiss() goes through q()), G() runs once after the layout is
+//   M() (or show()) shows, q() dismisses (dismiss() goes through q()), G() runs once after the layout is
 //   inflated, F() is asked first on back, H() runs after each dismiss, onDestroy() when the host
 //   activity is destroyed. Field b holds the options, field n the host Dialog.
 // The popup is a LifecycleOwner: CREATED once built, STARTED while shown, DESTROYED by onDestroy().
@@ -96,6 +96,10 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         n.show();
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START);
         return this;
+    }
+
+    public BasePopupView show() {
+        return M();
     }
 
     /** Dismisses the popup when it is shown. */

@@ -10,7 +10,6 @@ import androidx.core.os.UserManagerCompat;
 import com.blankj.utilcode.util.Utils;
 import com.game.humpbackwhale.recover.files.notify.NotifyActionReceiver;
 
-import app.notification.NotifyMsgManager;
 import prefs.PrefsHelper;
 import qe.ClickUtils;
 
@@ -48,7 +47,7 @@ public class App extends Application {
     }
 
     public static boolean isInitialized() {
-        return initializer.initialized;
+        return instance != null && initializer.initializedApp == instance;
     }
 
     @Override
@@ -60,8 +59,6 @@ public class App extends Application {
         // Before the first unlock the prefs cannot be read; NotifyActionReceiver then runs the
         // same steps on ACTION_USER_PRESENT.
         if (UserManagerCompat.isUserUnlocked(this)) {
-            PrefsHelper.getInstance(this).init();
-            ClickUtils.init(this);
             userUnlocked = true;
             initializer.init();
         }
@@ -82,18 +79,17 @@ public class App extends Application {
     }
 
     /**
-     * Runs the start-up work once: prefs (RecoverPrefs reads everything through PrefsHelper), the
-     * click marks and the notification channels the receiver's notifications post to.
+     * Runs the start-up work once: opens the prefs (RecoverPrefs, BillingConfig and the
+     * notification time gates read everything through PrefsHelper) and the click marks.
      */
     public static final class Initializer {
-        public volatile boolean initialized = false;
+        public volatile App initializedApp;
 
         public synchronized void init() {
-            if (initialized || instance == null) return;
+            if (instance == null || initializedApp == instance) return;
             PrefsHelper.getInstance(instance).init();
             ClickUtils.init(instance);
-            NotifyMsgManager.getInstance(instance).createChannels();
-            initialized = true;
+            initializedApp = instance;
         }
     }
 }

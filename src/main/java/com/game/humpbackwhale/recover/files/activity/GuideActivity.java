@@ -40,7 +40,10 @@ public class GuideActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
-        RecoverPrefs.getInstance().setGuideCount(RecoverPrefs.getInstance().getGuideCount() + 1);
+        // One view per opening; a recreated screen (rotation) is not counted again.
+        if (savedInstanceState == null) {
+            RecoverPrefs.getInstance().setGuideCount(RecoverPrefs.getInstance().getGuideCount() + 1);
+        }
 
         pages.add(GuidePageFragment.newInstance(R.layout.fragment_guide_first));
         pages.add(GuidePageFragment.newInstance(R.layout.fragment_guide_second));

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.game.humpbackwhale.recover.files.App;
@@ -140,7 +141,7 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
         // Registers this object on the process lifecycle. The instance lives as long as the
         // process, and it keeps the Context passed to the first getInstance call only through the
         // SDK calls made here.
-        ProcessLifecycleOwner processLifecycleOwner = ProcessLifecycleOwner.get();
+        LifecycleOwner processLifecycleOwner = ProcessLifecycleOwner.get();
         processLifecycleOwner.getLifecycle().addObserver(this);
         // The click count is loaded from prefs so the cap in isAdAllowed holds across process
         // restarts within the same window.
