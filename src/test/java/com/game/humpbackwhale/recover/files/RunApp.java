@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -48,11 +47,7 @@ public class RunApp {
     @Test
     public void run() throws Exception {
         out.mkdirs();
-        Application app = RuntimeEnvironment.getApplication();
-        // The host maps the app's uid to its package, as a device does (all-files access looks it up).
-        shadowOf(app.getPackageManager()).setPackagesForUid(android.os.Process.myUid(), app.getPackageName());
-        // ...and has a shared storage volume.
-        ShadowEnvironment.addExternalDir("storage");
+        Host.device();
         for (int launch = 1; launch <= 3; launch++) {
             System.out.println("=== launch " + launch);
             Intent start = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
