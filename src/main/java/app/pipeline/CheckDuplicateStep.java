@@ -32,15 +32,17 @@ public class CheckDuplicateStep extends BaseStep {
             }
         }
         // Adding to the list and the size check happen under the list lock so exactly one request
-        // sees a size of 1.
+        // sees a size of 1; it proceeds after the lock is released, so duplicates can join meanwhile.
+        boolean first;
         synchronized (pendingQueue) {
             pendingQueue.add(request);
             queue.put(requestKey, pendingQueue);
             // 只有第一个请求继续执行，重复的请求等待结果
-            if (pendingQueue.size() <= 1) {
-                Step nextStep = new CachePolicyStep();
-                request.proceed(nextStep);
-            }
+            first = pendingQueue.size() <= 1;
+        }
+        if (first) {
+            Step nextStep = new CachePolicyStep();
+            request.proceed(nextStep);
         }
     }
 

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -21,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAppOpsManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -48,6 +51,11 @@ public class RunApp {
     public void run() throws Exception {
         out.mkdirs();
         Host.device();
+        // As on a device, all-files access follows what the user grants (Robolectric allows every op).
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAppOpsManager appOps = Shadow.extract(app.getSystemService(AppOpsManager.class));
+        appOps.setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, android.os.Process.myUid(),
+                app.getPackageName(), AppOpsManager.MODE_DEFAULT);
         for (int launch = 1; launch <= 3; launch++) {
             System.out.println("=== launch " + launch);
             Intent start = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -88,12 +96,14 @@ public class RunApp {
         if (request != null && request != answered) {
             answered = request;
             shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+            System.out.println("  granted " + java.util.Arrays.toString(request.requestedPermissions));
             int[] results = new int[request.requestedPermissions.length];
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         }
         ShadowActivity.IntentForResult asked = shadow.peekNextStartedActivityForResult();
         if (asked != null && Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION.equals(asked.intent.getAction())) {
             shadow.getNextStartedActivityForResult();
+            System.out.println("  granted all-files access");
             shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
             shadow.receiveResult(asked.intent, Activity.RESULT_OK, null);
         }

@@ -408,7 +408,7 @@ class PhotoRecoveryActivity : AppCompatActivity(), FileScanner.ScanListener {
 
         // setupCategories creates fileClassifier and categoriesAdapter, which startScan uses. For
         // that reason, init runs before bindClicks in onCreate.
-        setupCategories("photoType", AnalyticsLogger.FOLDER_CLICK_PHOTO_DEEP)
+        setupCategories(RecoverPrefs.appName, AnalyticsLogger.FOLDER_CLICK_PHOTO_DEEP)
         setupScanList()
     }
 

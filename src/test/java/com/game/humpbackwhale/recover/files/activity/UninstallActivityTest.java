@@ -1,0 +1,116 @@
+package com.game.humpbackwhale.recover.files.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.game.humpbackwhale.recover.files.Host;
+import com.game.humpbackwhale.recover.files.R;
+import com.game.humpbackwhale.recover.files.adapter.UninstallReasonAdapter;
+import com.game.humpbackwhale.recover.files.utils.AdsUtil;
+import com.game.humpbackwhale.recover.files.utils.RecoverPrefs;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class UninstallActivityTest {
+
+    @Before
+    public void setUp() {
+        Host.device();
+    }
+
+    private static UninstallActivity start() {
+        UninstallActivity activity = Robolectric.buildActivity(UninstallActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 3000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** J10: problems (rescan, explore), reasons multi-select, submit needs a reason, back steps, cancel, later. */
+    @Test
+    public void problemsReasonsSubmitAndBack() {
+        UninstallActivity a = start();
+        assertEquals(2, a.binding.h.getAdapter().getItemCount());
+        row(a.binding.h, 0).findViewById(R.ResourceId.btn_action).performClick();
+        assertEquals(PhotoRecoveryActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+
+        a = start();
+        row(a.binding.h, 1).findViewById(R.ResourceId.btn_action).performClick();
+        assertTrue(a.isFinishing());
+
+        a = start();
+        a.binding.p.performClick();
+        assertEquals(View.VISIBLE, a.binding.g.getVisibility());
+        assertEquals(View.GONE, a.binding.f.getVisibility());
+        assertEquals(a.getString(R.string.uninstall_reason_title), a.binding.n.getText().toString());
+        a.binding.o.performClick();
+        assertEquals(a.getString(R.string.please_select_above), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        row(a.binding.i, 0).findViewById(R.ResourceId.layout_reason).performClick();
+        row(a.binding.i, 2).findViewById(R.ResourceId.layout_reason).performClick();
+        UninstallReasonAdapter reasons = (UninstallReasonAdapter) a.binding.i.getAdapter();
+        assertEquals(2, reasons.getSelectedCount());
+        a.binding.o.performClick();
+        Intent settings = shadowOf(a).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + a.getPackageName(), settings.getDataString());
+
+        a.onBackPressed();
+        assertEquals(View.VISIBLE, a.binding.f.getVisibility());
+        assertEquals(0, reasons.getSelectedCount());
+        assertFalse(a.isFinishing());
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+
+        a = start();
+        a.binding.p.performClick();
+        a.binding.k.performClick();
+        assertTrue(a.isFinishing());
+        a = start();
+        a.binding.l.performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    /** A free, non-organic user sees the loaded interstitial before the reasons. */
+    @Test
+    public void nonOrganicUserSeesInterstitialFirst() {
+        RecoverPrefs.getInstance().setOrganic(false);
+        AdsUtil.getInstance(RuntimeEnvironment.getApplication()).setShowCondition(new FreeUserShowCondition());
+        UninstallActivity a = start();
+        assertTrue(AdsUtil.getInstance(a).getInsertInterstitial() != null);
+        a.binding.p.performClick();
+        assertEquals(View.GONE, a.binding.g.getVisibility());
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, a.binding.g.getVisibility());
+        boolean shown = false;
+        for (FirebaseAnalytics.Event e : FirebaseAnalytics.getInstance(a).events) {
+            shown |= e.params != null && "button_want_uninstall".equals(e.params.getString("placement"));
+        }
+        assertTrue(shown);
+    }
+}

@@ -1,0 +1,164 @@
+package com.game.humpbackwhale.recover.files.restore;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.game.humpbackwhale.recover.files.Host;
+import com.game.humpbackwhale.recover.files.R;
+import com.game.humpbackwhale.recover.files.activity.BinSortActivity;
+import com.game.humpbackwhale.recover.files.service.DeleteService;
+import com.whale.restore.room.MediaRestoreDB;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import app.notification.NotifyMsgManager;
+import dao.MediaRecordDao;
+import entity.FileItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecycleBinTest {
+
+    private Application app;
+    private DeleteService service;
+
+    @Before
+    public void setUp() {
+        Host.device();
+        app = RuntimeEnvironment.getApplication();
+        NotifyMsgManager.instance = null;
+        MediaRestoreDB.instance = null;
+        DeleteServiceManager.instance = null;
+        appForeground(true);
+    }
+
+    @After
+    public void tearDown() {
+        if (service != null) service.getCleaner().thread.quit();
+    }
+
+    /** J8: a protected photo that is deleted shows up in the bin with a push, and is restored from it. */
+    @Test
+    public void deletedPhotoIsPushedListedAndRestored() throws Exception {
+        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "a.jpg");
+        photo.getParentFile().mkdirs();
+        byte[] bytes = {1, 2, 3, 4, 5};
+        Files.write(photo.toPath(), bytes);
+
+        DeleteServiceManager.getInstance(app).startService();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertNotNull("DeleteServiceManager starts the service", started);
+        service = Robolectric.buildService(DeleteService.class, started).create().startCommand(0, 1).get();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> service.getCleaner().protectedFiles.containsKey(photo.getAbsolutePath()));
+
+        assertTrue(photo.delete());
+        service.getCleaner().rescan();
+        waitFor(() -> shadowOf(nm).getNotification(R.ResourceId.nf_restore_protect) != null);
+        MediaRecordDao dao = MediaRestoreDB.getInstance(app).mediaRecordDao();
+        FileItem row = dao.queryAllItems().get(0);
+        assertEquals(photo.getAbsolutePath(), row.originalPath);
+        assertEquals(FileItem.TYPE_PHOTO, row.fileType);
+
+        Intent tap = shadowOf(shadowOf(nm).getNotification(R.ResourceId.nf_restore_protect).contentIntent).getSavedIntent();
+        assertEquals(BinSortActivity.class.getName(), tap.getComponent().getClassName());
+        BinSortActivity bin = Robolectric.buildActivity(BinSortActivity.class, tap).setup().get();
+        waitFor(() -> bin.adapter.getData().size() == 1);
+        itemView(bin.recyclerView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.ResourceId.bin_confirm).performClick();
+        waitFor(photo::exists);
+        assertArrayEquals(bytes, Files.readAllBytes(photo.toPath()));
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.ResourceId.recover_success_tip) != null);
+        assertTrue(dao.queryAllItems().isEmpty());
+    }
+
+    /** J8: the bin's tabs list by type; one copy is deleted after AppDetailDialog, then all after DeleteMsgDialog. */
+    @Test
+    public void binListsByTypeAndDeletes() throws Exception {
+        MediaRecordDao dao = MediaRestoreDB.getInstance(app).mediaRecordDao();
+        File video = binFile("v.mp4", FileItem.TYPE_VIDEO, dao);
+        binFile("p.png", FileItem.TYPE_PHOTO, dao);
+        BinSortActivity bin = Robolectric.buildActivity(BinSortActivity.class).setup().get();
+        waitFor(() -> bin.adapter.getData().size() == 1);
+        assertEquals(FileItem.TYPE_PHOTO, bin.adapter.getItem(0).fileType);
+
+        bin.findViewById(R.ResourceId.sort_bin_video).performClick();
+        waitFor(() -> bin.adapter.getData().size() == 1 && bin.adapter.getItem(0).fileType == FileItem.TYPE_VIDEO);
+        itemView(bin.recyclerView).findViewById(R.ResourceId.iv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.ResourceId.btn_confirm).performClick();
+        waitFor(() -> bin.adapter.getData().isEmpty() && bin.emptyView.getVisibility() == View.VISIBLE);
+        assertFalse(video.exists());
+        assertEquals(1, dao.queryAllItems().size());
+
+        bin.findViewById(R.ResourceId.bin_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.ResourceId.btn_ok).performClick();
+        waitFor(() -> dao.queryAllItems().isEmpty());
+        File[] left = app.getExternalFilesDir(".protect").listFiles();
+        assertEquals(0, left == null ? 0 : left.length);
+    }
+
+    private File binFile(String name, int type, MediaRecordDao dao) throws Exception {
+        File copy = new File(app.getExternalFilesDir(".protect"), name);
+        Files.write(copy.toPath(), new byte[]{9});
+        FileItem item = new FileItem();
+        item.protectPath = copy.getAbsolutePath();
+        item.originalPath = new File(Environment.getExternalStorageDirectory(), name).getAbsolutePath();
+        item.fileType = type;
+        dao.insert(item);
+        return copy;
+    }
+
+    private static View itemView(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    /** The app's foreground state as utilcodex tracks it (it outlives each test's Application). */
+    public static void appForeground(boolean foreground) {
+        try {
+            Class<?> impl = Class.forName("com.blankj.utilcode.util.UtilsActivityLifecycleImpl");
+            java.lang.reflect.Field field = impl.getDeclaredField("INSTANCE");
+            field.setAccessible(true);
+            Object instance = field.get(null);
+            java.lang.reflect.Field background = impl.getDeclaredField("mIsBackground");
+            background.setAccessible(true);
+            background.setBoolean(instance, !foreground);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertTrue("condition not met in 10 s", condition.getAsBoolean());
+    }
+}
