@@ -1,9 +1,6 @@
 package com.game.humpbackwhale.recover.files;
 
-import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,10 +8,8 @@ import com.android.billingclient.api.BillingClient;
 import com.game.humpbackwhale.recover.files.utils.FileScanner;
 import com.game.humpbackwhale.recover.files.utils.RecoverPrefs;
 
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -71,28 +66,8 @@ public final class ScanFiles {
         Thread.sleep(600);
     }
 
-    /** The popup (xpopup stand-in) in the latest shown dialog, or null. */
-    public static View latestPopup() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) return null;
-        return ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-    }
 
-    /** The latest toast's text (ToastUtils shows it in its own layout). */
-    public static String toastText() {
-        return text(ShadowToast.getLatestToast().getView());
-    }
 
-    private static String text(View view) {
-        if (view instanceof TextView && ((TextView) view).length() > 0) {
-            return ((TextView) view).getText().toString();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String text = text(((ViewGroup) view).getChildAt(i));
-            if (text != null) return text;
-        }
-        return null;
-    }
 
     /** The item view at position, after laying the list out. */
     public static View item(RecyclerView list, int position) {

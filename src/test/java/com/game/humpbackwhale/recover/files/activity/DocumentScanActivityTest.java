@@ -1,7 +1,6 @@
 package com.game.humpbackwhale.recover.files.activity;
 
 import static com.game.humpbackwhale.recover.files.ScanFiles.file;
-import static com.game.humpbackwhale.recover.files.ScanFiles.latestPopup;
 import static com.game.humpbackwhale.recover.files.ScanFiles.pastClickThrottle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,6 +16,7 @@ import android.view.View;
 import com.android.billingclient.api.BillingClient;
 import com.game.humpbackwhale.recover.files.R;
 import com.game.humpbackwhale.recover.files.ScanFiles;
+import com.game.humpbackwhale.recover.files.Steps;
 import com.game.humpbackwhale.recover.files.dialog.BottomRecoverDialog;
 import com.game.humpbackwhale.recover.files.fragment.DocumentDetailFragment;
 import com.game.humpbackwhale.recover.files.utils.AdsUtil;
@@ -86,7 +86,7 @@ public class DocumentScanActivityTest {
 
         // A free user gets the bottom sheet; paying without a purchase recovers nothing.
         detail.binding.btnRecover.performClick();
-        BottomRecoverDialog sheet = (BottomRecoverDialog) latestPopup();
+        BottomRecoverDialog sheet = Steps.popup(BottomRecoverDialog.class);
         assertEquals(activity.getString(R.string.dialog_restore_free_text_file), sheet.watchTipText.getText().toString());
         pastClickThrottle();
         sheet.findViewById(R.ResourceId.restore_pay).performClick();
@@ -103,7 +103,7 @@ public class DocumentScanActivityTest {
         // Once a subscription is bought the same tap recovers at once.
         detail = open("report.pdf");
         detail.binding.btnRecover.performClick();
-        BottomRecoverDialog second = (BottomRecoverDialog) latestPopup();
+        BottomRecoverDialog second = Steps.popup(BottomRecoverDialog.class);
         BillingClient.testPurchase(BillingClient.ProductType.SUBS, BillingManager.ANNUAL_ID);
         tick();
         assertTrue(BillingConfig.hasAnySubscription());

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.game.humpbackwhale.recover.files.R;
 import com.game.humpbackwhale.recover.files.ScanFiles;
+import com.game.humpbackwhale.recover.files.Steps;
 import com.game.humpbackwhale.recover.files.utils.MyPhotoViewer;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -80,10 +81,10 @@ public class PhotoRecoveryActivityTest {
 
         // Preview and recover: a free user watches a rewarded ad first.
         item(view(R.ResourceId.rv_photos), 0).performClick();
-        MyPhotoViewer viewer = (MyPhotoViewer) ScanFiles.latestPopup();
+        MyPhotoViewer viewer = Steps.popup(MyPhotoViewer.class);
         viewer.findViewById(R.ResourceId.viewer_recover).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(activity.getString(R.string.photo_recovery_success_tip_1), ScanFiles.toastText());
+        assertEquals(activity.getString(R.string.photo_recovery_success_tip_1), Steps.toast());
         assertFalse(viewer.isShow());
 
         // Back steps: grid → categories → first screen.

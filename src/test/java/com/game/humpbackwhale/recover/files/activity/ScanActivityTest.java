@@ -2,9 +2,9 @@ package com.game.humpbackwhale.recover.files.activity;
 
 import static com.game.humpbackwhale.recover.files.ScanFiles.await;
 import static com.game.humpbackwhale.recover.files.ScanFiles.file;
-import static com.game.humpbackwhale.recover.files.ScanFiles.latestPopup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.game.humpbackwhale.recover.files.R;
 import com.game.humpbackwhale.recover.files.ScanFiles;
+import com.game.humpbackwhale.recover.files.Steps;
 import com.game.humpbackwhale.recover.files.dialog.ScanningDialog;
 import com.game.humpbackwhale.recover.files.fragment.ScanBaseFragment;
 import com.game.humpbackwhale.recover.files.utils.MyPhotoViewer;
@@ -75,7 +76,7 @@ public class ScanActivityTest {
         assertFalse(dialog.isShow());
 
         cell(0).performClick();
-        assertTrue(latestPopup() instanceof MyPhotoViewer);
+        assertNotNull(Steps.popup(MyPhotoViewer.class));
         ShadowDialog.getLatestDialog().dismiss();
 
         // Selecting a file shows the recover button with the count.
