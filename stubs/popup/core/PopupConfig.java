@@ -15,7 +15,7 @@ public class PopupConfig {
     public Boolean hasShadowBg = true;
     /** The screen behind the popup is blurred (Android 12 and later). */
     public Boolean hasBlurBg = false;
-    /** Built-in popups use dark colours. */
+    /** Dark colours for built-in looks; the confirm popup takes its colours from its layout. */
     public boolean isDarkTheme = false;
     /** The popup is destroyed when it is dismissed (its lifecycle ends and its observers go). */
     public boolean b = false;

@@ -4,24 +4,17 @@ import android.app.PendingIntent;
 import android.os.Build;
 
 /**
- * PendingIntent flags with the mutability flag the running Android version needs.
+ * PendingIntent flags with the mutability flag Android needs (minSdk 24).
  */
 public class PendingIntentFlags {
 
     /**
-     * Adds FLAG_MUTABLE (Android 12 and later) or FLAG_IMMUTABLE (Android 6 and later) to the
-     * flags.
+     * Adds FLAG_IMMUTABLE, or FLAG_MUTABLE on Android 12 and later when mutable.
      */
     public static int withMutability(int flags, boolean mutable) {
-        if (mutable) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                return flags | PendingIntent.FLAG_MUTABLE;
-            }
-            return flags;
-        }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (!mutable) {
             return flags | PendingIntent.FLAG_IMMUTABLE;
         }
-        return flags;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? flags | PendingIntent.FLAG_MUTABLE : flags;
     }
 }

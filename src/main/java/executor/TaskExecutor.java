@@ -4,8 +4,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import task.ErrorConsumer;
 import task.FileTask;
@@ -26,21 +24,7 @@ public class TaskExecutor {
      * @param threads the pool size; 0 or less gives a pool that grows as needed
      */
     public TaskExecutor(int threads) {
-        ThreadFactory factory = new ThreadFactory() {
-            private final AtomicInteger count = new AtomicInteger();
-
-            @Override
-            public Thread newThread(Runnable r) {
-                Thread thread = new Thread(r, "TaskExecutor-" + count.incrementAndGet());
-                thread.setPriority(Thread.NORM_PRIORITY - 1);
-                return thread;
-            }
-        };
-        if (threads <= 0) {
-            executorService = Executors.newCachedThreadPool(factory);
-        } else {
-            executorService = Executors.newFixedThreadPool(threads, factory);
-        }
+        executorService = threads <= 0 ? Executors.newCachedThreadPool() : Executors.newFixedThreadPool(threads);
     }
 
     public Job execute(final FileTask<?> task) {

@@ -10,16 +10,4 @@ public class Failure {
         this.message = message;
         this.throwable = throwable;
     }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public Throwable getThrowable() {
-        return throwable;
-    }
 }

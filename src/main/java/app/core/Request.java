@@ -72,16 +72,8 @@ public class Request {
         return requestHeaders;
     }
 
-    public void setRequestHeaders(Map<String, String> requestHeaders) {
-        this.requestHeaders = requestHeaders;
-    }
-
     public byte[] getRequestBody() {
         return requestBody;
-    }
-
-    public void setRequestBody(byte[] requestBody) {
-        this.requestBody = requestBody;
     }
 
     public String getKey() {
@@ -129,10 +121,6 @@ public class Request {
 
     public void setResponseInfo(String responseInfo) {
         this.responseInfo = responseInfo;
-    }
-
-    public Failure getFailure() {
-        return failure;
     }
 
     public void setFailure(Failure failure) {

@@ -639,8 +639,7 @@ public class NotifyMsgManager {
                 PendingIntentFlags.withMutability(PendingIntent.FLAG_UPDATE_CURRENT, false));
 
         // A nonzero imgRes marks the large layout, which uses its own view IDs. The no-progress
-        // layout only has notify_desc. If the large index is past its cases, imgRes stays 0 and
-        // the text goes to notify_desc.
+        // layout only has notify_desc.
         if (imgRes != 0) {
             remoteViews.setImageViewResource(R.ResourceId.notify_large_img, imgRes);
             remoteViews.setTextViewText(R.ResourceId.notify_large_desc, desc);

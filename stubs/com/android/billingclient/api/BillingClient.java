@@ -27,11 +27,7 @@ public class BillingClient {
         public static final int SERVICE_DISCONNECTED = -1;
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
-        public static final int SERVICE_UNAVAILABLE = 2;
-        public static final int BILLING_UNAVAILABLE = 3;
         public static final int ITEM_UNAVAILABLE = 4;
-        public static final int DEVELOPER_ERROR = 5;
-        public static final int ERROR = 6;
         public static final int ITEM_ALREADY_OWNED = 7;
         public static final int ITEM_NOT_OWNED = 8;
 
@@ -189,8 +185,7 @@ public class BillingClient {
         synchronized (BillingClient.class) {
             tokenCount++;
             purchase = new Purchase(Collections.singletonList(productId), productType,
-                    "test-purchase-token-" + tokenCount, System.currentTimeMillis(),
-                    Purchase.PurchaseState.PURCHASED);
+                    "test-purchase-token-" + tokenCount, Purchase.PurchaseState.PURCHASED);
         }
         owned.add(purchase);
         for (BillingClient client : connected) {

@@ -9,9 +9,7 @@ import java.util.List;
 public final class Purchase {
 
     public static final class PurchaseState {
-        public static final int UNSPECIFIED_STATE = 0;
         public static final int PURCHASED = 1;
-        public static final int PENDING = 2;
 
         private PurchaseState() {}
     }
@@ -19,15 +17,13 @@ public final class Purchase {
     private final List<String> products;
     private final String productType;
     private final String purchaseToken;
-    private final long purchaseTime;
     private final int purchaseState;
     volatile boolean acknowledged;
 
-    Purchase(List<String> products, String productType, String purchaseToken, long purchaseTime, int purchaseState) {
+    Purchase(List<String> products, String productType, String purchaseToken, int purchaseState) {
         this.products = Collections.unmodifiableList(products);
         this.productType = productType;
         this.purchaseToken = purchaseToken;
-        this.purchaseTime = purchaseTime;
         this.purchaseState = purchaseState;
     }
 
@@ -38,10 +34,6 @@ public final class Purchase {
 
     public String getPurchaseToken() {
         return purchaseToken;
-    }
-
-    public long getPurchaseTime() {
-        return purchaseTime;
     }
 
     /** One of PurchaseState. */

@@ -2,33 +2,20 @@
 // served by any registry reachable here): ConsentRequestParameters. A plain stand-in.
 package com.google.android.ump;
 
-/** What a consent information update is asked with. */
+/** What a consent information update is asked with; the stand-in needs none of it. */
 public class ConsentRequestParameters {
 
-    private final boolean tagForUnderAgeOfConsent;
-
-    ConsentRequestParameters(boolean tagForUnderAgeOfConsent) {
-        this.tagForUnderAgeOfConsent = tagForUnderAgeOfConsent;
-    }
-
-    public boolean isTagForUnderAgeOfConsent() {
-        return tagForUnderAgeOfConsent;
+    ConsentRequestParameters() {
     }
 
     public static class Builder {
 
-        private boolean tagForUnderAgeOfConsent;
-
-        public Builder() {
-        }
-
         public Builder setTagForUnderAgeOfConsent(boolean tagForUnderAgeOfConsent) {
-            this.tagForUnderAgeOfConsent = tagForUnderAgeOfConsent;
             return this;
         }
 
         public ConsentRequestParameters build() {
-            return new ConsentRequestParameters(tagForUnderAgeOfConsent);
+            return new ConsentRequestParameters();
         }
     }
 }

@@ -1,20 +1,12 @@
 // Stand-in for XPopup's ConfirmPopupView (com.github.li-xiaojun:XPopup, not served by any registry
 // reachable here): a title, a content text, and cancel and confirm buttons. Built by
-// popup.PopupBuilder.Builder.asConfirm. With a layout, its TextViews are found by the ids
-// tv_title, tv_content, tv_cancel and tv_confirm; without one, the views are built here.
+// popup.PopupBuilder.Builder.asConfirm from a layout whose TextViews have the ids tv_title,
+// tv_content, tv_cancel and tv_confirm.
 package com.lxj.xpopup.impl;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.Typeface;
-import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -71,15 +63,12 @@ public class ConfirmPopupView extends CenterPopupView {
 
     @Override
     protected View createImplView() {
-        if (bindLayoutId != 0) {
-            View view = super.createImplView();
-            tvTitle = view.findViewById(idNamed("tv_title"));
-            tvContent = view.findViewById(idNamed("tv_content"));
-            tvCancel = view.findViewById(idNamed("tv_cancel"));
-            tvConfirm = view.findViewById(idNamed("tv_confirm"));
-            return view;
-        }
-        return buildViews();
+        View view = super.createImplView();
+        tvTitle = view.findViewById(idNamed("tv_title"));
+        tvContent = view.findViewById(idNamed("tv_content"));
+        tvCancel = view.findViewById(idNamed("tv_cancel"));
+        tvConfirm = view.findViewById(idNamed("tv_confirm"));
+        return view;
     }
 
     @Override
@@ -120,58 +109,5 @@ public class ConfirmPopupView extends CenterPopupView {
 
     private int idNamed(String name) {
         return getResources().getIdentifier(name, "id", getContext().getPackageName());
-    }
-
-    /** The built-in look: a rounded card, light or dark after b.isDarkTheme. */
-    private View buildViews() {
-        Context context = getContext();
-        boolean dark = b.isDarkTheme;
-        int textColor = dark ? Color.WHITE : 0xFF333333;
-        int padding = dp(20);
-
-        LinearLayout card = new LinearLayout(context);
-        card.setOrientation(LinearLayout.VERTICAL);
-        card.setPadding(padding, padding, padding, dp(12));
-        GradientDrawable background = new GradientDrawable();
-        background.setColor(dark ? 0xFF333333 : Color.WHITE);
-        background.setCornerRadius(dp(10));
-        card.setBackground(background);
-        card.setLayoutParams(new FrameLayout.LayoutParams(
-                (int) (getResources().getDisplayMetrics().widthPixels * 0.8f), ViewGroup.LayoutParams.WRAP_CONTENT));
-
-        tvTitle = new TextView(context);
-        tvTitle.setTextColor(textColor);
-        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        tvTitle.setTypeface(Typeface.DEFAULT_BOLD);
-        tvTitle.setGravity(Gravity.CENTER);
-        card.addView(tvTitle);
-
-        tvContent = new TextView(context);
-        tvContent.setTextColor(textColor);
-        tvContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        tvContent.setPadding(0, dp(12), 0, dp(12));
-        card.addView(tvContent);
-
-        LinearLayout buttons = new LinearLayout(context);
-        buttons.setGravity(Gravity.END);
-        tvCancel = button(context, "Cancel", dark ? 0xFFBBBBBB : 0xFF666666);
-        tvConfirm = button(context, "OK", 0xFF1E88E5);
-        buttons.addView(tvCancel);
-        buttons.addView(tvConfirm);
-        card.addView(buttons);
-        return card;
-    }
-
-    private TextView button(Context context, String text, int color) {
-        TextView button = new TextView(context);
-        button.setText(text);
-        button.setTextColor(color);
-        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        button.setPadding(dp(12), dp(8), dp(12), dp(8));
-        return button;
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 }

@@ -4,10 +4,4 @@ package com.google.android.gms.common;
 
 /** Google Play services is missing on the device. */
 public final class GooglePlayServicesNotAvailableException extends Exception {
-
-    public final int errorCode;
-
-    public GooglePlayServicesNotAvailableException(int errorCode) {
-        this.errorCode = errorCode;
-    }
 }

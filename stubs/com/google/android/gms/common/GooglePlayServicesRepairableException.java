@@ -4,15 +4,4 @@ package com.google.android.gms.common;
 
 /** Google Play services is present but needs an update or to be enabled. */
 public class GooglePlayServicesRepairableException extends Exception {
-
-    private final int connectionStatusCode;
-
-    public GooglePlayServicesRepairableException(int connectionStatusCode, String message) {
-        super(message);
-        this.connectionStatusCode = connectionStatusCode;
-    }
-
-    public int getConnectionStatusCode() {
-        return connectionStatusCode;
-    }
 }

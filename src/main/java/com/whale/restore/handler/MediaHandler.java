@@ -8,18 +8,16 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.Log;
 
+import com.blankj.utilcode.util.EncryptUtils;
+import com.game.humpbackwhale.recover.files.utils.FileTypes;
 import com.whale.restore.room.MediaRestoreDB;
 
 import java.io.File;
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import entity.FileItem;
@@ -44,9 +42,6 @@ public class MediaHandler {
     public static final long RESCAN_INTERVAL = 60 * 1000L;
     public static final int EVENTS = FileObserver.CREATE | FileObserver.CLOSE_WRITE | FileObserver.MOVED_TO
             | FileObserver.DELETE | FileObserver.MOVED_FROM | FileObserver.DELETE_SELF;
-
-    public static final String[] PHOTO_EXTENSIONS = {"jpg", "jpeg", "png", "gif", "webp", "bmp", "heic", "heif"};
-    public static final String[] VIDEO_EXTENSIONS = {"mp4", "3gp", "mkv", "mov", "avi", "webm", "m4v", "ts", "flv", "wmv"};
 
     public interface RestoreListener {
         void onFileRestored(FileItem data);
@@ -109,22 +104,6 @@ public class MediaHandler {
                 }
             });
         }
-    }
-
-    /**
-     * Walks the watched folders again now: records protected files that are gone and protects new
-     * ones.
-     */
-    public void rescan() {
-        if (handler == null) {
-            return;
-        }
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                scan();
-            }
-        });
     }
 
     public void firstPass() {
@@ -249,12 +228,11 @@ public class MediaHandler {
      * left as it is.
      */
     public void protect(File file) {
-        final int type = fileType(file.getName());
-        if (type == FileItem.TYPE_OTHER || file.length() == 0 || protectDir == null) {
+        if (fileType(file) == FileItem.TYPE_OTHER || file.length() == 0 || protectDir == null) {
             return;
         }
         final String original = file.getAbsolutePath();
-        File copy = new File(protectDir, md5(original) + extension(file.getName()));
+        File copy = new File(protectDir, EncryptUtils.encryptMD5ToString(original) + "." + FileTypes.extensionOf(file));
         if (copy.exists() && copy.length() == file.length() && copy.lastModified() == file.lastModified()) {
             protectedFiles.put(original, copy.getAbsolutePath());
             return;
@@ -298,7 +276,7 @@ public class MediaHandler {
         FileItem item = new FileItem();
         item.protectPath = binFile.getAbsolutePath();
         item.originalPath = original;
-        item.fileType = fileType(new File(original).getName());
+        item.fileType = fileType(new File(original));
         item.isRecovered = false;
         item.id = MediaRestoreDB.getInstance(appContext).mediaRecordDao().insert(item);
         final RestoreListener current;
@@ -334,39 +312,7 @@ public class MediaHandler {
     /**
      * 1 photo, 2 video, 3 other, by extension.
      */
-    public static int fileType(String name) {
-        String ext = extension(name);
-        if (ext.isEmpty()) {
-            return FileItem.TYPE_OTHER;
-        }
-        ext = ext.substring(1);
-        for (String photo : PHOTO_EXTENSIONS) {
-            if (photo.equals(ext)) {
-                return FileItem.TYPE_PHOTO;
-            }
-        }
-        for (String video : VIDEO_EXTENSIONS) {
-            if (video.equals(ext)) {
-                return FileItem.TYPE_VIDEO;
-            }
-        }
-        return FileItem.TYPE_OTHER;
-    }
-
-    /**
-     * The lower-case extension with its dot, or "".
-     */
-    public static String extension(String name) {
-        int dot = name.lastIndexOf('.');
-        return dot < 0 ? "" : name.substring(dot).toLowerCase(Locale.ROOT);
-    }
-
-    public static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (Exception e) {
-            return Integer.toHexString(text.hashCode());
-        }
+    public static int fileType(File file) {
+        return FileTypes.isPhoto(file) ? FileItem.TYPE_PHOTO : FileTypes.isVideo(file) ? FileItem.TYPE_VIDEO : FileItem.TYPE_OTHER;
     }
 }

@@ -17,12 +17,8 @@ public class AppOpenAd extends FullScreenAd {
     public abstract static class AppOpenAdLoadCallback extends AdLoadCallback<AppOpenAd> {
     }
 
-    private AppOpenAd(String adUnitId) {
-        super(adUnitId);
-    }
-
     public static void load(Context context, String adUnitId, AdRequest adRequest, AppOpenAdLoadCallback loadCallback) {
-        PlainAds.deliverLoaded(loadCallback, new AppOpenAd(adUnitId));
+        PlainAds.deliverLoaded(loadCallback, new AppOpenAd());
     }
 
     public void show(Activity activity) {

@@ -16,19 +16,10 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 
 public abstract class FullScreenAd {
 
-    private final String adUnitId;
     private final ResponseInfo responseInfo = PlainAds.responseInfo();
     private FullScreenContentCallback fullScreenContentCallback;
     private OnPaidEventListener onPaidEventListener;
     private boolean shown;
-
-    protected FullScreenAd(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
-    }
 
     public ResponseInfo getResponseInfo() {
         return responseInfo;
@@ -65,7 +56,7 @@ public abstract class FullScreenAd {
             }
             PlainAds.post(() -> {
                 if (rewardListener != null) {
-                    rewardListener.onUserEarnedReward(new RewardItem(RewardItem.PLAIN_AMOUNT, RewardItem.PLAIN_TYPE));
+                    rewardListener.onUserEarnedReward(new RewardItem());
                 }
                 if (callback != null) {
                     callback.onAdDismissedFullScreenContent();

@@ -12,12 +12,8 @@ import com.google.android.gms.ads.internal.PlainAds;
 
 public class InterstitialAd extends FullScreenAd {
 
-    private InterstitialAd(String adUnitId) {
-        super(adUnitId);
-    }
-
     public static void load(Context context, String adUnitId, AdRequest adRequest, InterstitialAdLoadCallback loadCallback) {
-        PlainAds.deliverLoaded(loadCallback, new InterstitialAd(adUnitId));
+        PlainAds.deliverLoaded(loadCallback, new InterstitialAd());
     }
 
     public void show(Activity activity) {

@@ -13,12 +13,8 @@ import com.google.android.gms.ads.internal.PlainAds;
 
 public class RewardedAd extends FullScreenAd {
 
-    private RewardedAd(String adUnitId) {
-        super(adUnitId);
-    }
-
     public static void load(Context context, String adUnitId, AdRequest adRequest, RewardedAdLoadCallback loadCallback) {
-        PlainAds.deliverLoaded(loadCallback, new RewardedAd(adUnitId));
+        PlainAds.deliverLoaded(loadCallback, new RewardedAd());
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener onUserEarnedRewardListener) {

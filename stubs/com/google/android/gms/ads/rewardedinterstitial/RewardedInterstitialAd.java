@@ -14,13 +14,9 @@ import com.google.android.gms.ads.internal.PlainAds;
 
 public class RewardedInterstitialAd extends FullScreenAd {
 
-    private RewardedInterstitialAd(String adUnitId) {
-        super(adUnitId);
-    }
-
     public static void load(Context context, String adUnitId, AdRequest adRequest,
                             RewardedInterstitialAdLoadCallback loadCallback) {
-        PlainAds.deliverLoaded(loadCallback, new RewardedInterstitialAd(adUnitId));
+        PlainAds.deliverLoaded(loadCallback, new RewardedInterstitialAd());
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener onUserEarnedRewardListener) {

@@ -5,10 +5,13 @@ import android.app.Activity;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.game.humpbackwhale.recover.files.utils.AdsUtil;
+import com.lxj.xpopup.core.BasePopupView;
+
+import popup.PopupBuilder;
 
 /**
- * Base of the app's screens: the app-open ad helpers used by the launch screen, and the flag set
- * when a screen sends its task to the back.
+ * Base of the app's screens: the app-open ad helpers used by the launch screen, the flag set
+ * when a screen sends its task to the back, and showing a popup with the default options.
  */
 public class BaseActivity extends AppCompatActivity {
 
@@ -38,5 +41,10 @@ public class BaseActivity extends AppCompatActivity {
         }
         adsUtil.showOpenAd(activity, OPEN_AD_SPACE, activity, "splash");
         return true;
+    }
+
+    public final void showPopup(BasePopupView popupView) {
+        popupView.b = new PopupBuilder.Builder(this).popupInfo;
+        popupView.M();
     }
 }

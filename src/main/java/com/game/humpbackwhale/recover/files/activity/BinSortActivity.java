@@ -23,7 +23,6 @@ import com.game.humpbackwhale.recover.files.dialog.RecoverSuccessDialog;
 import com.game.humpbackwhale.recover.files.dialog.clean.AppDetailDialog;
 import com.game.humpbackwhale.recover.files.utils.WindowInsetsUtil;
 import com.game.humpbackwhale.recover.viewmodel.MediaViewModel;
-import com.lxj.xpopup.core.BasePopupView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,7 +31,6 @@ import java.util.List;
 import app.analytics.AnalyticsLogger;
 import entity.FileItem;
 import listener.DialogCallback;
-import popup.PopupBuilder;
 
 /**
  * Recycle bin: the protected copies of deleted media from MediaViewModel in three tabs (photos,
@@ -47,8 +45,6 @@ public class BinSortActivity extends BaseActivity implements View.OnClickListene
     public static final int TAB_OTHER = 2;
 
     public static final String EXTRA_FROM = "from";
-
-    public String from;
 
     public MediaViewModel viewModel;
     public int currentTab = TAB_PHOTO;
@@ -67,7 +63,6 @@ public class BinSortActivity extends BaseActivity implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bin_sort);
-        from = getIntent().getStringExtra(EXTRA_FROM);
         WindowInsetsUtil.applyStatusBarPadding(this, findViewById(R.ResourceId.bin_title), true);
         findViewById(R.ResourceId.bin_back).setOnClickListener(this);
         findViewById(R.ResourceId.bin_delete).setOnClickListener(this);
@@ -228,10 +223,5 @@ public class BinSortActivity extends BaseActivity implements View.OnClickListene
                     }
                 })
                 .show();
-    }
-
-    public final void showPopup(BasePopupView popupView) {
-        popupView.b = new PopupBuilder.Builder(this).popupInfo;
-        popupView.M();
     }
 }

@@ -30,20 +30,13 @@ public class FirstSubsActivity extends BaseActivity implements View.OnClickListe
     public static final String SKU_ANNUAL = "recover_files_annual";
     public static final String SKU_MONTHLY = "ecover_files_monthly";
 
-    /**
-     * Static and set by start() before launch, as in SecondSubsActivity.
-     */
-    public static boolean freeTrialFlag = false;
-
     public BillingManager billingManager;
     public AnalyticsLogger analytics;
     public TextView yearlyPrice;
     public TextView monthlyPrice;
 
     public static void start(Context context, boolean freeTrial) {
-        Intent intent = new Intent(context, FirstSubsActivity.class);
-        freeTrialFlag = freeTrial;
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, FirstSubsActivity.class));
     }
 
     @Override

@@ -20,11 +20,8 @@ import com.game.humpbackwhale.recover.files.dialog.purchase.InAppSecurityDialog;
 import com.game.humpbackwhale.recover.files.dialog.purchase.SubsDialog;
 import com.game.humpbackwhale.recover.files.utils.RecoverPrefs;
 import com.game.humpbackwhale.recover.files.utils.WindowInsetsUtil;
-import com.lxj.xpopup.core.BasePopupView;
 
 import app.analytics.AnalyticsLogger;
-
-import popup.PopupBuilder;
 
 import prefs.PrefsHelper;
 
@@ -172,11 +169,6 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener 
     public final void exitApp() {
         analytics.logEvent(AnalyticsLogger.MAIN_EXIT);
         finish();
-    }
-
-    public final void showPopup(BasePopupView popupView) {
-        popupView.b = new PopupBuilder.Builder(this).popupInfo;
-        popupView.M();
     }
 
     /**

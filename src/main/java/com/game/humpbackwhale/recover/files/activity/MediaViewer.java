@@ -17,7 +17,6 @@ import java.io.IOException;
 
 import app.billing.BillingConfig;
 import callback.RecoverCallback;
-import popup.PopupBuilder;
 
 /**
  * Preview of a scanned video (VideoView) or audio file (MediaPlayer); a tap on the player pauses
@@ -136,9 +135,7 @@ public class MediaViewer extends BaseActivity implements AdsUtil.RewardCallback 
         if (BillingConfig.hasAnySubscription()) {
             recoverAndFinish();
         } else {
-            BottomRecoverDialog dialog = new BottomRecoverDialog(this, fileType, this);
-            dialog.b = new PopupBuilder.Builder(this).popupInfo;
-            dialog.M();
+            showPopup(new BottomRecoverDialog(this, fileType, this));
         }
     }
 

@@ -532,7 +532,7 @@ public class SplashActivity extends BaseActivity implements AdsUtil.OpenAdCloseL
 
     public final void showPermissionDialogIfHidden() {
         if (!this.permissionDialog.isShow()) {
-            this.permissionDialog.M();
+            this.permissionDialog.show();
         }
     }
 

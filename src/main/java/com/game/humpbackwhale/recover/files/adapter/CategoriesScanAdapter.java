@@ -25,11 +25,11 @@ public class CategoriesScanAdapter extends BaseQuickAdapter<List<ScanFileBean>, 
             R.ResourceId.categories_img2, R.ResourceId.categories_img3
     };
 
-    public final ClassifyFileUtil classifyFileUtil;
-
+    /**
+     * The rows come from the caller's setList(classifyFileUtil.getCategories()).
+     */
     public CategoriesScanAdapter(int layoutResId, ClassifyFileUtil classifyFileUtil) {
         super(layoutResId, new ArrayList<>());
-        this.classifyFileUtil = classifyFileUtil;
     }
 
     @Override

@@ -77,7 +77,7 @@ public class RecycleBinTest {
         waitFor(() -> service.getCleaner().protectedFiles.containsKey(photo.getAbsolutePath()));
 
         assertTrue(photo.delete());
-        service.getCleaner().rescan();
+        service.getCleaner().handler.post(service.getCleaner()::scan);
         waitFor(() -> shadowOf(nm).getNotification(R.ResourceId.nf_restore_protect) != null);
         MediaRecordDao dao = MediaRestoreDB.getInstance(app).mediaRecordDao();
         FileItem row = dao.queryAllItems().get(0);

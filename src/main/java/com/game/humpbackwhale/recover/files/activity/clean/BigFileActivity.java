@@ -49,11 +49,6 @@ public class BigFileActivity extends CleanFileListActivity {
     }
 
     @Override
-    public int getBackId() {
-        return R.ResourceId.back;
-    }
-
-    @Override
     public int getItemCheckId() {
         return R.ResourceId.bigFileCheckBox;
     }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.game.humpbackwhale.recover.files.R;
 import com.game.humpbackwhale.recover.files.activity.BaseActivity;
 import com.game.humpbackwhale.recover.files.model.ScanFileBean;
 import com.game.humpbackwhale.recover.files.utils.FileScanner;
@@ -51,8 +52,6 @@ public abstract class CleanFileListActivity extends BaseActivity implements File
 
     public abstract int getSizeId();
 
-    public abstract int getBackId();
-
     public abstract void bindItem(BaseViewHolder holder, ScanFileBean item);
 
     public abstract int getItemCheckId();
@@ -73,7 +72,7 @@ public abstract class CleanFileListActivity extends BaseActivity implements File
         cleanButton = findViewById(getCleanButtonId());
         cleanButton.setOnClickListener(v -> cleanChecked());
         cleanButton.setEnabled(false);
-        findViewById(getBackId()).setOnClickListener(v -> finish());
+        findViewById(R.ResourceId.back).setOnClickListener(v -> finish());
 
         RecyclerView recyclerView = findViewById(getListId());
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -170,7 +169,7 @@ public abstract class CleanFileListActivity extends BaseActivity implements File
                 return;
             }
             scanFinished = true;
-            statusView.setText(getString(com.game.humpbackwhale.recover.files.R.string.junk_found)
+            statusView.setText(getString(R.string.junk_found)
                     + " " + adapter.getData().size());
             showCheckedSize();
         });

@@ -48,11 +48,6 @@ public class JunkCleanActivity extends CleanFileListActivity {
     }
 
     @Override
-    public int getBackId() {
-        return R.ResourceId.back;
-    }
-
-    @Override
     public int getItemCheckId() {
         return R.ResourceId.junkCheckBox;
     }
