@@ -287,13 +287,12 @@ public class SplashActivity extends BaseActivity implements AdsUtil.OpenAdCloseL
     }
 
     /**
-     * Runs after the consent form closes or is not needed; requestNotificationPermission can run
-     * twice when formError is non-null, once above and once at the end.
+     * Runs after the consent form closes or is not needed; requestNotificationPermission runs once,
+     * at the end, whether or not formError is non-null.
      */
     public final void onConsentFormResult(FormError formError) {
         if (formError != null) {
             String.format("%s: %s", formError.getErrorCode(), formError.getMessage());
-            requestNotificationPermission();
         }
 
         // Ads are initialised only when consent allows ad requests.

@@ -128,8 +128,7 @@ public class CategoriesItemFragment extends Fragment implements RecoverCallback 
                         insertAd -> openAfterAd(view, fileType, position, insertAd),
                         "preview"
                 );
-                // The file opens right away as well as from the ad callback, so it can open twice
-                // when the ad reports back through openAfterAd.
+                // The file opens right away, behind the ad; openAfterAd does not open it again.
                 interstitialShowCount = 0;
                 openFile(view, fileType, position);
 
@@ -145,7 +144,6 @@ public class CategoriesItemFragment extends Fragment implements RecoverCallback 
                              int position,
                              InterstitialAd interstitialAd) {
         interstitialShowCount = 0;
-        openFile(view, fileType, position);
     }
 
     public final void openFile(View view, String fileType, int position) {

@@ -18,6 +18,7 @@ import com.game.humpbackwhale.recover.files.ScanFiles;
 import com.game.humpbackwhale.recover.files.Steps;
 import com.game.humpbackwhale.recover.files.dialog.ScanningDialog;
 import com.game.humpbackwhale.recover.files.fragment.ScanBaseFragment;
+import com.game.humpbackwhale.recover.files.utils.AdsUtil;
 import com.game.humpbackwhale.recover.files.utils.MyPhotoViewer;
 import com.game.humpbackwhale.recover.files.utils.RecoverPrefs;
 
@@ -104,10 +105,15 @@ public class ScanActivityTest {
     @Test
     public void videoOpensInMediaViewerAndAnEmptyAudioScanShowsTheEmptyState() throws Exception {
         file("Movies/clip.mp4", 4096);
+        // A free, non-organic user: the tap shows the loaded interstitial, and the video opens once.
+        RecoverPrefs.getInstance().setOrganic(false);
+        AdsUtil.getInstance(app).setShowCondition(new FreeUserShowCondition());
         ScanActivity video = scan("videoType", 0);
         assertEquals(video.getString(R.string.main_video), video.binding.tvTitle.getText().toString());
         cell(0).performClick();
+        ShadowLooper.idleMainLooper();
         Intent viewer = shadowOf(video).getNextStartedActivity();
+        assertNull("opened once", shadowOf(video).getNextStartedActivity());
         assertEquals(MediaViewer.class.getName(), viewer.getComponent().getClassName());
         assertEquals("videoType", viewer.getStringExtra(MediaViewer.EXTRA_TYPE));
         assertTrue(viewer.getStringExtra(MediaViewer.EXTRA_PATH).endsWith("clip.mp4"));
