@@ -2,6 +2,7 @@ package executor;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -13,8 +14,9 @@ import task.ResultConsumer;
  * Runs {@link FileTask}s off the main thread. {@link #execute(FileTask)} returns a {@link Job} on
  * which the caller then registers its consumers. When the task ends, the error consumers run if it
  * threw, otherwise the success consumers, and then the complete consumers in both cases, on the
- * worker thread. A consumer registered after the task has ended runs at once on the registering
- * thread, so none is missed.
+ * worker thread. A consumer registered after the task has ended runs on a worker thread too, in
+ * the order registered, so none is missed and none overtakes what the task already handed to
+ * another thread (a registering main thread would run it before the posts the task made).
  */
 public class TaskExecutor {
 
@@ -28,7 +30,7 @@ public class TaskExecutor {
     }
 
     public Job execute(final FileTask<?> task) {
-        final Job job = new Job();
+        final Job job = new Job(executorService);
         executorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -46,18 +48,24 @@ public class TaskExecutor {
 
     public static final class Job {
         private final Object lock = new Object();
+        private final Executor lateRunner;
+        private final List<Runnable> lateConsumers = new ArrayList<>();
         private final List<ErrorConsumer<Throwable>> errorConsumers = new ArrayList<>();
         private final List<ResultConsumer<Void>> successConsumers = new ArrayList<>();
         private final List<ResultConsumer<Void>> completeConsumers = new ArrayList<>();
         private boolean finished;
         private Throwable error;
 
+        Job(Executor lateRunner) {
+            this.lateRunner = lateRunner;
+        }
+
         public Job onError(ErrorConsumer<Throwable> consumer) {
             synchronized (lock) {
                 if (!finished) {
                     errorConsumers.add(consumer);
                 } else if (error != null) {
-                    consumer.accept(error);
+                    runLate(() -> consumer.accept(error));
                 }
             }
             return this;
@@ -68,7 +76,7 @@ public class TaskExecutor {
                 if (!finished) {
                     successConsumers.add(consumer);
                 } else if (error == null) {
-                    consumer.accept(null);
+                    runLate(() -> consumer.accept(null));
                 }
             }
             return this;
@@ -79,10 +87,28 @@ public class TaskExecutor {
                 if (!finished) {
                     completeConsumers.add(consumer);
                 } else {
-                    consumer.accept(null);
+                    runLate(() -> consumer.accept(null));
                 }
             }
             return this;
+        }
+
+        /**
+         * Called under the lock: queues a consumer registered after the end, and starts a worker
+         * for the queue when it was empty. The worker runs the queue in order under the lock.
+         */
+        private void runLate(Runnable consumer) {
+            lateConsumers.add(consumer);
+            if (lateConsumers.size() == 1) {
+                lateRunner.execute(() -> {
+                    synchronized (lock) {
+                        for (int i = 0; i < lateConsumers.size(); i++) {
+                            lateConsumers.get(i).run();
+                        }
+                        lateConsumers.clear();
+                    }
+                });
+            }
         }
 
         /**

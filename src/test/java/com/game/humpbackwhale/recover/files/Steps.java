@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.android.billingclient.api.BillingClient;
 import com.game.humpbackwhale.recover.files.activity.SplashActivity;
+import com.game.humpbackwhale.recover.files.utils.AdsUtil;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +48,13 @@ public final class Steps {
         BillingManager.setEnabled(true);
         BillingManager.setProductIds(SplashActivity.SUBS_SKUS, SplashActivity.INAPP_SKUS);
         FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).events.clear();
+    }
+
+    /** Ads as a fresh process has them: the next AdsUtil.getInstance builds a new one, nothing loaded. */
+    public static void freshAds() throws ReflectiveOperationException {
+        Field field = AdsUtil.class.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     public static boolean logged(String name) {

@@ -17,6 +17,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.game.humpbackwhale.recover.files.R;
 import com.game.humpbackwhale.recover.files.fragment.DocumentDetailFragment;
 import com.game.humpbackwhale.recover.files.model.ScanFileBean;
+import com.game.humpbackwhale.recover.files.utils.AdsUtil;
 import com.game.humpbackwhale.recover.files.utils.FileScanner;
 import com.game.humpbackwhale.recover.files.utils.RecoverPrefs;
 import com.game.humpbackwhale.recover.files.utils.WindowInsetsUtil;
@@ -61,6 +62,7 @@ public class DocumentScanActivity extends BaseActivity implements FileScanner.Sc
         };
         adapter.setOnItemClickListener((a, view, position) -> showDetail(adapter.getItem(position)));
         recyclerView.setAdapter(adapter);
+        AdsUtil.getInstance(this).preloadAds("recover_reward");
         startScan();
     }
 

@@ -21,7 +21,7 @@ import callback.RecoverCallback;
 /**
  * Preview of a scanned video (VideoView) or audio file (MediaPlayer); a tap on the player pauses
  * or resumes. Recover calls back the caller's RecoverCallback: at once for subscribers, for other
- * users after the reward of BottomRecoverDialog, as MyPhotoViewer does for photos.
+ * users after the reward or the purchase of BottomRecoverDialog, as MyPhotoViewer does for photos.
  */
 public class MediaViewer extends BaseActivity implements AdsUtil.RewardCallback {
 
@@ -135,7 +135,9 @@ public class MediaViewer extends BaseActivity implements AdsUtil.RewardCallback 
         if (BillingConfig.hasAnySubscription()) {
             recoverAndFinish();
         } else {
-            showPopup(new BottomRecoverDialog(this, fileType, this));
+            BottomRecoverDialog sheet = new BottomRecoverDialog(this, fileType, this);
+            sheet.purchaseCallback = purchase -> recoverAndFinish();
+            showPopup(sheet);
         }
     }
 

@@ -19,7 +19,7 @@ import com.game.humpbackwhale.recover.files.ScanFiles;
 import com.game.humpbackwhale.recover.files.Steps;
 import com.game.humpbackwhale.recover.files.dialog.BottomRecoverDialog;
 import com.game.humpbackwhale.recover.files.fragment.DocumentDetailFragment;
-import com.game.humpbackwhale.recover.files.utils.AdsUtil;
+import com.game.humpbackwhale.recover.files.utils.ShareHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import app.billing.BillingConfig;
 import app.billing.BillingManager;
+import executor.TaskExecutor;
+import task.FileTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class DocumentScanActivityTest {
@@ -69,13 +72,13 @@ public class DocumentScanActivityTest {
         pdf.setLastModified(1710504000000L); // 2024-03-15 12:00 UTC
         file("Download/notes.txt", 4096);
         file("DCIM/photo.jpg", 4096);
+        Steps.freshAds();
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         DocumentScanActivity.start(home);
         activity = Robolectric.buildActivity(DocumentScanActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         String found = String.format(activity.getString(R.string.scan_found), "2");
         ScanFiles.await(() -> found.equals(activity.tipView.getText().toString()));
         assertEquals(2, activity.adapter.getItemCount());
-        AdsUtil.getInstance(activity).preloadAds("recover_reward");
 
         DocumentDetailFragment detail = open("report.pdf");
         assertEquals("report.pdf", detail.binding.tvName.getText().toString());
@@ -84,7 +87,7 @@ public class DocumentScanActivityTest {
         assertEquals("2024-03-15", detail.binding.tvDate.getText().toString());
         assertEquals(View.VISIBLE, detail.binding.proBanner.getVisibility());
 
-        // A free user gets the bottom sheet; paying without a purchase recovers nothing.
+        // A free user gets the bottom sheet; the pay flow recovers once the purchase is made.
         detail.binding.btnRecover.performClick();
         BottomRecoverDialog sheet = Steps.popup(BottomRecoverDialog.class);
         assertEquals(activity.getString(R.string.dialog_restore_free_text_file), sheet.watchTipText.getText().toString());
@@ -93,7 +96,14 @@ public class DocumentScanActivityTest {
         tick();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(sheet.isShow());
+        BillingClient.testPurchase(BillingClient.ProductType.INAPP, "recover_photo_price");
+        tick();
+        assertFalse(sheet.isShow());
+        assertRecovered(pdf.getPath());
 
+        // The first "watch ad" tap plays the ad the screen preloaded, then recovers.
+        open("report.pdf").binding.btnRecover.performClick();
+        sheet = Steps.popup(BottomRecoverDialog.class);
         pastClickThrottle();
         sheet.findViewById(R.ResourceId.restore_watch).performClick();
         tick();
@@ -110,5 +120,39 @@ public class DocumentScanActivityTest {
         assertFalse(second.isShow());
         detail.binding.btnRecover.performClick();
         assertRecovered(pdf.getPath());
+    }
+
+    /** A scan that ends before FileScanner registers its consumers still closes on the found count. */
+    @Test
+    public void listEndsOnFoundCountWhenScanEndsFirst() throws Exception {
+        ScanFiles.root();
+        for (int i = 0; i < 4; i++) file("Documents/doc" + i + ".txt", 2048);
+        TaskExecutor late = new TaskExecutor(0) {
+            @Override
+            public Job execute(FileTask<?> task) {
+                CountDownLatch ended = new CountDownLatch(1);
+                Job job = super.execute(task).onComplete(unused -> ended.countDown());
+                try {
+                    ended.await();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                return job;
+            }
+        };
+        ShareHelper.instance = new ShareHelper() {
+            @Override
+            public TaskExecutor getExecutor() {
+                return late;
+            }
+        };
+        try {
+            activity = Robolectric.buildActivity(DocumentScanActivity.class).setup().get();
+            String found = String.format(activity.getString(R.string.scan_found), "4");
+            ScanFiles.await(() -> found.equals(activity.tipView.getText().toString()));
+            assertEquals(4, activity.adapter.getItemCount());
+        } finally {
+            ShareHelper.instance = null;
+        }
     }
 }

@@ -3,12 +3,14 @@ package com.game.humpbackwhale.recover.files.activity;
 import static com.game.humpbackwhale.recover.files.ScanFiles.await;
 import static com.game.humpbackwhale.recover.files.ScanFiles.file;
 import static com.game.humpbackwhale.recover.files.ScanFiles.item;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.game.humpbackwhale.recover.files.R;
 import com.game.humpbackwhale.recover.files.ScanFiles;
 import com.game.humpbackwhale.recover.files.Steps;
+import com.game.humpbackwhale.recover.files.adapter.ScanAdapter;
 import com.game.humpbackwhale.recover.files.utils.MyPhotoViewer;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -29,7 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
+import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoRecoveryActivityTest {
@@ -79,13 +85,21 @@ public class PhotoRecoveryActivityTest {
         assertEquals("Camera", title());
         assertEquals(2, ((RecyclerView) view(R.ResourceId.rv_photos)).getAdapter().getItemCount());
 
-        // Preview and recover: a free user watches a rewarded ad first.
-        item(view(R.ResourceId.rv_photos), 0).performClick();
+        // Preview and recover: a free user watches a rewarded ad first, then the photo is copied out.
+        RecyclerView photos = view(R.ResourceId.rv_photos);
+        File photo = new File(((ScanAdapter) photos.getAdapter()).getData().get(0).getFilePath());
+        byte[] bytes = new byte[2048];
+        new Random(7).nextBytes(bytes);
+        Files.write(photo.toPath(), bytes);
+        item(photos, 0).performClick();
         MyPhotoViewer viewer = Steps.popup(MyPhotoViewer.class);
         viewer.findViewById(R.ResourceId.viewer_recover).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(activity.getString(R.string.photo_recovery_success_tip_1), Steps.toast());
         assertFalse(viewer.isShow());
+        File copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                "RecoverFiles/" + photo.getName());
+        assertArrayEquals(bytes, Files.readAllBytes(copy.toPath()));
 
         // Back steps: grid → categories → first screen.
         activity.onBackPressed();

@@ -13,9 +13,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
+import com.android.billingclient.api.BillingClient;
 import com.game.humpbackwhale.recover.files.R;
 import com.game.humpbackwhale.recover.files.ScanFiles;
 import com.game.humpbackwhale.recover.files.Steps;
+import com.game.humpbackwhale.recover.files.dialog.BottomRecoverDialog;
 import com.game.humpbackwhale.recover.files.dialog.ScanningDialog;
 import com.game.humpbackwhale.recover.files.fragment.ScanBaseFragment;
 import com.game.humpbackwhale.recover.files.utils.AdsUtil;
@@ -117,6 +119,16 @@ public class ScanActivityTest {
         assertEquals(MediaViewer.class.getName(), viewer.getComponent().getClassName());
         assertEquals("videoType", viewer.getStringExtra(MediaViewer.EXTRA_TYPE));
         assertTrue(viewer.getStringExtra(MediaViewer.EXTRA_PATH).endsWith("clip.mp4"));
+        // Recover behind the sheet: the purchase recovers the video.
+        MediaViewer player = Robolectric.buildActivity(MediaViewer.class, viewer).setup().get();
+        player.findViewById(R.ResourceId.media_recover).performClick();
+        ShadowLooper.idleMainLooper();
+        Steps.popup(BottomRecoverDialog.class);
+        BillingClient.testPurchase(BillingClient.ProductType.INAPP, "recover_photo_price");
+        ShadowLooper.idleMainLooper();
+        assertTrue(player.isFinishing());
+        assertEquals(Arrays.asList(viewer.getStringExtra(MediaViewer.EXTRA_PATH)),
+                shadowOf(video).getNextStartedActivity().getStringArrayListExtra(RecoverActivity.EXTRA_PATHS));
 
         ScanActivity audio = scan("audioType", 0);
         assertEquals(View.VISIBLE, audio.binding.emptyLayout.getVisibility());

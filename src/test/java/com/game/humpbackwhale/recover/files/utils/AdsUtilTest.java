@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.billingclient.api.BillingClient;
+import com.game.humpbackwhale.recover.files.Steps;
 import com.game.humpbackwhale.recover.files.activity.FreeUserShowCondition;
 import com.google.android.ads.nativetemplates.R;
 import com.google.android.ads.nativetemplates.TemplateView;
@@ -66,9 +67,7 @@ public class AdsUtilTest {
     }
 
     private static void forget() throws Exception {
-        Field field = AdsUtil.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        field.set(null, null);
+        Steps.freshAds();
     }
 
     private static void consentStatus(int status) throws Exception {
