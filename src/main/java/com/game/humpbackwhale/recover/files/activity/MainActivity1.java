@@ -33,6 +33,8 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener 
 
     public static final String TAG = "MainActivity1";
     public static final String EXTRA_SHOW_SUBS = "showSubs";
+    /** Set by UploadSuccessDialog's "View progress": home opens on the repair progress. */
+    public static final String EXTRA_SHOW_CURTAIN = "showCurtain";
 
     public AnalyticsLogger analytics;
     public LocalBroadcastManager localBroadcastManager;
@@ -85,6 +87,9 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener 
         // checkSubscription opens FirstSubsActivity only for a user with no subscription.
         if (getIntent().getBooleanExtra(EXTRA_SHOW_SUBS, false)) {
             RecoverPrefs.getInstance().checkSubscription(this, true);
+        }
+        if (getIntent().getBooleanExtra(EXTRA_SHOW_CURTAIN, false)) {
+            showPopup(new RepairProgressDialog(this));
         }
     }
 

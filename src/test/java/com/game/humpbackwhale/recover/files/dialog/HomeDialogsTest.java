@@ -67,7 +67,7 @@ public class HomeDialogsTest {
         assertTrue(logged("main_exit"));
     }
 
-    /** Service mails feedback; refund closes; RepairTip → Upload (to 100) → UploadSuccess + repair progress → success. */
+    /** Service mails feedback; refund closes; RepairTip → Upload (to 100) → UploadSuccess + repair progress (also on "View progress") → success. */
     @Test
     public void serviceRefundAndRepairFlow() {
         MainActivity1 home = home();
@@ -94,7 +94,10 @@ public class HomeDialogsTest {
         assertTrue(progress.isShow());
         assertEquals(View.VISIBLE, redPoint.getVisibility());
         click(UploadSuccessDialog.class, R.ResourceId.cancel_btn2);
-        assertTrue(shadowOf(home).getNextStartedActivity().getBooleanExtra("showCurtain", false));
+        Robolectric.buildActivity(MainActivity1.class, shadowOf(home).getNextStartedActivity()).setup();
+        RepairProgressDialog curtain = popup(RepairProgressDialog.class);
+        assertTrue(curtain != progress && curtain.isShow());
+        curtain.q();
         click(UploadSuccessDialog.class, R.ResourceId.cancel_btn1);
         assertFalse(popup(UploadSuccessDialog.class).isShow());
         progress.q();
