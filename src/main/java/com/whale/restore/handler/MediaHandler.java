@@ -36,7 +36,10 @@ public class MediaHandler {
     public static final String TAG = "MediaHandler";
     public static final String PROTECT_DIR = ".protect";
     public static final String PREFS_NAME = "media_protect";
-    /** Prefix of a copy that belongs to the recycle bin rather than to a live file. */
+    /**
+     * Prefix of the folder holding a copy that belongs to the recycle bin rather than to a live
+     * file; inside it the copy bears the original's file name.
+     */
     public static final String DELETED_PREFIX = "del_";
     /** The watched folders are walked again this often, for changes the observers missed. */
     public static final long RESCAN_INTERVAL = 60 * 1000L;
@@ -269,8 +272,9 @@ public class MediaHandler {
         if (!copy.exists()) {
             return;
         }
-        File binFile = new File(copy.getParentFile(), DELETED_PREFIX + System.currentTimeMillis() + "_" + copy.getName());
-        if (!copy.renameTo(binFile)) {
+        File binDir = new File(copy.getParentFile(), DELETED_PREFIX + System.currentTimeMillis() + "_" + copy.getName());
+        File binFile = new File(binDir, new File(original).getName());
+        if (!binDir.mkdirs() || !copy.renameTo(binFile)) {
             binFile = copy;
         }
         FileItem item = new FileItem();

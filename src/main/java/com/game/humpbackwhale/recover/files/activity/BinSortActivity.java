@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -21,20 +22,24 @@ import com.game.humpbackwhale.recover.files.dialog.DeleteMsgDialog;
 import com.game.humpbackwhale.recover.files.dialog.RecoverDialog;
 import com.game.humpbackwhale.recover.files.dialog.RecoverSuccessDialog;
 import com.game.humpbackwhale.recover.files.dialog.clean.AppDetailDialog;
+import com.game.humpbackwhale.recover.files.utils.AdsUtil;
 import com.game.humpbackwhale.recover.files.utils.WindowInsetsUtil;
 import com.game.humpbackwhale.recover.viewmodel.MediaViewModel;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.analytics.AnalyticsLogger;
+import app.billing.BillingConfig;
 import entity.FileItem;
 import listener.DialogCallback;
 
 /**
  * Recycle bin: the protected copies of deleted media from MediaViewModel in three tabs (photos,
- * videos, all others). A tap offers the restore (RecoverDialog, then RecoverSuccessDialog), the
+ * videos, all others), reloaded when DeleteService adds one. A tap offers the restore
+ * (RecoverDialog, then RecoverSuccessDialog; a free user watches the bin's rewarded ad first), the
  * row's delete icon deletes one copy after AppDetailDialog in delete mode, and the delete button
  * empties the bin after DeleteMsgDialog.
  */
@@ -45,6 +50,7 @@ public class BinSortActivity extends BaseActivity implements View.OnClickListene
     public static final int TAB_OTHER = 2;
 
     public static final String EXTRA_FROM = "from";
+    public static final String REWARD_SPACE = "bin_reward_insert";
 
     public MediaViewModel viewModel;
     public int currentTab = TAB_PHOTO;
@@ -94,6 +100,8 @@ public class BinSortActivity extends BaseActivity implements View.OnClickListene
         viewModel.getOtherList().observe(this, list -> onListLoaded(TAB_OTHER, list));
         viewModel.getRestoreResult().observe(this, this::onRestoreResult);
         viewModel.getDeleteFinished().observe(this, done -> loadTab());
+        LiveEventBus.get("delete_file", Object.class).observe(this, deleted -> loadTab());
+        AdsUtil.getInstance(this).preloadAds(REWARD_SPACE);
         selectTab(TAB_PHOTO);
     }
 
@@ -173,13 +181,45 @@ public class BinSortActivity extends BaseActivity implements View.OnClickListene
         showPopup(new RecoverDialog(this, item.protectPath, new RecoverDialog.Callback() {
             @Override
             public void onConfirm(String bin) {
-                viewModel.restoreFile(item);
+                restoreAfterAd(item);
             }
 
             @Override
             public void onCancel(String bin) {
             }
         }));
+    }
+
+    /**
+     * A subscriber restores at once; a free user once the bin's rewarded ad is earned and closed.
+     * With no rewarded ad ready, the "all_insert" interstitial stands in (restore when it closes),
+     * and with none of either a toast says so.
+     */
+    public final void restoreAfterAd(FileItem item) {
+        AdsUtil adsUtil = AdsUtil.getInstance(this);
+        if (BillingConfig.hasAnySubscription()) {
+            viewModel.restoreFile(item);
+        } else if (adsUtil.checkRewardedInterstitialAd(REWARD_SPACE)) {
+            adsUtil.showRewardedInterstitial(this, REWARD_SPACE, new AdsUtil.RewardInterstitialCallback() {
+                boolean rewardGranted;
+
+                @Override
+                public void onEarned(String spaceName) {
+                    rewardGranted = true;
+                }
+
+                @Override
+                public void onDismissed(String spaceName) {
+                    if (rewardGranted) {
+                        viewModel.restoreFile(item);
+                    }
+                }
+            }, "bin_restore");
+        } else if (adsUtil.getInsertInterstitial() != null) {
+            adsUtil.showInterstitial(this, "all_insert", interstitialAd -> viewModel.restoreFile(item), "bin_restore");
+        } else {
+            ToastUtils.showShort(getString(R.string.dialog_repair_no_ad));
+        }
     }
 
     public final void onRestoreResult(Integer result) {

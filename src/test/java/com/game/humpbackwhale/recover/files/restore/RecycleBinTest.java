@@ -13,13 +13,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.billingclient.api.BillingClient;
 import com.game.humpbackwhale.recover.files.Host;
 import com.game.humpbackwhale.recover.files.R;
+import com.game.humpbackwhale.recover.files.Steps;
 import com.game.humpbackwhale.recover.files.activity.BinSortActivity;
 import com.game.humpbackwhale.recover.files.service.DeleteService;
+import com.game.humpbackwhale.recover.files.utils.AdsUtil;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.whale.restore.room.MediaRestoreDB;
 
 import org.junit.After;
@@ -36,6 +41,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import app.billing.BillingCallback;
+import app.billing.BillingConfig;
+import app.billing.BillingManager;
 import app.notification.NotifyMsgManager;
 import dao.MediaRecordDao;
 import entity.FileItem;
@@ -49,6 +57,7 @@ public class RecycleBinTest {
     @Before
     public void setUp() {
         Host.device();
+        Steps.freshBilling();
         app = RuntimeEnvironment.getApplication();
         NotifyMsgManager.instance = null;
         MediaRestoreDB.instance = null;
@@ -59,22 +68,30 @@ public class RecycleBinTest {
     @After
     public void tearDown() {
         if (service != null) service.getCleaner().thread.quit();
+        BillingClient.clearTestPurchases();
     }
 
-    /** J8: a protected photo that is deleted shows up in the bin with a push, and is restored from it. */
+    /**
+     * J8: a protected photo that is deleted shows up in the bin with a push, one deleted while the
+     * bin is open shows up at once, and a free user restores it under its own name after the
+     * bin's rewarded ad.
+     */
     @Test
     public void deletedPhotoIsPushedListedAndRestored() throws Exception {
         File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "a.jpg");
+        File later = new File(photo.getParentFile(), "bin_photo1.jpg");
         photo.getParentFile().mkdirs();
         byte[] bytes = {1, 2, 3, 4, 5};
         Files.write(photo.toPath(), bytes);
+        Files.write(later.toPath(), bytes);
 
         DeleteServiceManager.getInstance(app).startService();
         Intent started = shadowOf(app).getNextStartedService();
         assertNotNull("DeleteServiceManager starts the service", started);
         service = Robolectric.buildService(DeleteService.class, started).create().startCommand(0, 1).get();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor(() -> service.getCleaner().protectedFiles.containsKey(photo.getAbsolutePath()));
+        waitFor(() -> service.getCleaner().protectedFiles.containsKey(later.getAbsolutePath())
+                && service.getCleaner().protectedFiles.containsKey(photo.getAbsolutePath()));
 
         assertTrue(photo.delete());
         service.getCleaner().handler.post(service.getCleaner()::scan);
@@ -88,12 +105,33 @@ public class RecycleBinTest {
         assertEquals(BinSortActivity.class.getName(), tap.getComponent().getClassName());
         BinSortActivity bin = Robolectric.buildActivity(BinSortActivity.class, tap).setup().get();
         waitFor(() -> bin.adapter.getData().size() == 1);
+        assertTrue(later.delete());
+        service.getCleaner().handler.post(service.getCleaner()::scan);
+        waitFor(() -> bin.adapter.getData().size() == 2);
+        itemView(bin.recyclerView).performClick();
+        TextView name = ShadowDialog.getLatestDialog().findViewById(R.ResourceId.bin_name);
+        assertEquals("bin_photo1.jpg", name.getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.ResourceId.bin_confirm).performClick();
+        waitFor(later::exists);
+        assertTrue(binAdShown());
+        assertArrayEquals(bytes, Files.readAllBytes(later.toPath()));
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.ResourceId.recover_success_tip) != null);
+        assertEquals(photo.getAbsolutePath(), dao.queryAllItems().get(0).originalPath);
+        assertEquals(1, dao.queryAllItems().size());
+    }
+
+    /** J8: a subscriber's restore from the bin comes at once, with no ad. */
+    @Test
+    public void subscriberRestoresWithoutAd() throws Exception {
+        File copy = binFile("s.png", FileItem.TYPE_PHOTO, MediaRestoreDB.getInstance(app).mediaRecordDao());
+        BinSortActivity bin = Robolectric.buildActivity(BinSortActivity.class).setup().get();
+        BillingManager.getInstance().connect(bin, new BillingCallback(bin, null));
+        BillingClient.testPurchase(BillingClient.ProductType.SUBS, BillingManager.ANNUAL_ID);
+        waitFor(() -> BillingConfig.hasAnySubscription() && bin.adapter.getData().size() == 1);
         itemView(bin.recyclerView).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.ResourceId.bin_confirm).performClick();
-        waitFor(photo::exists);
-        assertArrayEquals(bytes, Files.readAllBytes(photo.toPath()));
-        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.ResourceId.recover_success_tip) != null);
-        assertTrue(dao.queryAllItems().isEmpty());
+        waitFor(() -> new File(Environment.getExternalStorageDirectory(), copy.getName()).exists());
+        assertFalse(binAdShown());
     }
 
     /** J8: the bin's tabs list by type; one copy is deleted after AppDetailDialog, then all after DeleteMsgDialog. */
@@ -121,8 +159,10 @@ public class RecycleBinTest {
         assertEquals(0, left == null ? 0 : left.length);
     }
 
+    /** A bin row and its copy, laid out as MediaHandler lays one out (a del_ folder, the original's name). */
     private File binFile(String name, int type, MediaRecordDao dao) throws Exception {
-        File copy = new File(app.getExternalFilesDir(".protect"), name);
+        File copy = new File(app.getExternalFilesDir(".protect"), "del_1_" + name + "/" + name);
+        copy.getParentFile().mkdirs();
         Files.write(copy.toPath(), new byte[]{9});
         FileItem item = new FileItem();
         item.protectPath = copy.getAbsolutePath();
@@ -137,6 +177,16 @@ public class RecycleBinTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    /** Whether the bin's rewarded ad was shown: only it reports this format to analytics. */
+    private static boolean binAdShown() {
+        for (FirebaseAnalytics.Event event : FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).events) {
+            if (event.params != null && AdsUtil.REWARDED_INTERSTITIAL_FORMAT.equals(event.params.getString("ad_format"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The app's foreground state as utilcodex tracks it (it outlives each test's Application). */
