@@ -97,7 +97,7 @@ public class BillingClient {
             if (!connected.contains(this)) {
                 connected.add(this);
             }
-            listener.onBillingSetupFinished(result(BillingResponseCode.OK, ""));
+            listener.onBillingSetupFinished(result(BillingResponseCode.OK));
         });
     }
 
@@ -121,7 +121,7 @@ public class BillingClient {
         for (String productId : productIds) {
             details.add(new f0_2(productId, productType, PLAIN_PRICE, PLAIN_PRICE_MICROS, PLAIN_CURRENCY));
         }
-        post(() -> listener.onProductDetailsResponse(result(BillingResponseCode.OK, ""), details));
+        post(() -> listener.onProductDetailsResponse(result(BillingResponseCode.OK), details));
     }
 
     /**
@@ -136,12 +136,12 @@ public class BillingClient {
             return result;
         }
         if (find(productDetails.getProductId()) != null) {
-            t_2 result = result(BillingResponseCode.ITEM_ALREADY_OWNED, "Item is already owned.");
+            t_2 result = result(BillingResponseCode.ITEM_ALREADY_OWNED);
             post(() -> purchasesUpdatedListener.a(result, null));
             return result;
         }
-        post(() -> purchasesUpdatedListener.a(result(BillingResponseCode.USER_CANCELED, "User canceled."), null));
-        return result(BillingResponseCode.OK, "");
+        post(() -> purchasesUpdatedListener.a(result(BillingResponseCode.USER_CANCELED), null));
+        return result(BillingResponseCode.OK);
     }
 
     /** Marks the owned purchase with this token as acknowledged. */
@@ -153,11 +153,11 @@ public class BillingClient {
         for (Purchase purchase : owned) {
             if (purchase.getPurchaseToken().equals(purchaseToken)) {
                 purchase.acknowledged = true;
-                post(() -> listener.onAcknowledgePurchaseResponse(result(BillingResponseCode.OK, "")));
+                post(() -> listener.onAcknowledgePurchaseResponse(result(BillingResponseCode.OK)));
                 return;
             }
         }
-        post(() -> listener.onAcknowledgePurchaseResponse(result(BillingResponseCode.ITEM_NOT_OWNED, "Item is not owned.")));
+        post(() -> listener.onAcknowledgePurchaseResponse(result(BillingResponseCode.ITEM_NOT_OWNED)));
     }
 
     /** Answers the owned purchases of the given product type. */
@@ -172,7 +172,7 @@ public class BillingClient {
                 purchases.add(purchase);
             }
         }
-        post(() -> listener.onQueryPurchasesResponse(result(BillingResponseCode.OK, ""), purchases));
+        post(() -> listener.onQueryPurchasesResponse(result(BillingResponseCode.OK), purchases));
     }
 
     /**
@@ -190,7 +190,7 @@ public class BillingClient {
         owned.add(purchase);
         for (BillingClient client : connected) {
             List<Purchase> purchases = Collections.singletonList(purchase);
-            client.post(() -> client.purchasesUpdatedListener.a(result(BillingResponseCode.OK, ""), purchases));
+            client.post(() -> client.purchasesUpdatedListener.a(result(BillingResponseCode.OK), purchases));
         }
         return purchase;
     }
@@ -214,10 +214,10 @@ public class BillingClient {
     }
 
     private static t_2 disconnected() {
-        return result(BillingResponseCode.SERVICE_DISCONNECTED, "Client is not ready; call startConnection first.");
+        return result(BillingResponseCode.SERVICE_DISCONNECTED);
     }
 
-    private static t_2 result(int code, String message) {
-        return new t_2(code, message);
+    private static t_2 result(int code) {
+        return new t_2(code);
     }
 }

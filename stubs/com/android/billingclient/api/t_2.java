@@ -2,23 +2,16 @@
 // registry reachable here), under the obfuscated name the project's code uses.
 package com.android.billingclient.api;
 
-/** The outcome of a billing call: a BillingClient.BillingResponseCode and a debug message. */
+/** The outcome of a billing call: a BillingClient.BillingResponseCode. */
 public final class t_2 {
 
     private final int responseCode;
-    private final String debugMessage;
 
-    public t_2(int responseCode, String debugMessage) {
+    public t_2(int responseCode) {
         this.responseCode = responseCode;
-        this.debugMessage = debugMessage;
     }
 
     public int getResponseCode() {
         return responseCode;
-    }
-
-    @Override
-    public String toString() {
-        return "Response Code: " + responseCode + ", Debug Message: " + debugMessage;
     }
 }

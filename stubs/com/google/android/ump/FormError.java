@@ -2,22 +2,10 @@
 // served by any registry reachable here): FormError. A plain stand-in.
 package com.google.android.ump;
 
-/** Why consent information or a consent form failed. */
-public class FormError {
+/** Why consent information or a consent form failed. Nothing fails here, so none is ever made. */
+public abstract class FormError {
 
-    private final int errorCode;
-    private final String message;
+    public abstract int getErrorCode();
 
-    public FormError(int errorCode, String message) {
-        this.errorCode = errorCode;
-        this.message = message;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+    public abstract String getMessage();
 }

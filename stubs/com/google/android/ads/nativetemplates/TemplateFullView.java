@@ -10,16 +10,8 @@ import android.view.ViewGroup;
 
 public class TemplateFullView extends TemplateView {
 
-    public TemplateFullView(Context context) {
-        super(context);
-    }
-
     public TemplateFullView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public TemplateFullView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -31,11 +31,7 @@ public class TemplateView extends FrameLayout {
     }
 
     public TemplateView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public TemplateView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         inflateTemplate();
     }
 

@@ -3,30 +3,7 @@
 package com.google.android.gms.ads;
 
 /** Why an ad could not be loaded or shown. */
-public class AdError {
+public abstract class AdError {
 
-    public static final String UNDEFINED_DOMAIN = "undefined";
-
-    private final int code;
-    private final String message;
-    private final String domain;
-
-    public AdError(int code, String message, String domain) {
-        this.code = code;
-        this.message = message;
-        this.domain = domain;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    @Override
-    public String toString() {
-        return "AdError{code=" + code + ", message=" + message + ", domain=" + domain + "}";
-    }
+    public abstract String getMessage();
 }

@@ -5,9 +5,6 @@ package com.google.android.gms.ads;
 /** Told, on the main thread, what a full-screen ad does once show() is called. Each method does nothing unless overridden. */
 public abstract class FullScreenContentCallback {
 
-    /** The code of the error told when an ad is shown a second time. */
-    public static final int ERROR_CODE_AD_REUSED = 1;
-
     public void onAdClicked() {
     }
 

@@ -2,10 +2,6 @@
 // registry reachable here): LoadAdError. A plain stand-in.
 package com.google.android.gms.ads;
 
-/** Why an ad could not be loaded. */
-public class LoadAdError extends AdError {
-
-    public LoadAdError(int code, String message, String domain) {
-        super(code, message, domain);
-    }
+/** Why an ad could not be loaded. Every load succeeds here, so none is ever made. */
+public abstract class LoadAdError extends AdError {
 }

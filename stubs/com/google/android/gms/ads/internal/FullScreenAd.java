@@ -39,8 +39,12 @@ public abstract class FullScreenAd {
         OnPaidEventListener paidListener = onPaidEventListener;
         if (shown) {
             if (callback != null) {
-                AdError error = new AdError(FullScreenContentCallback.ERROR_CODE_AD_REUSED,
-                        "The ad has already been shown.", AdError.UNDEFINED_DOMAIN);
+                AdError error = new AdError() {
+                    @Override
+                    public String getMessage() {
+                        return "The ad has already been shown.";
+                    }
+                };
                 PlainAds.post(() -> callback.onAdFailedToShowFullScreenContent(error));
             }
             return;
