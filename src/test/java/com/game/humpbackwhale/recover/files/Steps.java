@@ -66,6 +66,16 @@ public final class Steps {
         return false;
     }
 
+    /** Whether an event was logged with this parameter value (ad events carry "placement" and "ad_format"). */
+    public static boolean loggedWith(String key, String value) {
+        for (FirebaseAnalytics.Event event : FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).events) {
+            if (event.params != null && value.equals(event.params.getString(key))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The newest popup of this type among the dialogs shown. */
     @SuppressWarnings("unchecked")
     public static <T> T popup(Class<T> type) {

@@ -268,7 +268,8 @@ class PhotoRecoveryActivity : AppCompatActivity(), FileScanner.ScanListener {
         val file: String = scanAdapter.data.get(i).filePath
         showPhotoViewer(v!!, file, i, object : RecoverCallback {
             override fun onRecover(type: Int, beforePath: String?, afterPath: String?) {
-                FileTypes.refreshMedia(application, FileTypes.savePhotoToGallery(application, afterPath))
+                // Copies the photo out and refreshes the media of the copy.
+                FileTypes.savePhotoToGallery(application, afterPath)
                 Logger.showToast(getString(R.string.photo_recovery_success_tip_1))
             }
         })

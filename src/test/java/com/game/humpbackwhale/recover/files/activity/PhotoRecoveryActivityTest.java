@@ -117,11 +117,7 @@ public class PhotoRecoveryActivityTest {
         assertEquals(4, categories.size());
         assertEquals(4, categories.get(0).size());
         assertEquals(1, categories.get(3).size());
-        boolean adShown = false;
-        for (FirebaseAnalytics.Event event : FirebaseAnalytics.getInstance(activity).events) {
-            adShown |= "photo_recovery_all_scan".equals(event.params == null ? null : event.params.getString("placement"));
-        }
-        assertTrue(adShown);
+        assertTrue(Steps.loggedWith("placement", "photo_recovery_all_scan"));
 
         activity.onBackPressed();
         activity.onBackPressed();

@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.game.humpbackwhale.recover.files.Host;
 import com.game.humpbackwhale.recover.files.R;
+import com.game.humpbackwhale.recover.files.Steps;
 import com.game.humpbackwhale.recover.files.adapter.UninstallReasonAdapter;
 import com.game.humpbackwhale.recover.files.utils.AdsUtil;
 import com.game.humpbackwhale.recover.files.utils.RecoverPrefs;
-import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,10 +107,6 @@ public class UninstallActivityTest {
         assertEquals(View.GONE, a.binding.g.getVisibility());
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, a.binding.g.getVisibility());
-        boolean shown = false;
-        for (FirebaseAnalytics.Event e : FirebaseAnalytics.getInstance(a).events) {
-            shown |= e.params != null && "button_want_uninstall".equals(e.params.getString("placement"));
-        }
-        assertTrue(shown);
+        assertTrue(Steps.loggedWith("placement", "button_want_uninstall"));
     }
 }

@@ -24,7 +24,6 @@ import com.game.humpbackwhale.recover.files.Steps;
 import com.game.humpbackwhale.recover.files.activity.BinSortActivity;
 import com.game.humpbackwhale.recover.files.service.DeleteService;
 import com.game.humpbackwhale.recover.files.utils.AdsUtil;
-import com.google.firebase.analytics.FirebaseAnalytics;
 import com.whale.restore.room.MediaRestoreDB;
 
 import org.junit.After;
@@ -181,12 +180,7 @@ public class RecycleBinTest {
 
     /** Whether the bin's rewarded ad was shown: only it reports this format to analytics. */
     private static boolean binAdShown() {
-        for (FirebaseAnalytics.Event event : FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).events) {
-            if (event.params != null && AdsUtil.REWARDED_INTERSTITIAL_FORMAT.equals(event.params.getString("ad_format"))) {
-                return true;
-            }
-        }
-        return false;
+        return Steps.loggedWith("ad_format", AdsUtil.REWARDED_INTERSTITIAL_FORMAT);
     }
 
     /** The app's foreground state as utilcodex tracks it (it outlives each test's Application). */

@@ -57,18 +57,15 @@ public class AdsUtilTest {
             billing.billingClient.endConnection();
         }
         consentStatus(ConsentInformation.ConsentStatus.NOT_REQUIRED);
-        forget();
+        Steps.freshAds();
     }
 
     /** AdsUtil as a new process gets it: the next getInstance builds it from the stored prefs. */
     private static AdsUtil fresh() throws Exception {
-        forget();
+        Steps.freshAds();
         return AdsUtil.getInstance(RuntimeEnvironment.getApplication());
     }
 
-    private static void forget() throws Exception {
-        Steps.freshAds();
-    }
 
     private static void consentStatus(int status) throws Exception {
         Field field = ConsentInformation.class.getDeclaredField("consentStatus");
