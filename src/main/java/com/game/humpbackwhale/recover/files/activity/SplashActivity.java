@@ -574,7 +574,7 @@ public class SplashActivity extends BaseActivity implements AdsUtil.OpenAdCloseL
         super.onDestroy();
         Handler handler = this.handler;
         if (handler != null) {
-            handler.removeCallbacks(this.splashRunnable);
+            handler.removeCallbacksAndMessages(null);
             this.handler = null;
         }
         this.attemptCount = 0;

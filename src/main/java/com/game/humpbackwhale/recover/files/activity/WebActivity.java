@@ -32,11 +32,11 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     public static String url;
 
     /**
-     * The URL is kept in a static field, not the intent, so the most recent call wins and the
-     * value stays after this screen closes.
+     * The URL goes in the intent, so a screen recreated after its process was killed loads it
+     * again; the static field keeps the most recent call's value.
      */
     public static void open(Context context, String url) {
-        context.startActivity(new Intent(context, WebActivity.class));
+        context.startActivity(new Intent(context, WebActivity.class).putExtra("url", url));
         WebActivity.url = url;
     }
 
@@ -180,7 +180,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         webSettings.setDatabaseEnabled(true);//database storage
 
         // 设置混合模式
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         webSettings.setSupportZoom(false);
         webSettings.setBuiltInZoomControls(false);
@@ -193,9 +193,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setGeolocationEnabled(true);
-        // Loads whatever the static url holds; it stays null if open was never called in this
-        // process.
-        binding.webView.loadUrl(url);
+        // Loads the url that open put in the intent.
+        binding.webView.loadUrl(getIntent().getStringExtra("url"));
     }
 
     public final class JsBridge {

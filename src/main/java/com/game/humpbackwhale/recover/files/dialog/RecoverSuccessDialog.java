@@ -38,11 +38,8 @@ public class RecoverSuccessDialog extends AppCompatDialog {
             super(context);
         }
 
-        /**
-         * themeResId is ignored here, so the default theme from super(context) is used.
-         */
         public Builder(Context context, int themeResId) {
-            super(context);
+            super(context, themeResId);
         }
 
         @Override

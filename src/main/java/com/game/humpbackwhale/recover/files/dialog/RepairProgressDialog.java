@@ -209,9 +209,10 @@ public class RepairProgressDialog extends CenterPopupView implements View.OnClic
 
     // 加载修复日期与当天的加速次数
     public final void loadRepairDate() {
-        // If no date is saved, the current time is used as the default, so the comparison below
-        // matches today and the counters are kept.
+        // If no date is saved, the current time is used as the default and stored, so the
+        // comparison below matches today, the counters are kept and a later day resets them.
         repairDate = PrefsHelper.get(repairDateKey, new Date(System.currentTimeMillis()));
+        PrefsHelper.put(repairDateKey, repairDate);
         rewardedAdsCount = PrefsHelper.prefs.getInteger(rewardedAdsKey, 0);
         vipSpeedCount = PrefsHelper.prefs.getInteger(vipSpeedKey, 0);
 
@@ -239,6 +240,13 @@ public class RepairProgressDialog extends CenterPopupView implements View.OnClic
         filter.addAction("updateRepair");
         localBroadcastManager.registerReceiver(updateReceiver, filter);
     }
+
+    @Override
+    public void H() {
+        // The receiver is registered in G, once per popup; a dismissed popup hears no more updates.
+        localBroadcastManager.unregisterReceiver(updateReceiver);
+    }
+
     // 更新修复进度
     public final void updateProgress(float total, float repaired) {
         // The percentage is truncated toward zero. Example: repaired 550 of a total of 1027 gives

@@ -90,6 +90,7 @@ public class DeleteServiceManager {
                         }
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }

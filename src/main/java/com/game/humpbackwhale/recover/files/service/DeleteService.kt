@@ -73,6 +73,13 @@ class DeleteService : Service(), MediaHandler.RestoreListener {
         startTimer()
     }
 
+    override fun onDestroy() {
+        // The self-restarting timer and the restore callbacks end with the service.
+        anInterval?.cancel()
+        cleaner.setListener(null)
+        super.onDestroy()
+    }
+
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // Skips a second start when onStartCommand follows onCreate.
         if (!cleaner.serviceStarted) {

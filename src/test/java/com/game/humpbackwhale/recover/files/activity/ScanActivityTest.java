@@ -132,6 +132,13 @@ public class ScanActivityTest {
 
         ScanActivity audio = scan("audioType", 0);
         assertEquals(View.VISIBLE, audio.binding.emptyLayout.getVisibility());
+
+        // The notification's photo entry opens a photo scan whatever type the last scan had.
+        ScanActivity photos = Robolectric.buildActivity(ScanActivity.class, new Intent(app, ScanActivity.class)
+                .putExtra(ScanActivity.extraTypeKey, "notifyType")).setup().get();
+        assertEquals(photos.getString(R.string.main_photo), photos.binding.tvTitle.getText().toString());
+        ScanBaseFragment photoScan = (ScanBaseFragment) photos.getSupportFragmentManager().findFragmentById(R.ResourceId.scan_container);
+        await(() -> photoScan.finished);
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -33,6 +34,7 @@ public class WebActivityTest {
         WebActivity web = Robolectric.buildActivity(WebActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         WebView view = web.binding.webView;
         assertEquals("http://127.0.0.1/radar", shadowOf(view).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
         WebViewClient client = shadowOf(view).getWebViewClient();
 
         assertTrue(client.shouldOverrideUrlLoading(view, request("https://127.0.0.1/next")));

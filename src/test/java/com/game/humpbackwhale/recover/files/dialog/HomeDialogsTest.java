@@ -8,6 +8,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.android.billingclient.api.BillingClient;
 import com.game.humpbackwhale.recover.files.Host;
 import com.game.humpbackwhale.recover.files.R;
@@ -120,6 +122,7 @@ public class HomeDialogsTest {
         MainActivity1 home = home();
         PrefsHelper.put("rewardedAdsCountKey", 10);
         RepairProgressDialog dialog = show(home);
+        assertTrue("the first look stores its day", PrefsHelper.get("repairDate", new Date(0)).getTime() > 0);
         dialog.yesButton.performClick();
         assertEquals(home.getString(R.string.dialog_repair_speed_limit), toast());
         assertEquals(0f, PrefsHelper.get("RepairSize", 0f), 0f);
@@ -137,6 +140,13 @@ public class HomeDialogsTest {
         dialog.yesButton.performClick();
         dialog.yesButton.performClick();
         assertEquals(500f, PrefsHelper.get("RepairSize", 0f), 0f);
+
+        // A dismissed popup no longer follows repair updates.
+        dialog.q();
+        int shown = dialog.progressBar.getProgress();
+        PrefsHelper.put("RepairSize", 1000f);
+        LocalBroadcastManager.getInstance(home).sendBroadcastSync(new Intent("updateRepair"));
+        assertEquals(shown, dialog.progressBar.getProgress());
     }
 
     private static RepairProgressDialog show(MainActivity1 home) {
