@@ -78,8 +78,8 @@ public final class MaxiCodeReader implements Reader {
             int dy = ((ty * height + (height / 2)) / MATRIX_HEIGHT) + top;
             for (int tx = 0; tx < MATRIX_WIDTH; tx++) {
                 // Odd rows move by width / 2 / 30, half a module: width 60 puts tx 0 at left + 1
-                // on even rows, left + 2 on odd rows.
-                int dx = left + ((tx * width + (width / 2) + ((ty & 0x01) * width / 2)) / MATRIX_WIDTH);
+                // on even rows, left + 2 on odd rows. The last sample is kept inside the code.
+                int dx = left + Math.min((tx * width + (width / 2) + ((ty & 0x01) * width / 2)) / MATRIX_WIDTH, width - 1);
                 if (image.get(dx, dy)) {
                     bits.set(tx, ty);
                 }

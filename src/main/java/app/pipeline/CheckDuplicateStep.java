@@ -29,6 +29,7 @@ public class CheckDuplicateStep extends BaseStep {
             pendingQueue = queue.get(requestKey);
             if (pendingQueue == null) {
                 pendingQueue = new LinkedList<>();
+                queue.put(requestKey, pendingQueue);
             }
         }
         // Adding to the list and the size check happen under the list lock so exactly one request

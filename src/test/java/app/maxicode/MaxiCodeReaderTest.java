@@ -8,6 +8,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 
@@ -45,5 +46,16 @@ public class MaxiCodeReaderTest {
         int[] white = new int[w * h];
         Arrays.fill(white, 0xFFFFFFFF);
         assertThrows(NotFoundException.class, () -> new MaxiCodeReader().decode(bitmap(w, h, white), PURE));
+    }
+
+    /** A small image whose dark frame fills it: the odd rows' last samples stay inside it. */
+    @Test
+    public void imageFilledToTheRightEdgeFailsAsAReaderException() {
+        int[] frame = new int[32 * 16];
+        for (int i = 0; i < frame.length; i++) {
+            boolean edge = i % 32 == 0 || i % 32 == 31 || i < 32 || i >= 15 * 32;
+            frame[i] = edge ? 0xFF000000 : 0xFFFFFFFF;
+        }
+        assertThrows(ReaderException.class, () -> new MaxiCodeReader().decode(bitmap(32, 16, frame), PURE));
     }
 }

@@ -19,7 +19,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -199,5 +201,45 @@ public class PipelineTest {
         assertTrue(both[0].result.getData() instanceof Bitmap);
         assertSame(both[0].result.getData(), both[1].result.getData());
         assertEquals(1, hits.get());
+    }
+
+    /** A duplicate that comes while the first request is storing its new list joins it and waits. */
+    @Test
+    public void duplicateComingAsTheFirstListIsMadeWaits() throws Exception {
+        AtomicInteger proceeded = new AtomicInteger();
+        Request[] two = new Request[2];
+        Thread second = new Thread(() -> new CheckDuplicateStep().execute(two[1]));
+        Map<String, List<Request>> queue = new HashMap<String, List<Request>>() {
+            @Override
+            public List<Request> put(String key, List<Request> list) {
+                if (second.getState() == Thread.State.NEW) {
+                    second.start();
+                    try {
+                        second.join(300);
+                    } catch (InterruptedException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+                return super.put(key, list);
+            }
+        };
+        Engine held = new Engine(RuntimeEnvironment.getApplication()) {
+            @Override
+            public Map<String, List<Request>> getPendingRequests() {
+                return queue;
+            }
+        };
+        for (int i = 0; i < 2; i++) {
+            two[i] = new Request(held, url("/g.png"), ALL, DecodeMode.AUTO, null) {
+                @Override
+                public void proceed(Step step) {
+                    proceeded.incrementAndGet();
+                }
+            };
+        }
+        new CheckDuplicateStep().execute(two[0]);
+        second.join();
+        assertEquals(1, proceeded.get());
+        assertEquals(2, queue.get(two[0].getQueueKey()).size());
     }
 }
