@@ -465,23 +465,23 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(firstInstallTime);
             int day1 = calendar.get(Calendar.DAY_OF_YEAR);
+            int year1 = calendar.get(Calendar.YEAR);
 
             long currentTime = System.currentTimeMillis();
 
             calendar.setTimeInMillis(currentTime);
             int day2 = calendar.get(Calendar.DAY_OF_YEAR);
+            int year2 = calendar.get(Calendar.YEAR);
 
-            // Install day 0 means the same day of the year as the install. The year is not
-            // compared, so the same calendar day in a later year also matches.
+            // Install day 0 means the same day of the same year as the install.
             if (currentTime > firstInstallTime) {
-                if (day2 == day1) {
+                if (day2 == day1 && year2 == year1) {
                     AnalyticsLogger.getInstance(context).logEvent(AnalyticsLogger.AD_DAY_0, valueBundle);
                 }
             }
 
-            // Day 1 is decided by DateUtil.daysBetween, independently of the day-of-year test
-            // above, so one payment can produce both events only if that helper and the test
-            // agree.
+            // Day 1 is decided by DateUtil.daysBetween, independently of the same-day test
+            // above; the two never both hold for one payment.
             long diff = DateUtil.daysBetween(firstInstallTime, currentTime);
             if (currentTime > firstInstallTime) {
                 if (diff == 1) {
@@ -582,13 +582,14 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
     }
 
     /**
-     * getFirstAdBean returns null for an unknown space or an empty list. loadAd2 ignores null, but
-     * the getName call after it assumes a bean was found.
+     * getFirstAdBean returns null for an unknown space or an empty list; then nothing loads.
      */
     public void preloadAd(String spaceName) {
         RemoteAdBean.AdBean adBean = getFirstAdBean(spaceName);
         loadAd2(adBean);
-        adBean.getName();
+        if (adBean != null) {
+            adBean.getName();
+        }
     }
 
     /**
@@ -607,6 +608,9 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
      */
     public void preloadNativeAd(Activity activity,
                                 RemoteAdBean.AdBean adBean, NativeAdCallback callback, String placementName) {
+        if (adBean == null) {
+            return;
+        }
         String name = adBean.getName();
 
         String logString = String.format("Load Native Id: %s", name);
@@ -1008,6 +1012,10 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
      */
     public void loadFullNativeAd(Activity activity, TemplateFullView adFrame,
                                  RemoteAdBean.AdBean adBean, NativeAdCallback callback, String placementName) {
+        if (adBean == null) {
+            adFrame.setVisibility(View.GONE);
+            return;
+        }
         String name = adBean.getName();
 
         String logString = String.format("Load Native Id: %s", name);
@@ -1073,6 +1081,10 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
      */
     public void loadNativeAd(Activity activity, TemplateView adFrame,
                              RemoteAdBean.AdBean adBean, NativeAdCallback callback, String placementName) {
+        if (adBean == null) {
+            adFrame.setVisibility(View.GONE);
+            return;
+        }
         String name = adBean.getName();
 
         String logString = String.format("Load Native Id: %s", name);

@@ -1,6 +1,7 @@
 package com.game.humpbackwhale.recover.files.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -20,12 +21,13 @@ import java.io.File;
 import java.io.FileFilter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import prefs.PrefsHelper;
 
 /**
  * Holds one shared scan state: a single instance, static scan flags and per-scan counters that
- * each scan method resets before it starts its background traversal.
+ * each type scan resets before it starts its background traversal.
  */
 public class FileScanner {
 
@@ -38,27 +40,32 @@ public class FileScanner {
     public static boolean scanning = false;
     public static boolean searching = false;
     public int scannedCount;
-    public Activity activity;
+    public Context context;
     public int videoCount = 0;
     public boolean cancelled = false;
     public int maxCount;
     public int audioCount = 0;
     public int photoCount = 0;
+    /**
+     * Bumped by each type scan. A traversal whose id is no longer the latest refuses every further
+     * file and reports nothing, so it cannot touch the state of the scan that replaced it.
+     */
+    public volatile int scanId;
 
     public List<ScanFileBean> scanResults;
 
-    public List<ScanListener> listeners = new ArrayList<>();
+    public List<ScanListener> listeners = new CopyOnWriteArrayList<>();
 
     /**
-     * Double-checked singleton. The activity is stored only on first creation, so later calls with
-     * another activity keep the first one.
+     * Double-checked singleton. Only the application context of the first caller is kept, so the
+     * instance holds no activity after its screen is gone.
      */
     public static FileScanner getInstance(Activity activity) {
         if (instance == null) {
             synchronized (FileScanner.class) {
                 if (instance == null) {
                     instance = new FileScanner();
-                    instance.activity = activity;
+                    instance.context = activity.getApplicationContext();
                 }
             }
         }
@@ -211,15 +218,20 @@ public class FileScanner {
      */
     public void scanByType(final String dirPath, final String type) {
         // A repeat request for the same type while a scan is running is ignored. A different type
-        // goes ahead and resets the shared results and counters under the scan already running.
+        // goes ahead and resets the shared results and counters; the scan already running then
+        // stops at its next file and reports nothing.
         if (scanning && type.equals(fileTypeFilter)) {
             return;
         }
+        final int id = ++scanId;
         fileTypeFilter = type;
         scannedCount = 0;
+        photoCount = 0;
+        audioCount = 0;
+        videoCount = 0;
         scanResults = new ArrayList<>();
         RecoverPrefs.scanSizeTotal = 0;
-        ShareHelper.getInstance(activity).getExecutor().execute(new FileTask<File>() {
+        ShareHelper.getInstance(context).getExecutor().execute(new FileTask<File>() {
             @Override
             public void run() {
                 setScanning(true);
@@ -235,10 +247,10 @@ public class FileScanner {
                                     return false;
                                 }
 
-                                // Clearing the static scanning flag from outside makes every
-                                // remaining file get refused. The traversal itself still runs to
-                                // its end.
-                                if(!scanning){
+                                // Clearing the static scanning flag from outside, or a newer
+                                // scan starting, makes every remaining file get refused. The
+                                // traversal itself still runs to its end.
+                                if(!scanning || id != scanId){
                                     return false;
                                 }
                                 //1. 如果file为空；2. 如果file为文件夹；
@@ -297,9 +309,8 @@ public class FileScanner {
 
 
                                 // "allType" caps each kind separately: 8 photos, 1 audio, 5
-                                // videos. The photo, audio and video counters are never reset by
-                                // these scan methods, so after a first scan the caps stay used up
-                                // for later scans.
+                                // videos. Each scan resets the photo, audio and video counters
+                                // when it starts.
                                 if(fileTypeFilter.equals("allType")){
 
                                     ScanFileBean fileBean = null;
@@ -345,7 +356,9 @@ public class FileScanner {
         }).onError(new ErrorConsumer<Throwable>() {
             @Override
             public void accept(Throwable e) {
-                handleError(e);
+                if (id == scanId) {
+                    handleError(e);
+                }
             }
         }).onSuccess(new ResultConsumer<Void>() {
             @Override
@@ -358,6 +371,10 @@ public class FileScanner {
 
                 // Runs after the task ends, whether it succeeded or failed. After an error,
                 // handleError has already sent onScanFinished, so listeners may be notified twice.
+                // A scan replaced by a newer one reports nothing.
+                if (id != scanId) {
+                    return;
+                }
                 setScanning(false);
 
                 for (int i = 0; i < listeners.size(); i++) {
@@ -391,7 +408,7 @@ public class FileScanner {
      * 递归遍历应用目录，按类型查找大文件或垃圾文件
      */
     public void scanJunk(final String dirPath, final ScanListener listener) {
-        ShareHelper.getInstance(activity).getExecutor().execute(new FileTask<File>() {
+        ShareHelper.getInstance(context).getExecutor().execute(new FileTask<File>() {
             @Override
             public void run() {
                 // The cancel flag is reset when the task starts, so a cancel() issued before the
@@ -521,14 +538,13 @@ public class FileScanner {
 
     /**
      * Uses the separate searching flag instead of scanning, so it can run alongside a type scan.
-     * It still resets the same shared scannedCount and scanResults.
+     * It keeps its own list and count, leaving the type scan's scannedCount and scanResults alone.
      */
     public void scanDirectory(final String path, final ScanListener listener) {
 
 
-        scannedCount = 0;
-        scanResults = new ArrayList<>();
-        ShareHelper.getInstance(activity).getExecutor().execute(new FileTask<File>() {
+        final List<ScanFileBean> found = new ArrayList<>();
+        ShareHelper.getInstance(context).getExecutor().execute(new FileTask<File>() {
             @Override
             public void run() {
 
@@ -559,7 +575,7 @@ public class FileScanner {
                             if (listener != null) {
                                 listener.onFileFound(fileBean);
                             }
-                            scanResults.add(fileBean);
+                            found.add(fileBean);
                             updateProgress(file);
                             return true;
                         } else if (FileTypes.isVideo(file)) {
@@ -567,7 +583,7 @@ public class FileScanner {
                             if (listener != null) {
                                 listener.onFileFound(fileBean);
                             }
-                            scanResults.add(fileBean);
+                            found.add(fileBean);
                             updateProgress(file);
                             return true;
                         } else if (FileTypes.isAudio(file)) {
@@ -575,7 +591,7 @@ public class FileScanner {
                             if (listener != null) {
                                 listener.onFileFound(fileBean);
                             }
-                            scanResults.add(fileBean);
+                            found.add(fileBean);
                             updateProgress(file);
                             return true;
                         } else if (FileTypes.isApk(file)) {
@@ -583,7 +599,7 @@ public class FileScanner {
                             if (listener != null) {
                                 listener.onFileFound(fileBean);
                             }
-                            scanResults.add(fileBean);
+                            found.add(fileBean);
                             updateProgress(file);
                             return true;
                         }
@@ -591,13 +607,15 @@ public class FileScanner {
                         return false;
                     }
 
+                    int searchedCount;
+
                     void updateProgress(File file) {
                         try {
                             if (file != null) {
-                                scannedCount++;
+                                searchedCount++;
                             }
                             if (listener != null) {
-                                listener.onProgress(scannedCount);
+                                listener.onProgress(searchedCount);
                             }
                         } catch (Exception ignore) {
 
@@ -609,17 +627,19 @@ public class FileScanner {
         }).onError(new ErrorConsumer<Throwable>() {
             @Override
             public void accept(Throwable e) {
-                // On failure the listener never gets onScanFinished. Only a successful run
-                // reports.
+                // On failure the listener still gets onScanFinished, with what was found so far.
                 setSearching(false);
                 e.getMessage();
+                if (listener != null) {
+                    listener.onScanFinished(found.size());
+                }
             }
         }).onSuccess(new ResultConsumer<Void>() {
             @Override
             public void accept(Void unused) {
                 setSearching(false);
                 if (listener != null) {
-                    listener.onScanFinished(scanResults.size());
+                    listener.onScanFinished(found.size());
                 }
             }
         });
@@ -633,11 +653,15 @@ public class FileScanner {
         if (scanning && type.equals(fileTypeFilter)) {
             return;
         }
+        final int id = ++scanId;
         fileTypeFilter = type;
         scannedCount = 0;
+        photoCount = 0;
+        audioCount = 0;
+        videoCount = 0;
         scanResults = new ArrayList<>();
         RecoverPrefs.scanSizeTotal = 0;
-        ShareHelper.getInstance(activity).getExecutor().execute(new FileTask<File>() {
+        ShareHelper.getInstance(context).getExecutor().execute(new FileTask<File>() {
             @Override
             public void run() {
                 // Sets the static flag directly; this has the same effect as setScanning(true).
@@ -653,10 +677,11 @@ public class FileScanner {
                                     return false;
                                 }
 
-                                if(!scanning){
+                                if(!scanning || id != scanId){
                                     // Throws instead of returning false, so the traversal is
                                     // aborted. handleScanError sees this exception type and does
-                                    // not send onScanFinished.
+                                    // not send onScanFinished; a scan replaced by a newer one
+                                    // does not reach handleScanError at all.
                                     throw new ScanInterruptedException();
                                 }
 
@@ -754,17 +779,24 @@ public class FileScanner {
         }).onError(new ErrorConsumer<Throwable>() {
             @Override
             public void accept(Throwable e) {
-                handleScanError(e);
+                if (id == scanId) {
+                    handleScanError(e);
+                }
             }
         }).onSuccess(new ResultConsumer<Void>() {
             @Override
             public void accept(Void unused) {
-                setScanning(false);
+                if (id == scanId) {
+                    setScanning(false);
+                }
             }
         }).onComplete(new ResultConsumer<Void>() {
             @Override
             public void accept(Void unused) {
 
+                if (id != scanId) {
+                    return;
+                }
                 setScanning(false);
 
                 for (int i = 0; i < listeners.size(); i++) {

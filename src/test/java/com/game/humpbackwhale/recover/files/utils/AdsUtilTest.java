@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -167,6 +168,16 @@ public class AdsUtilTest {
         ads = fresh();
         ads.setShowCondition(new FreeUserShowCondition());
         assertTrue(ads.isAdAllowed());
+    }
+
+    @Test
+    public void spaceWithNoAdsConfiguredLoadsNothing() throws Exception {
+        String config = "{\"cache_time\": 3600, \"all_native\": [], \"recover_reward\": []}";
+        RecoverPrefs.getInstance().setAdRemoteData(Base64.encodeToString(config.getBytes(), Base64.DEFAULT));
+        AdsUtil ads = fresh();
+        ads.setShowCondition(new FreeUserShowCondition());
+        ads.preloadAds("recover_reward");
+        assertEquals(View.GONE, nativeAd(ads).getVisibility());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.game.humpbackwhale.recover.files.utils;
 
 import static com.game.humpbackwhale.recover.files.ScanFiles.file;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,9 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.ref.WeakReference;
 import java.util.TreeSet;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,11 +36,12 @@ public class FileScannerTest {
         String type;
         int found;
         int count;
+        int finishes;
 
         @Override public void onFileFound(ScanFileBean bean) { names.add(bean.getFileName()); type = bean.getFileType(); found++; }
         @Override public void onPathScanned(String path) { }
         @Override public void onProgress(int c) { }
-        @Override public void onScanFinished(int c) { count = c; finished.countDown(); }
+        @Override public void onScanFinished(int c) { count = c; finishes++; finished.countDown(); }
 
         Hits await() throws InterruptedException {
             assertTrue(finished.await(20, TimeUnit.SECONDS));
@@ -93,6 +99,48 @@ public class FileScannerTest {
         Hits all = scan("allType");
         assertEquals(4, all.found);
         assertEquals(4, all.count);
+        assertEquals("a second run starts with fresh caps", 4, scan("allType").found);
+    }
+
+    @Test
+    public void aListenerMayLeaveWhileTheScanNotifies() throws Exception {
+        file("DCIM/a.jpg", 2048);
+        file("DCIM/b.jpg", 2048);
+        Hits hits = new Hits();
+        scanner.addListener(hits);
+        scanner.addListener(new Hits() {
+            @Override public void onFileFound(ScanFileBean bean) { scanner.removeListener(this); }
+        });
+        scanner.scanByType(RecoverPrefs.appName, "photoType");
+        assertEquals(2, hits.await().found);
+    }
+
+    /** A screen left mid-scan, then the next one scanning another type: the old scan stops quietly. */
+    @Test
+    public void aNewScanRetiresTheOneStillRunning() throws Exception {
+        file("a.jpg", 2048);
+        file("Movies/v.mp4", 2048);
+        CountDownLatch paused = new CountDownLatch(1);
+        CountDownLatch go = new CountDownLatch(1);
+        scanner.addListener(new Hits() {
+            @Override public void onProgress(int c) {
+                paused.countDown();
+                try { go.await(20, TimeUnit.SECONDS); } catch (InterruptedException e) { throw new AssertionError(e); }
+            }
+        });
+        scanner.scanByType(RecoverPrefs.appName, "photoType");
+        assertTrue(paused.await(20, TimeUnit.SECONDS));
+        scanner.clearListeners();
+        Hits videos = new Hits() {
+            @Override public void onFileFound(ScanFileBean bean) { super.onFileFound(bean); go.countDown(); }
+        };
+        scanner.addListener(videos);
+        scanner.scanByType(RecoverPrefs.appName, "videoType");
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ShareHelper.getInstance(RuntimeEnvironment.getApplication()).executor.executorService;
+        ScanFiles.await(() -> videos.finishes > 0 && pool.getActiveCount() == 0);
+        assertEquals(1, videos.found);
+        assertEquals(1, videos.finishes);
+        assertEquals(1, scanner.getResults().size());
     }
 
     @Test
@@ -107,6 +155,37 @@ public class FileScannerTest {
         assertEquals("[mid.jpg, new.jpg]", hits.await().names.toString());
         assertEquals(2, hits.count);
         assertEquals(2, scanner.getResults().size());
+    }
+
+    @Test
+    public void directorySearchReportsEachMediaFileOnceAndAlwaysFinishes() throws Exception {
+        file("a.jpg", 2048);
+        file("s.mp3", 2048);
+        file("notes.pdf", 2048);
+        Hits hits = new Hits();
+        scanner.scanDirectory(RecoverPrefs.appName, hits);
+        assertEquals(2, hits.await().count);
+        assertEquals(2, hits.found);
+
+        Hits failing = new Hits() {
+            @Override public void onFileFound(ScanFileBean bean) { throw new IllegalStateException(); }
+        };
+        scanner.scanDirectory(RecoverPrefs.appName, failing);
+        failing.await();
+    }
+
+    @Test
+    public void scannerLetsTheScreenThatMadeItGo() throws Exception {
+        FileScanner.instance = null;
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        FileScanner.getInstance(screen.get());
+        WeakReference<Activity> left = new WeakReference<>(screen.destroy().get());
+        screen = null;
+        for (int i = 0; i < 50 && left.get() != null; i++) {
+            System.gc();
+            Thread.sleep(20);
+        }
+        assertNull(left.get());
     }
 
     @Test
