@@ -37,8 +37,7 @@ public class ImageTypeStep implements Step {
         switch (mode) {
             case RAW: {
                 final boolean rawImage = ImageUtils.isRawImage(data);
-                // RAW mode never decodes; the third argument is the result of the raw-image check,
-                // not a cache flag.
+                // RAW mode never decodes.
                 nextStep = new SuccessStep<>(data, listener, rawImage);
                 break;
             }

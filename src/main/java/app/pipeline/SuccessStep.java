@@ -15,13 +15,13 @@ public class SuccessStep<T> extends BaseStep
 {
     public T result;
     public Response listener;
-    public boolean fromCache;
+    public boolean rawImage;
 
-    public SuccessStep(T result, Response listener, boolean fromCache)
+    public SuccessStep(T result, Response listener, boolean rawImage)
     {
         this.result = result;
         this.listener = listener;
-        this.fromCache = fromCache;
+        this.rawImage = rawImage;
     }
 
     @Override
