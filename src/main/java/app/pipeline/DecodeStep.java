@@ -12,11 +12,11 @@ import app.decode.Decoder;
 public class DecodeStep extends BaseStep {
 
     public byte[] data;
-    public Response listener;
+    public Response response;
 
-    public DecodeStep(byte[] data, Response listener) {
+    public DecodeStep(byte[] data, Response response) {
         this.data = data;
-        this.listener = listener;
+        this.response = response;
     }
 
     @Override
@@ -25,11 +25,11 @@ public class DecodeStep extends BaseStep {
     }
 
     /**
-     * With no listener the bytes came from a cache, so a decode failure retries from the network
+     * With no response the bytes came from a cache, so a decode failure retries from the network
      * rather than reporting an error.
      */
     public final void fail(int code, String message, Throwable throwable, Request request) {
-        if (listener == null) {
+        if (response == null) {
             Step nextStep = new NetRequestStep();
             request.proceed(nextStep);
         } else {
@@ -50,7 +50,7 @@ public class DecodeStep extends BaseStep {
         {
             Bitmap bitmap = decoder.decode(data);
             if (bitmap != null) {
-                Step nextStep = new SuccessStep<>(bitmap, listener, false);
+                Step nextStep = new SuccessStep<>(bitmap, response, false);
                 request.proceed(nextStep);
 
                 // 保存图片到内存中去

@@ -13,11 +13,11 @@ public class ImageTypeStep implements Step {
 
     public byte[] data;
 
-    public Response listener;
+    public Response response;
 
-    public ImageTypeStep(final byte[] data, final Response listener) {
+    public ImageTypeStep(final byte[] data, final Response response) {
         this.data = data;
-        this.listener = listener;
+        this.response = response;
     }
 
     @Override
@@ -38,16 +38,16 @@ public class ImageTypeStep implements Step {
             case RAW: {
                 final boolean rawImage = ImageUtils.isRawImage(data);
                 // RAW mode never decodes.
-                nextStep = new SuccessStep<>(data, listener, rawImage);
+                nextStep = new SuccessStep<>(data, response, rawImage);
                 break;
             }
             case BITMAP:
                 if (ImageUtils.isImage(data)) {
-                    nextStep = new DecodeStep(data, listener);
+                    nextStep = new DecodeStep(data, response);
                 } else {
-                    // A null listener means the bytes came from a cache, so a non-image entry
+                    // A null response means the bytes came from a cache, so a non-image entry
                     // falls back to the network instead of failing the request.
-                    nextStep = (listener == null) ?
+                    nextStep = (response == null) ?
                             new NetRequestStep() :
                             new FailedStep(1001, "not image format", null);
 
@@ -57,10 +57,10 @@ public class ImageTypeStep implements Step {
             default:
                 // AUTO decodes images and hands anything else through as bytes.
                 if (ImageUtils.isImage(data)) {
-                    nextStep = new DecodeStep(data, listener);
+                    nextStep = new DecodeStep(data, response);
                 } else {
                     final boolean rawImage = ImageUtils.isRawImage(data);
-                    nextStep = new SuccessStep<>(data, listener, rawImage);
+                    nextStep = new SuccessStep<>(data, response, rawImage);
                 }
                 break;
         }

@@ -29,7 +29,7 @@ public class MemoryCacheStep extends BaseStep {
             Step nextStep = new RawCacheStep();
             request.proceed(nextStep);
         } else {
-            // Cache hits carry no listener, so success callbacks get null headers.
+            // Cache hits carry no response, so success callbacks get null headers.
             Step nextStep = new SuccessStep<Object>(image, null, false);
             request.proceed(nextStep);
         }

@@ -42,7 +42,7 @@ public class NetRequestStep extends BaseStep {
             request.setResponseInfo(response.getInfo());
             if (response.getCode() == HttpURLConnection.HTTP_OK) {
                 final byte[] data = (byte[]) response.getData();
-                // The response is passed as listener so later steps see a network origin: headers
+                // The response is passed on so later steps see a network origin: headers
                 // are available and decode failures are reported instead of retried.
                 Step nextStep = new ImageTypeStep(data, response);
                 request.proceed(nextStep);

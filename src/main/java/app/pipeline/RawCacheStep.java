@@ -13,7 +13,7 @@ public class RawCacheStep extends BaseStep {
 
     /**
      * A raw byte miss falls through to the disk cache; a hit is re-examined for image type with no
-     * listener.
+     * response.
      */
     @Override
     public void execute(Request request) {

@@ -14,13 +14,13 @@ import java.util.Map;
 public class SuccessStep<T> extends BaseStep
 {
     public T result;
-    public Response listener;
+    public Response response;
     public boolean rawImage;
 
-    public SuccessStep(T result, Response listener, boolean rawImage)
+    public SuccessStep(T result, Response response, boolean rawImage)
     {
         this.result = result;
-        this.listener = listener;
+        this.response = response;
         this.rawImage = rawImage;
     }
 
@@ -51,9 +51,9 @@ public class SuccessStep<T> extends BaseStep
     public final Map<String, String> getHeaders()
     {
         Map<String, String> headers = null;
-        if (listener != null)
+        if (response != null)
         {
-            headers = listener.getHeaders();
+            headers = response.getHeaders();
         }
         return headers;
     }
