@@ -53,8 +53,8 @@ public class FailedStep extends BaseStep {
             notifyFailure(request);
         } else {
             synchronized (pendingQueue) {
-                for (Request rawRequest : pendingQueue) {
-                    notifyFailure(rawRequest);
+                for (Request waiting : pendingQueue) {
+                    notifyFailure(waiting);
                 }
                 pendingQueue.clear();
                 queue.remove(requestKey);//删除

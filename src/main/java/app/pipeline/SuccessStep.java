@@ -67,7 +67,7 @@ public class SuccessStep<T> extends BaseStep
     {
         String requestKey = request.getQueueKey();
         Engine engine = request.getEngine();
-        Map<String, java.util.List<Request>> queue = engine.getPendingRequests();
+        Map<String, List<Request>> queue = engine.getPendingRequests();
         List<Request> pendingQueue = queue.get(requestKey);
         if (pendingQueue == null)
         {
