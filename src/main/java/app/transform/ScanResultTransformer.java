@@ -11,8 +11,8 @@ public final class ScanResultTransformer implements Transformer {
     public ScanResultTransformer() {}
 
     @Override
-    public final Object apply(Object obj) {
-        return ScanResultEncoder.encode((ScanResult) obj);
+    public final Object apply(Object input) {
+        return ScanResultEncoder.encode((ScanResult) input);
     }
 
     public ScanResultTransformer(int ignored) {}

@@ -12,7 +12,7 @@ public class ViewWeakReference extends WeakReference<View> {
     /**
      * The cast throws ClassCastException for a non-View; null passes through.
      */
-    public ViewWeakReference(Object obj) {
-        super((View) obj);
+    public ViewWeakReference(Object referent) {
+        super((View) referent);
     }
 }

@@ -12,7 +12,7 @@ public class WebViewWeakReference extends WeakReference<WebView> {
     /**
      * The cast throws ClassCastException for a non-WebView; null passes through.
      */
-    public WebViewWeakReference(Object obj) {
-        super((WebView) obj);
+    public WebViewWeakReference(Object referent) {
+        super((WebView) referent);
     }
 }
