@@ -57,14 +57,14 @@ public class HttpRequest {
                     responseHeaders.put(entry.getKey(), entry.getValue().get(0));
                 }
             }
-            Object data = null;
+            byte[] data = null;
             if (code == HttpURLConnection.HTTP_OK) {
                 try (InputStream in = connection.getInputStream()) {
                     data = readAll(in);
                 }
             }
             final long time = System.currentTimeMillis() - start;
-            final int length = data == null ? 0 : ((byte[]) data).length;
+            final int length = data == null ? 0 : data.length;
             final String info = (body == null ? "GET " : "POST ") + url + " " + code + " " + length + "B " + time + "ms";
             return new HttpResponse(code, message, data, responseHeaders, info);
         } finally {
