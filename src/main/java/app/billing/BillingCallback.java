@@ -2,8 +2,8 @@ package app.billing;
 
 import android.content.Context;
 
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.f0_2;
 
 import java.util.List;
 
@@ -74,11 +74,11 @@ public class BillingCallback {
     /**
      * Product details arrived; their prices are already in BillingConfig.
      */
-    public void onProductDetailsLoaded(String productType, List<f0_2> productDetails, boolean isSelf) {
+    public void onProductDetailsLoaded(String productType, List<ProductDetails> productDetails, boolean isSelf) {
         onProductDetails(productType, productDetails, isSelf);
     }
 
-    public void onProductDetails(String productType, List<f0_2> productDetails, boolean isSelf) {
+    public void onProductDetails(String productType, List<ProductDetails> productDetails, boolean isSelf) {
     }
 
     /**

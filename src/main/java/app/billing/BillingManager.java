@@ -6,11 +6,11 @@ import android.content.Context;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesResponseListener;
-import com.android.billingclient.api.f0_2;
-import com.android.billingclient.api.t_2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class BillingManager {
     public BillingClient billingClient;
     public boolean connecting;
     public final Map<Activity, BillingCallback> callbacks = new LinkedHashMap<>();
-    public final Map<String, f0_2> productDetails = new HashMap<>();
+    public final Map<String, ProductDetails> productDetails = new HashMap<>();
     /** The Activity whose purchase flow is open. */
     public WeakReference<Activity> purchasingActivity;
 
@@ -152,7 +152,7 @@ public class BillingManager {
         connecting = true;
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void onBillingSetupFinished(t_2 billingResult) {
+            public void onBillingSetupFinished(BillingResult billingResult) {
                 connecting = false;
                 boolean ok = billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK;
                 for (Map.Entry<Activity, BillingCallback> entry : liveCallbacks().entrySet()) {
@@ -199,7 +199,7 @@ public class BillingManager {
         }
         billingClient.queryProductDetailsAsync(productType, ids, new ProductDetailsResponseListener() {
             @Override
-            public void onProductDetailsResponse(t_2 billingResult, List<f0_2> productDetailsList) {
+            public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList) {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     queryCallback.onQueryResult(productDetailsList);
                 } else {
@@ -215,14 +215,14 @@ public class BillingManager {
      * currency ("&lt;id&gt;currency") in BillingConfig, then tells the callbacks.
      */
     public static void handleQueryResult(BillingManager manager, List skus, Activity activity, List details) {
-        List<f0_2> list = new ArrayList<>();
+        List<ProductDetails> list = new ArrayList<>();
         if (details != null) {
             for (Object item : details) {
-                list.add((f0_2) item);
+                list.add((ProductDetails) item);
             }
         }
         BillingConfig config = BillingConfig.getInstance(manager.appContext);
-        for (f0_2 detail : list) {
+        for (ProductDetails detail : list) {
             manager.productDetails.put(detail.getProductId(), detail);
             config.setStringValue(detail.getProductId(), detail.getFormattedPrice());
             config.setLongValue(detail.getProductId(), detail.getPriceAmountMicros());
@@ -256,7 +256,7 @@ public class BillingManager {
             }
             return;
         }
-        f0_2 details = productDetails.get(productId);
+        ProductDetails details = productDetails.get(productId);
         if (details != null) {
             purchasingActivity = new WeakReference<>(activity);
             billingClient.launchBillingFlow(activity, details);
@@ -298,11 +298,11 @@ public class BillingManager {
     /**
      * Purchase updates from the billing client (PurchaseUpdateListener).
      */
-    public static void handlePurchases(t_2 billingResult, List purchases) {
+    public static void handlePurchases(BillingResult billingResult, List purchases) {
         instance.onPurchasesUpdated(billingResult, purchases);
     }
 
-    public void onPurchasesUpdated(t_2 billingResult, List purchases) {
+    public void onPurchasesUpdated(BillingResult billingResult, List purchases) {
         final Activity purchaser = purchasingActivity == null ? null : purchasingActivity.get();
         purchasingActivity = null;
         final int code = billingResult.getResponseCode();
@@ -346,7 +346,7 @@ public class BillingManager {
         }
         billingClient.acknowledgePurchase(purchase.getPurchaseToken(), new AcknowledgePurchaseResponseListener() {
             @Override
-            public void onAcknowledgePurchaseResponse(t_2 billingResult) {
+            public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
                 if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
                     dispatchError(Result.ACKNOWLEDGE, billingResult.getResponseCode(), null);
                 }
@@ -370,7 +370,7 @@ public class BillingManager {
     public void queryPurchases(String productType, final String[] ids) {
         billingClient.queryPurchasesAsync(productType, new PurchasesResponseListener() {
             @Override
-            public void onQueryPurchasesResponse(t_2 billingResult, List<Purchase> purchases) {
+            public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
                 if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
                     dispatchError(Result.QUERY, billingResult.getResponseCode(), null);
                     return;
@@ -378,7 +378,7 @@ public class BillingManager {
                 List<String> owned = new ArrayList<>();
                 for (Purchase purchase : purchases) {
                     if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
-                        owned.addAll(purchase.g());
+                        owned.addAll(purchase.getProducts());
                         acknowledge(purchase, new Runnable() {
                             @Override
                             public void run() {
@@ -394,7 +394,7 @@ public class BillingManager {
     }
 
     public static void setPurchasedFlags(Purchase purchase, boolean owned) {
-        for (String productId : purchase.g()) {
+        for (String productId : purchase.getProducts()) {
             setFlag(productId, owned);
         }
     }

@@ -1,11 +1,11 @@
 package app.billing;
 
-import com.android.billingclient.api.g0_2;
-import com.android.billingclient.api.t_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import java.util.List;
 
-public final class PurchaseUpdateListener  implements g0_2  {
+public final class PurchaseUpdateListener  implements PurchasesUpdatedListener  {
 
     public PurchaseUpdateListener() {}
 
@@ -14,7 +14,7 @@ public final class PurchaseUpdateListener  implements g0_2  {
      * BillingManager.handlePurchases.
      */
     @Override
-    public final void a(t_2 billingResult, List purchases) {
+    public final void onPurchasesUpdated(BillingResult billingResult, List purchases) {
         BillingManager.handlePurchases(billingResult,purchases );
 
     }

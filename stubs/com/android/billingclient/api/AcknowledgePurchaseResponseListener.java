@@ -5,5 +5,5 @@ package com.android.billingclient.api;
 /** Receives the answer to BillingClient.acknowledgePurchase. */
 public interface AcknowledgePurchaseResponseListener {
 
-    void onAcknowledgePurchaseResponse(t_2 billingResult);
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
 }

@@ -45,11 +45,11 @@ public class BillingClient {
     private static final List<BillingClient> connected = new CopyOnWriteArrayList<>();
     private static int tokenCount;
 
-    private final g0_2 purchasesUpdatedListener;
+    private final PurchasesUpdatedListener purchasesUpdatedListener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile boolean ready;
 
-    private BillingClient(g0_2 purchasesUpdatedListener) {
+    private BillingClient(PurchasesUpdatedListener purchasesUpdatedListener) {
         this.purchasesUpdatedListener = purchasesUpdatedListener;
     }
 
@@ -59,14 +59,14 @@ public class BillingClient {
 
     public static final class Builder {
         private final Context context;
-        private g0_2 listener;
+        private PurchasesUpdatedListener listener;
         private boolean pendingPurchases;
 
         private Builder(Context context) {
             this.context = context;
         }
 
-        public Builder setListener(g0_2 listener) {
+        public Builder setListener(PurchasesUpdatedListener listener) {
             this.listener = listener;
             return this;
         }
@@ -117,9 +117,9 @@ public class BillingClient {
             post(() -> listener.onProductDetailsResponse(disconnected(), new ArrayList<>()));
             return;
         }
-        List<f0_2> details = new ArrayList<>();
+        List<ProductDetails> details = new ArrayList<>();
         for (String productId : productIds) {
-            details.add(new f0_2(productId, productType, PLAIN_PRICE, PLAIN_PRICE_MICROS, PLAIN_CURRENCY));
+            details.add(new ProductDetails(productId, productType, PLAIN_PRICE, PLAIN_PRICE_MICROS, PLAIN_CURRENCY));
         }
         post(() -> listener.onProductDetailsResponse(result(BillingResponseCode.OK), details));
     }
@@ -129,18 +129,18 @@ public class BillingClient {
      * start; its outcome goes to the purchases-updated listener: ITEM_ALREADY_OWNED when a test
      * purchase holds the product, otherwise USER_CANCELED, as nothing here can pay.
      */
-    public t_2 launchBillingFlow(Activity activity, f0_2 productDetails) {
+    public BillingResult launchBillingFlow(Activity activity, ProductDetails productDetails) {
         if (!ready) {
-            t_2 result = disconnected();
-            post(() -> purchasesUpdatedListener.a(result, null));
+            BillingResult result = disconnected();
+            post(() -> purchasesUpdatedListener.onPurchasesUpdated(result, null));
             return result;
         }
         if (find(productDetails.getProductId()) != null) {
-            t_2 result = result(BillingResponseCode.ITEM_ALREADY_OWNED);
-            post(() -> purchasesUpdatedListener.a(result, null));
+            BillingResult result = result(BillingResponseCode.ITEM_ALREADY_OWNED);
+            post(() -> purchasesUpdatedListener.onPurchasesUpdated(result, null));
             return result;
         }
-        post(() -> purchasesUpdatedListener.a(result(BillingResponseCode.USER_CANCELED), null));
+        post(() -> purchasesUpdatedListener.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED), null));
         return result(BillingResponseCode.OK);
     }
 
@@ -190,7 +190,7 @@ public class BillingClient {
         owned.add(purchase);
         for (BillingClient client : connected) {
             List<Purchase> purchases = Collections.singletonList(purchase);
-            client.post(() -> client.purchasesUpdatedListener.a(result(BillingResponseCode.OK), purchases));
+            client.post(() -> client.purchasesUpdatedListener.onPurchasesUpdated(result(BillingResponseCode.OK), purchases));
         }
         return purchase;
     }
@@ -202,7 +202,7 @@ public class BillingClient {
 
     private static Purchase find(String productId) {
         for (Purchase purchase : owned) {
-            if (purchase.g().contains(productId)) {
+            if (purchase.getProducts().contains(productId)) {
                 return purchase;
             }
         }
@@ -213,11 +213,11 @@ public class BillingClient {
         mainHandler.post(runnable);
     }
 
-    private static t_2 disconnected() {
+    private static BillingResult disconnected() {
         return result(BillingResponseCode.SERVICE_DISCONNECTED);
     }
 
-    private static t_2 result(int code) {
-        return new t_2(code);
+    private static BillingResult result(int code) {
+        return new BillingResult(code);
     }
 }

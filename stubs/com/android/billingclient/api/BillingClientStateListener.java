@@ -5,7 +5,7 @@ package com.android.billingclient.api;
 /** Told when BillingClient.startConnection has finished, and when the connection is lost. */
 public interface BillingClientStateListener {
 
-    void onBillingSetupFinished(t_2 billingResult);
+    void onBillingSetupFinished(BillingResult billingResult);
 
     void onBillingServiceDisconnected();
 }

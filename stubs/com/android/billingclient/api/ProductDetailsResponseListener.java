@@ -7,5 +7,5 @@ import java.util.List;
 /** Receives the answer to BillingClient.queryProductDetailsAsync. */
 public interface ProductDetailsResponseListener {
 
-    void onProductDetailsResponse(t_2 billingResult, List<f0_2> productDetailsList);
+    void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList);
 }

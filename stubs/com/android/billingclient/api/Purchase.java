@@ -1,5 +1,5 @@
 // Stand-in for Play Billing's Purchase (com.android.billingclient:billing, not served by any
-// registry reachable here). g() is the obfuscated name the project's code uses for getProducts().
+// registry reachable here).
 package com.android.billingclient.api;
 
 import java.util.Collections;
@@ -27,8 +27,8 @@ public final class Purchase {
         this.purchaseState = purchaseState;
     }
 
-    /** The product ids bought in this purchase (getProducts). */
-    public List<String> g() {
+    /** The product ids bought in this purchase. */
+    public List<String> getProducts() {
         return products;
     }
 

@@ -7,5 +7,5 @@ import java.util.List;
 /** Receives the answer to BillingClient.queryPurchasesAsync. */
 public interface PurchasesResponseListener {
 
-    void onQueryPurchasesResponse(t_2 billingResult, List<Purchase> purchases);
+    void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases);
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.f0_2;
+import com.android.billingclient.api.ProductDetails;
 import com.game.humpbackwhale.recover.files.R;
 import com.game.humpbackwhale.recover.files.utils.WindowInsetsUtil;
 
@@ -59,7 +59,7 @@ public class FirstSubsActivity extends BaseActivity implements View.OnClickListe
             @Override
             public boolean onPurchase(@NonNull Purchase purchase, boolean z) {
                 boolean subscribed = false;
-                for (String product : purchase.g()) {
+                for (String product : purchase.getProducts()) {
                     switch (product) {
                         case SKU_ANNUAL:
                             BillingConfig.setAnnualKey(true);
@@ -81,7 +81,7 @@ public class FirstSubsActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onProductDetails(@NonNull String s, @NonNull List<f0_2> list, boolean z) {
+            public void onProductDetails(@NonNull String s, @NonNull List<ProductDetails> list, boolean z) {
                 super.onProductDetails(s, list, z);
                 setPriceText();
             }

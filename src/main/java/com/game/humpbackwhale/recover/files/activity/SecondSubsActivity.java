@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.f0_2;
+import com.android.billingclient.api.ProductDetails;
 import com.game.humpbackwhale.recover.files.R;
 import com.game.humpbackwhale.recover.files.databinding.ActivitySecondSubsBinding;
 import com.game.humpbackwhale.recover.files.utils.WindowInsetsUtil;
@@ -65,7 +65,7 @@ public class SecondSubsActivity extends BaseActivity implements View.OnClickList
             public boolean onPurchase(@NonNull Purchase purchase, boolean z) {
                 // Only the trial product id sets the free key and logs the purchase. Other ids
                 // fall through to the default handling.
-                List<String> products = purchase.g();
+                List<String> products = purchase.getProducts();
                 for (String str : products)
                 {
                     switch (str)
@@ -81,7 +81,7 @@ public class SecondSubsActivity extends BaseActivity implements View.OnClickList
                 return super.onPurchase(purchase, z);
             }
             @Override
-            public void onProductDetails(@NonNull String s, @NonNull List<f0_2> list, boolean z)
+            public void onProductDetails(@NonNull String s, @NonNull List<ProductDetails> list, boolean z)
             {
                 super.onProductDetails(s, list, z);
             }

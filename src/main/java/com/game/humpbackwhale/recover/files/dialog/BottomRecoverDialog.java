@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.f0_2;
+import com.android.billingclient.api.ProductDetails;
 import com.blankj.utilcode.util.ToastUtils;
 import com.game.humpbackwhale.recover.files.R;
 import com.game.humpbackwhale.recover.files.utils.AdsUtil;
@@ -166,7 +166,7 @@ public class BottomRecoverDialog extends BottomPopupView implements View.OnClick
             }
 
             @Override
-            public void onProductDetailsLoaded(@NonNull String productId, @NonNull List<f0_2> productDetails, boolean success) {
+            public void onProductDetailsLoaded(@NonNull String productId, @NonNull List<ProductDetails> productDetails, boolean success) {
                 super.onProductDetailsLoaded(productId, productDetails, success);
 
                 updateTipText();

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.f0_2;
+import com.android.billingclient.api.ProductDetails;
 import com.game.humpbackwhale.recover.files.R;
 import com.game.humpbackwhale.recover.files.databinding.DialogInAppSecurityBinding;
 import com.game.humpbackwhale.recover.files.utils.SharedPrefs;
@@ -58,7 +58,7 @@ public class InAppSecurityDialog extends CenterPopupView {
             public boolean onPurchaseSuccess(@NonNull Purchase purchase, boolean isRestore) {
                 // A purchase may carry several product ids; only "recover_photo_price" sets the
                 // price key and logs the event, others pass straight to the base handling.
-                for (String productId : purchase.g()) {
+                for (String productId : purchase.getProducts()) {
                     switch (productId) {
                         case "recover_photo_price":
                             BillingConfig.setPriceKeyAndCacheK(true);
@@ -72,7 +72,7 @@ public class InAppSecurityDialog extends CenterPopupView {
 
             @Override
             public void onProductDetails(@NonNull String productType,
-                                          @NonNull List<f0_2> productDetailsList,
+                                          @NonNull List<ProductDetails> productDetailsList,
                                           boolean isLastSku) {
                 super.onProductDetails(productType, productDetailsList, isLastSku);
                 // Refreshes the button once product details arrive, since the text set at the end

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.f0_2;
+import com.android.billingclient.api.ProductDetails;
 import com.game.humpbackwhale.recover.files.R;
 import com.game.humpbackwhale.recover.files.databinding.DialogSubsBinding;
 import com.game.humpbackwhale.recover.files.utils.RecoverPrefs;
@@ -68,7 +68,7 @@ public class SubsDialog extends CenterPopupView {
             @Override
             public boolean onPurchaseSuccess(@NonNull Purchase purchase, boolean isRestore) {
                 // Only the "recover_files_trial" id marks the free key and logs the trial event.
-                for (String productId : purchase.g()) {
+                for (String productId : purchase.getProducts()) {
                     switch (productId) {
                         case "recover_files_trial":
                             BillingConfig.setFreeKey(true);
@@ -81,7 +81,7 @@ public class SubsDialog extends CenterPopupView {
             }
 
             @Override
-            public void onProductDetails(@NonNull String productType,@NonNull List<f0_2> productDetailsList,
+            public void onProductDetails(@NonNull String productType,@NonNull List<ProductDetails> productDetailsList,
                                           boolean isLastSku) {
                 super.onProductDetails(productType, productDetailsList, isLastSku);
                 updatePriceText();

@@ -1,13 +1,13 @@
 // Stand-in for Play Billing's BillingResult (com.android.billingclient:billing, not served by any
-// registry reachable here), under the obfuscated name the project's code uses.
+// registry reachable here).
 package com.android.billingclient.api;
 
 /** The outcome of a billing call: a BillingClient.BillingResponseCode. */
-public final class t_2 {
+public final class BillingResult {
 
     private final int responseCode;
 
-    public t_2(int responseCode) {
+    public BillingResult(int responseCode) {
         this.responseCode = responseCode;
     }
 

@@ -1,10 +1,10 @@
 // Stand-in for Play Billing's ProductDetails (com.android.billingclient:billing, not served by any
-// registry reachable here), under the obfuscated name the project's code uses. The stand-in keeps
-// one flat price per product instead of offer and pricing-phase lists.
+// registry reachable here). The stand-in keeps one flat price per product instead of offer and
+// pricing-phase lists.
 package com.android.billingclient.api;
 
 /** One product as the store describes it: id, type and price. */
-public final class f0_2 {
+public final class ProductDetails {
 
     private final String productId;
     private final String productType;
@@ -12,7 +12,7 @@ public final class f0_2 {
     private final long priceAmountMicros;
     private final String priceCurrencyCode;
 
-    public f0_2(String productId, String productType, String formattedPrice,
+    public ProductDetails(String productId, String productType, String formattedPrice,
                 long priceAmountMicros, String priceCurrencyCode) {
         this.productId = productId;
         this.productType = productType;
