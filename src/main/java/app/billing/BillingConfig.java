@@ -156,11 +156,11 @@ public class BillingConfig {
     }
 
     //设置所有货币代码
-    public static String getCurrency(String currencyCode) {
-        return PrefsHelper.get(currencyCode+"currency", "USD");
+    public static String getCurrency(String productId) {
+        return PrefsHelper.get(productId+"currency", "USD");
     }
-    public  void setCurrency(String currencyCode,String arg) {
-        PrefsHelper.put(currencyCode+"currency",arg);
+    public  void setCurrency(String productId,String currencyCode) {
+        PrefsHelper.put(productId+"currency",currencyCode);
     }
 
 
@@ -170,11 +170,11 @@ public class BillingConfig {
         // throws ClassCastException.
         return (Long)PrefsHelper.getValue(key+"long");
     }
-    public  void setLongValue(String key,long arg) {
-        PrefsHelper.put(key+"long",arg);
+    public  void setLongValue(String key,long value) {
+        PrefsHelper.put(key+"long",value);
     }
-    public static void setRate(String currencyCode,double price) {
-        PrefsHelper.put(currencyCode+"rate",price);
+    public static void setRate(String currencyCode,double rate) {
+        PrefsHelper.put(currencyCode+"rate",rate);
     }
 
 
@@ -197,8 +197,8 @@ public class BillingConfig {
       return (String)PrefsHelper.getValue(key);
     }
 
-    public void setStringValue(String key,String arg) {
-        PrefsHelper.put(key,arg);
+    public void setStringValue(String key,String value) {
+        PrefsHelper.put(key,value);
     }
 
 }
