@@ -79,8 +79,8 @@ class PhotoRecoveryActivity : AppCompatActivity(), FileScanner.ScanListener {
      * @param activity 页面
      */
     private fun onRecoverClick(activity: PhotoRecoveryActivity, view: View) {
-        val currentProgress: Int = binding!!.p.getProgress()
-        // The value of p is snapped to 0, 50 or 100 when a drag ends. These map to 180, 365 and
+        val currentProgress: Int = binding.sbDate.getProgress()
+        // The value of sbDate is snapped to 0, 50 or 100 when a drag ends. These map to 180, 365 and
         // 1800 days. For example, 1800 days is 155,520,000,000 ms. Any other value falls back to
         // one year.
         val time = when (currentProgress) {
@@ -91,14 +91,14 @@ class PhotoRecoveryActivity : AppCompatActivity(), FileScanner.ScanListener {
         }
         // The full range scan only starts after a rewarded ad. The scan is started from
         // RewardRecoverCallback.onUserEarned. If no ad is ready, the scan falls back to one year
-        // and p moves to 50, so that the labels and analytics match the span actually scanned.
+        // and sbDate moves to 50, so that the labels and analytics match the span actually scanned.
         if (time == TimeUnit.DAYS.toMillis(1800)) {
             val adsUtil = AdsUtil.getInstance(activity)
             if (adsUtil.checkRewardedAd("recover_reward")) {
                 adsUtil.showRewardedAd(activity, "recover_reward", RewardRecoverCallback(activity, time), "photo_recovery_all_scan")
             } else {
                 Logger.showToast(this.getString(R.string.recover_ads_error))
-                activity.binding.p.setProgress(50)
+                activity.binding.sbDate.setProgress(50)
                 startScan(TimeUnit.DAYS.toMillis(365))
             }
         } else {
@@ -117,24 +117,24 @@ class PhotoRecoveryActivity : AppCompatActivity(), FileScanner.ScanListener {
         val files = activity.categoriesAdapter.getItem(position) as MutableList<ScanFileBean>
 
         when (position) {
-            0 -> activity.binding.y.text = getString(R.string.categories_all)
-            activity.categoriesAdapter.data.size - 1 -> activity.binding.y.text = getString(R.string.categories_other)
-            else -> activity.binding.y.text = files[0].fileParentName
+            0 -> activity.binding.tvTitle.text = getString(R.string.categories_all)
+            activity.categoriesAdapter.data.size - 1 -> activity.binding.tvTitle.text = getString(R.string.categories_other)
+            else -> activity.binding.tvTitle.text = files[0].fileParentName
         }
 
-        activity.binding.x
+        activity.binding.tvRecycTip2
             .text = activity.getString(R.string.photo_recyc_tip_4, files.size.toString())
-        activity.binding.w.visibility = View.GONE
-        activity.binding.x.visibility = View.VISIBLE
+        activity.binding.tvRecycTip1.visibility = View.GONE
+        activity.binding.tvRecycTip2.visibility = View.VISIBLE
         activity.scanAdapter.setList(files)
-        activity.binding.o.visibility = View.GONE
-        activity.binding.n.visibility = View.VISIBLE
+        activity.binding.rvSort.visibility = View.GONE
+        activity.binding.rvPhotos.visibility = View.VISIBLE
         AnalyticsLogger.getInstance(activity).logEvent(analyticsTag)
     }
 
     private fun bindClicks() = with(binding) {
-        l.setOnClickListener { v: View -> onRecoverClick(this@PhotoRecoveryActivity, v) }
-        d.setOnClickListener { v: View -> onBackClick(this@PhotoRecoveryActivity, v) }
+        ivScan.setOnClickListener { v: View -> onRecoverClick(this@PhotoRecoveryActivity, v) }
+        appBack.setOnClickListener { v: View -> onBackClick(this@PhotoRecoveryActivity, v) }
     }
 
     private fun onScanItemClick(activity: PhotoRecoveryActivity, adapter: BaseQuickAdapter<*, *>,
@@ -152,10 +152,10 @@ class PhotoRecoveryActivity : AppCompatActivity(), FileScanner.ScanListener {
 
     private fun setupCategories(appName: String, analyticsTag: String) {
         fileClassifier = ClassifyFileUtil(appName)
-        val layoutManager1 = LinearLayoutManager(this)
-        binding.o.layoutManager = layoutManager1
+        val layoutManager = LinearLayoutManager(this)
+        binding.rvSort.layoutManager = layoutManager
         categoriesAdapter = CategoriesScanAdapter(R.layout.item_categories_scan, fileClassifier)
-        binding.o.adapter = categoriesAdapter
+        binding.rvSort.adapter = categoriesAdapter
 
         setCategoryClickListener(analyticsTag)
     }
@@ -165,19 +165,19 @@ class PhotoRecoveryActivity : AppCompatActivity(), FileScanner.ScanListener {
         // vertically.
         val layoutManager: LinearLayoutManager = GridLayoutManager(this, 4)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
-        binding.n.layoutManager = layoutManager
+        binding.rvPhotos.layoutManager = layoutManager
 
         scanAdapter = ScanAdapter(R.layout.item_scan, ArrayList<ScanFileBean>(), this)
         scanAdapter.animationEnable = true
-        binding.n.setHasFixedSize(true)
-        binding.n.adapter = scanAdapter
+        binding.rvPhotos.setHasFixedSize(true)
+        binding.rvPhotos.adapter = scanAdapter
         bindScanItemClick()
     }
 
     fun startScan(time: Long) {
-        binding.m.visibility = View.VISIBLE
-        binding.l.visibility = View.GONE
-        binding.v.text = getString(R.string.photo_recovery_tip_2, "0")
+        binding.lavScan.visibility = View.VISIBLE
+        binding.ivScan.visibility = View.GONE
+        binding.tvRecoveryTip.text = getString(R.string.photo_recovery_tip_2, "0")
 
         // The classifier and the category list are cleared so that a rescan does not mix in
         // earlier results.
@@ -207,10 +207,10 @@ class PhotoRecoveryActivity : AppCompatActivity(), FileScanner.ScanListener {
 
     /**
      * Back steps down one level at a time: file grid, then category list, then the first screen,
-     * then finish. Both the grid and the category levels require h to be visible.
+     * then finish. Both the grid and the category levels require clList to be visible.
      */
     private fun handleBackPress() {
-        if (binding!!.n.visibility == View.VISIBLE && binding!!.h.visibility == View.VISIBLE) {
+        if (binding.rvPhotos.visibility == View.VISIBLE && binding.clList.visibility == View.VISIBLE) {
             val prefs = RecoverPrefs.getInstance()
             val now = System.currentTimeMillis()
             // An interstitial is shown at most once per 10 minutes (600,000 ms). It is shown only
@@ -228,11 +228,11 @@ class PhotoRecoveryActivity : AppCompatActivity(), FileScanner.ScanListener {
                     this, "all_insert",
                     { ad: InterstitialAd? ->
                         prefs.photoScanBackInsert = System.currentTimeMillis()
-                        binding!!.w.visibility = View.VISIBLE
-                        binding!!.x.visibility = View.GONE
-                        binding!!.o.visibility = View.VISIBLE
-                        binding!!.n.visibility = View.GONE
-                        binding!!.y.text = when (binding!!.p.progress) {
+                        binding.tvRecycTip1.visibility = View.VISIBLE
+                        binding.tvRecycTip2.visibility = View.GONE
+                        binding.rvSort.visibility = View.VISIBLE
+                        binding.rvPhotos.visibility = View.GONE
+                        binding.tvTitle.text = when (binding.sbDate.progress) {
                             0 -> getString(R.string.half_year)
                             50 -> getString(R.string.one_year)
                             100 -> getString(R.string.all_time)
@@ -242,22 +242,22 @@ class PhotoRecoveryActivity : AppCompatActivity(), FileScanner.ScanListener {
                     "photo_recovery_back_to_photo_sort"
                 )
             } else {
-                binding!!.w.visibility = View.VISIBLE
-                binding!!.x.visibility = View.GONE
-                binding!!.o.visibility = View.VISIBLE
-                binding!!.n.visibility = View.GONE
-                binding!!.y.text = when (binding!!.p.progress) {
+                binding.tvRecycTip1.visibility = View.VISIBLE
+                binding.tvRecycTip2.visibility = View.GONE
+                binding.rvSort.visibility = View.VISIBLE
+                binding.rvPhotos.visibility = View.GONE
+                binding.tvTitle.text = when (binding.sbDate.progress) {
                     0 -> getString(R.string.half_year)
                     50 -> getString(R.string.one_year)
                     100 -> getString(R.string.all_time)
                     else -> getString(R.string.one_year)
                 }
             }
-        } else if (binding!!.o.visibility == View.VISIBLE && binding!!.h.visibility == View.VISIBLE) {
-            binding!!.g.visibility = View.VISIBLE
-            binding!!.h.visibility = View.GONE
-            binding!!.y.text = getString(R.string.photo_recovery)
-            binding!!.v.text = getString(R.string.photo_recovery_tip_1)
+        } else if (binding.rvSort.visibility == View.VISIBLE && binding.clList.visibility == View.VISIBLE) {
+            binding.bgLoadOrRecovery.visibility = View.VISIBLE
+            binding.clList.visibility = View.GONE
+            binding.tvTitle.text = getString(R.string.photo_recovery)
+            binding.tvRecoveryTip.text = getString(R.string.photo_recovery_tip_1)
         } else {
             finish()
         }
@@ -293,7 +293,7 @@ class PhotoRecoveryActivity : AppCompatActivity(), FileScanner.ScanListener {
     }
 
     private fun showScanProgress(count: Int) {
-        binding.v.text =
+        binding.tvRecoveryTip.text =
             getString(R.string.photo_recovery_tip_2, count.toString())
     }
 
@@ -323,28 +323,28 @@ class PhotoRecoveryActivity : AppCompatActivity(), FileScanner.ScanListener {
     }
 
     private fun showScanResult(count: Int) {
-        binding.v.text =
+        binding.tvRecoveryTip.text =
             getString(R.string.photo_recovery_tip_2, count.toString())
-        binding.m.visibility = View.GONE
-        binding.l.visibility = View.VISIBLE
+        binding.lavScan.visibility = View.GONE
+        binding.ivScan.visibility = View.VISIBLE
 
         if (count > 0) {
-            val tipResId: Int = when (binding.p.getProgress()) {
+            val tipResId: Int = when (binding.sbDate.getProgress()) {
                 0 -> R.string.photo_recyc_tip_1
                 50 -> R.string.photo_recyc_tip_2
                 100 -> R.string.photo_recyc_tip_3
                 else -> R.string.photo_recyc_tip_2
             }
-            binding.w.text = getString(tipResId, count.toString())
-            binding.y.text = when (binding.p.getProgress()) {
+            binding.tvRecycTip1.text = getString(tipResId, count.toString())
+            binding.tvTitle.text = when (binding.sbDate.getProgress()) {
                 0 -> getString(R.string.half_year)
                 50 -> getString(R.string.one_year)
                 100 -> getString(R.string.all_time)
                 else -> getString(R.string.one_year)
             }
 
-            binding.g.visibility = View.GONE
-            binding.h.visibility = View.VISIBLE
+            binding.bgLoadOrRecovery.visibility = View.GONE
+            binding.clList.visibility = View.VISIBLE
 
             val dialog = PhotoScanFinishDialog.newInstance(count, dialogAdShown)
             // Showing a fragment after state is saved throws. In that case the count is kept so
@@ -358,10 +358,10 @@ class PhotoRecoveryActivity : AppCompatActivity(), FileScanner.ScanListener {
             }
 
         } else {
-            // When nothing is found, p moves to the widest span and a toast is shown. No scan
-            // starts on its own. When p is already at 100, nothing further happens.
-            if (binding.p.getProgress() != 100) {
-                binding.p.setProgress(100)
+            // When nothing is found, sbDate moves to the widest span and a toast is shown. No scan
+            // starts on its own. When sbDate is already at 100, nothing further happens.
+            if (binding.sbDate.getProgress() != 100) {
+                binding.sbDate.setProgress(100)
 
                 Logger.showToast(getString(R.string.photo_recovery_tip_3))
             }
@@ -382,7 +382,7 @@ class PhotoRecoveryActivity : AppCompatActivity(), FileScanner.ScanListener {
 
     private fun init() {
         val options = intArrayOf(0, 50, 100)
-        binding.p.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        binding.sbDate.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(
                 seekBar: SeekBar?, p: Int,
                 fromUser: Boolean
@@ -400,11 +400,11 @@ class PhotoRecoveryActivity : AppCompatActivity(), FileScanner.ScanListener {
         // Non-organic users start on the full range, which needs a rewarded ad. Organic users
         // start at half a year.
         if (!RecoverPrefs.getInstance().isOrganic) {
-            binding.p.setProgress(100)
-            binding.e.setTemplateType(com.google.android.ads.nativetemplates.R.layout.gnt_native_main)
+            binding.sbDate.setProgress(100)
+            binding.appNative.setTemplateType(com.google.android.ads.nativetemplates.R.layout.gnt_native_main)
         } else {
-            binding.p.setProgress(0)
-            binding.e.setTemplateType(com.google.android.ads.nativetemplates.R.layout.gnt_native_recover)
+            binding.sbDate.setProgress(0)
+            binding.appNative.setTemplateType(com.google.android.ads.nativetemplates.R.layout.gnt_native_recover)
         }
 
         // setupCategories creates fileClassifier and categoriesAdapter, which startScan uses. For
@@ -421,11 +421,11 @@ class PhotoRecoveryActivity : AppCompatActivity(), FileScanner.ScanListener {
             ActivityPhotoRecoveryNewBinding.inflate(
                 layoutInflater
             )
-        setContentView(binding!!.root)
+        setContentView(binding.root)
 
-        WindowInsetsUtil.setupWindowInsets(this, binding!!.q, true)
+        WindowInsetsUtil.setupWindowInsets(this, binding.statusLayout, true)
         // The insets are returned so child views still receive them.
-        ViewCompat.setOnApplyWindowInsetsListener( binding!!.root) { v: View, insets: WindowInsetsCompat ->
+        ViewCompat.setOnApplyWindowInsetsListener( binding.root) { v: View, insets: WindowInsetsCompat ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars()) // 包括导航栏和状态栏的距离
             v.setPadding(
                 systemBars.left,
@@ -436,7 +436,7 @@ class PhotoRecoveryActivity : AppCompatActivity(), FileScanner.ScanListener {
             insets
         }
 
-        // loadAds uses binding.e, so it must run after the binding is inflated.
+        // loadAds uses binding.appNative, so it must run after the binding is inflated.
         loadAds()
         init()
         bindClicks()
@@ -446,14 +446,14 @@ class PhotoRecoveryActivity : AppCompatActivity(), FileScanner.ScanListener {
         val adsUtil = AdsUtil.getInstance(this)
         val adBean = adsUtil.getFirstAdBean("all_native")
         adsUtil.loadNativeAd(
-            this, binding.e, adBean,
+            this, binding.appNative, adBean,
             object : AdsUtil.NativeAdCallback {
                 override fun onAdReady() {
-                    binding.e.setVisibility(View.VISIBLE)
+                    binding.appNative.setVisibility(View.VISIBLE)
                 }
 
                 override fun onAdFailed() {
-                    binding.e.setVisibility(View.GONE)
+                    binding.appNative.setVisibility(View.GONE)
                 }
             },
             "scan_photo_new_bottom"

@@ -43,15 +43,15 @@ class UninstallActivity : AppCompatActivity() {
         val adsUtil = AdsUtil.getInstance(this)
         adsUtil.loadNativeAd(
             this,
-            binding.c,
+            binding.appNative,
             adsUtil.getFirstAdBean("all_native"),
             object : AdsUtil.NativeAdCallback {
                 override fun onAdFailed() {
-                    binding.c.visibility = View.GONE
+                    binding.appNative.visibility = View.GONE
                 }
 
                 override fun onAdReady() {
-                    binding.c.visibility = View.VISIBLE
+                    binding.appNative.visibility = View.VISIBLE
                 }
             },
             "uninstall_bottom"
@@ -75,7 +75,7 @@ class UninstallActivity : AppCompatActivity() {
             UninstallReasonDto(getString(R.string.uninstall_reason_tip_4), false)
         )
 
-        binding.h.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        binding.rv1.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         val problemAdapter = UninstallProblemAdapter(problems).apply {
             setOnItemClickListener(object : OnItemClickListener {
                 override fun onItemClick(position: Int) {
@@ -106,28 +106,28 @@ class UninstallActivity : AppCompatActivity() {
                 }
             })
         }
-        binding.h.adapter = problemAdapter
+        binding.rv1.adapter = problemAdapter
         // The problem and reason lists use the same 16dp spacing decoration.
-        binding.h.addItemDecoration(SpaceItemDecoration(dpToPx(16f), 1))
+        binding.rv1.addItemDecoration(SpaceItemDecoration(dpToPx(16f), 1))
 
-        binding.i.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        binding.i.adapter = UninstallReasonAdapter(reasons)
-        binding.i.addItemDecoration(SpaceItemDecoration(dpToPx(16f), 1))
+        binding.rv2.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        binding.rv2.adapter = UninstallReasonAdapter(reasons)
+        binding.rv2.addItemDecoration(SpaceItemDecoration(dpToPx(16f), 1))
     }
 
     /**
-     * Back goes one step at a time. From the reason view (g visible) it returns to the problem
-     * view and calls clearSelection() on the reason adapter. From the problem view (f visible) it closes the
+     * Back goes one step at a time. From the reason view (layout2 visible) it returns to the problem
+     * view and calls clearSelection() on the reason adapter. From the problem view (layout1 visible) it closes the
      * screen. If neither view is visible, back does nothing and the activity stays open.
      */
     private fun handleBack() {
-        if (binding.g.visibility == View.VISIBLE) {
+        if (binding.layout2.visibility == View.VISIBLE) {
             // 在卸载原因页面，返回到问题页面
             showState(1)
-            (binding.i.adapter as UninstallReasonAdapter).clearSelection()
+            (binding.rv2.adapter as UninstallReasonAdapter).clearSelection()
             AnalyticsLogger.getInstance(this)
                 .logEvent(AnalyticsLogger.PAGE_UNINSTALL, AnalyticsLogger.REASON_BACK_TO_PROBLEM)
-        } else if (binding.f.visibility == View.VISIBLE) {
+        } else if (binding.layout1.visibility == View.VISIBLE) {
             // 在问题页面，关闭当前页
             finish()
             AnalyticsLogger.getInstance(this)
@@ -136,13 +136,13 @@ class UninstallActivity : AppCompatActivity() {
     }
 
     private fun setupListeners() {
-        binding.p.setOnClickListener { onUninstallClick(it) }
-        binding.b.setOnClickListener { onBackClick(it) }
-        binding.l.setOnClickListener { onCloseClick(it) }
+        binding.tvWantUninstall.setOnClickListener { onUninstallClick(it) }
+        binding.appBack.setOnClickListener { onBackClick(it) }
+        binding.tvLater.setOnClickListener { onCloseClick(it) }
 
         // 从卸载原因页面
-        binding.k.setOnClickListener { onCancelReasonClick(it) }
-        binding.o.setOnClickListener { onSubmitReasonClick(it) }
+        binding.tvCancel.setOnClickListener { onCancelReasonClick(it) }
+        binding.tvUninstall.setOnClickListener { onSubmitReasonClick(it) }
     }
 
     fun onUninstallClick(view: View) {
@@ -178,7 +178,7 @@ class UninstallActivity : AppCompatActivity() {
 
     fun onSubmitReasonClick(view: View) {
         // 检查是否选择了原因
-        val adapter = binding.i.adapter as UninstallReasonAdapter
+        val adapter = binding.rv2.adapter as UninstallReasonAdapter
         // Submitting needs getSelectedCount() on the reason adapter to be above zero. Otherwise a toast asks the
         // user to pick a reason. The submit event is logged either way.
         if (adapter.getSelectedCount() > 0) {
@@ -233,10 +233,10 @@ class UninstallActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityUninstallBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        // Insets for view j are applied by WindowInsetsUtil. The root listener below pads only the
+        // Insets for statusLayout are applied by WindowInsetsUtil. The root listener below pads only the
         // left, right and bottom edges. Top padding is set to 0 so the top inset is not applied
         // twice.
-        WindowInsetsUtil.applyInsetsPadding(this, binding.j, true)
+        WindowInsetsUtil.applyInsetsPadding(this, binding.statusLayout, true)
         
         // 处理底部导航栏间距
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
@@ -253,23 +253,23 @@ class UninstallActivity : AppCompatActivity() {
     }
 
     /**
-     * State 1 is the problem view (f) and state 2 is the reason view (g). Each state shows one
-     * view, hides the other and sets title n. Any other value changes nothing.
+     * State 1 is the problem view (layout1) and state 2 is the reason view (layout2). Each state shows one
+     * view, hides the other and sets title tvTitle. Any other value changes nothing.
      */
     fun showState(state: Int) {
         when (state) {
             1 -> { // Uninstall Problems
-                binding.f.visibility = View.VISIBLE
-                binding.g.visibility = View.GONE
+                binding.layout1.visibility = View.VISIBLE
+                binding.layout2.visibility = View.GONE
 
-                binding.n.text = getString(R.string.problems_encountered)
+                binding.tvTitle.text = getString(R.string.problems_encountered)
             }
 
             2 -> { // Uninstall Reason
-                binding.f.visibility = View.GONE
-                binding.g.visibility = View.VISIBLE
+                binding.layout1.visibility = View.GONE
+                binding.layout2.visibility = View.VISIBLE
 
-                binding.n.text = getString(R.string.uninstall_reason_title)
+                binding.tvTitle.text = getString(R.string.uninstall_reason_title)
             }
         }
     }

@@ -23,76 +23,76 @@ public class ActivityPhotoRecoveryNewBinding extends ViewDataBinding {
 
     /** R.ResourceId.app_back */
     @NonNull
-    public final TextView d;
+    public final TextView appBack;
 
     /** R.ResourceId.app_native */
     @NonNull
-    public final TemplateView e;
+    public final TemplateView appNative;
 
     /** R.ResourceId.bg_load_or_recovery */
     @NonNull
-    public final LinearLayout g;
+    public final LinearLayout bgLoadOrRecovery;
 
     /** R.ResourceId.cl_list */
     @NonNull
-    public final LinearLayout h;
+    public final LinearLayout clList;
 
     /** R.ResourceId.iv_scan */
     @NonNull
-    public final TextView l;
+    public final TextView ivScan;
 
     /** R.ResourceId.lav_scan */
     @NonNull
-    public final ProgressBar m;
+    public final ProgressBar lavScan;
 
     /** R.ResourceId.rv_photos */
     @NonNull
-    public final RecyclerView n;
+    public final RecyclerView rvPhotos;
 
     /** R.ResourceId.rv_sort */
     @NonNull
-    public final RecyclerView o;
+    public final RecyclerView rvSort;
 
     /** R.ResourceId.sb_date */
     @NonNull
-    public final SeekBar p;
+    public final SeekBar sbDate;
 
     /** R.ResourceId.status_layout */
     @NonNull
-    public final View q;
+    public final View statusLayout;
 
     /** R.ResourceId.tv_recovery_tip */
     @NonNull
-    public final TextView v;
+    public final TextView tvRecoveryTip;
 
     /** R.ResourceId.tv_recyc_tip_1 */
     @NonNull
-    public final TextView w;
+    public final TextView tvRecycTip1;
 
     /** R.ResourceId.tv_recyc_tip_2 */
     @NonNull
-    public final TextView x;
+    public final TextView tvRecycTip2;
 
     /** R.ResourceId.tv_title */
     @NonNull
-    public final TextView y;
+    public final TextView tvTitle;
 
-    protected ActivityPhotoRecoveryNewBinding(@NonNull View root, @NonNull TextView d, @NonNull TemplateView e, @NonNull LinearLayout g, @NonNull LinearLayout h, @NonNull TextView l, @NonNull ProgressBar m, @NonNull RecyclerView n, @NonNull RecyclerView o, @NonNull SeekBar p, @NonNull View q, @NonNull TextView v, @NonNull TextView w, @NonNull TextView x, @NonNull TextView y) {
+    protected ActivityPhotoRecoveryNewBinding(@NonNull View root, @NonNull TextView appBack, @NonNull TemplateView appNative, @NonNull LinearLayout bgLoadOrRecovery, @NonNull LinearLayout clList, @NonNull TextView ivScan, @NonNull ProgressBar lavScan, @NonNull RecyclerView rvPhotos, @NonNull RecyclerView rvSort, @NonNull SeekBar sbDate, @NonNull View statusLayout, @NonNull TextView tvRecoveryTip, @NonNull TextView tvRecycTip1, @NonNull TextView tvRecycTip2, @NonNull TextView tvTitle) {
         super(root);
-        this.d = d;
-        this.e = e;
-        this.g = g;
-        this.h = h;
-        this.l = l;
-        this.m = m;
-        this.n = n;
-        this.o = o;
-        this.p = p;
-        this.q = q;
-        this.v = v;
-        this.w = w;
-        this.x = x;
-        this.y = y;
+        this.appBack = appBack;
+        this.appNative = appNative;
+        this.bgLoadOrRecovery = bgLoadOrRecovery;
+        this.clList = clList;
+        this.ivScan = ivScan;
+        this.lavScan = lavScan;
+        this.rvPhotos = rvPhotos;
+        this.rvSort = rvSort;
+        this.sbDate = sbDate;
+        this.statusLayout = statusLayout;
+        this.tvRecoveryTip = tvRecoveryTip;
+        this.tvRecycTip1 = tvRecycTip1;
+        this.tvRecycTip2 = tvRecycTip2;
+        this.tvTitle = tvTitle;
     }
 
     @NonNull

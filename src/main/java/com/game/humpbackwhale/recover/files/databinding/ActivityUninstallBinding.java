@@ -21,66 +21,66 @@ public class ActivityUninstallBinding extends ViewDataBinding {
 
     /** R.ResourceId.app_back */
     @NonNull
-    public final TextView b;
+    public final TextView appBack;
 
     /** R.ResourceId.app_native */
     @NonNull
-    public final TemplateView c;
+    public final TemplateView appNative;
 
     /** R.ResourceId.layout1 */
     @NonNull
-    public final LinearLayout f;
+    public final LinearLayout layout1;
 
     /** R.ResourceId.layout2 */
     @NonNull
-    public final LinearLayout g;
+    public final LinearLayout layout2;
 
     /** R.ResourceId.rv_1 */
     @NonNull
-    public final RecyclerView h;
+    public final RecyclerView rv1;
 
     /** R.ResourceId.rv_2 */
     @NonNull
-    public final RecyclerView i;
+    public final RecyclerView rv2;
 
     /** R.ResourceId.status_layout */
     @NonNull
-    public final View j;
+    public final View statusLayout;
 
     /** R.ResourceId.tv_cancel */
     @NonNull
-    public final TextView k;
+    public final TextView tvCancel;
 
     /** R.ResourceId.tv_later */
     @NonNull
-    public final TextView l;
+    public final TextView tvLater;
 
     /** R.ResourceId.tv_title */
     @NonNull
-    public final TextView n;
+    public final TextView tvTitle;
 
     /** R.ResourceId.tv_uninstall */
     @NonNull
-    public final TextView o;
+    public final TextView tvUninstall;
 
     /** R.ResourceId.tv_want_uninstall */
     @NonNull
-    public final TextView p;
+    public final TextView tvWantUninstall;
 
-    protected ActivityUninstallBinding(@NonNull View root, @NonNull TextView b, @NonNull TemplateView c, @NonNull LinearLayout f, @NonNull LinearLayout g, @NonNull RecyclerView h, @NonNull RecyclerView i, @NonNull View j, @NonNull TextView k, @NonNull TextView l, @NonNull TextView n, @NonNull TextView o, @NonNull TextView p) {
+    protected ActivityUninstallBinding(@NonNull View root, @NonNull TextView appBack, @NonNull TemplateView appNative, @NonNull LinearLayout layout1, @NonNull LinearLayout layout2, @NonNull RecyclerView rv1, @NonNull RecyclerView rv2, @NonNull View statusLayout, @NonNull TextView tvCancel, @NonNull TextView tvLater, @NonNull TextView tvTitle, @NonNull TextView tvUninstall, @NonNull TextView tvWantUninstall) {
         super(root);
-        this.b = b;
-        this.c = c;
-        this.f = f;
-        this.g = g;
-        this.h = h;
-        this.i = i;
-        this.j = j;
-        this.k = k;
-        this.l = l;
-        this.n = n;
-        this.o = o;
-        this.p = p;
+        this.appBack = appBack;
+        this.appNative = appNative;
+        this.layout1 = layout1;
+        this.layout2 = layout2;
+        this.rv1 = rv1;
+        this.rv2 = rv2;
+        this.statusLayout = statusLayout;
+        this.tvCancel = tvCancel;
+        this.tvLater = tvLater;
+        this.tvTitle = tvTitle;
+        this.tvUninstall = tvUninstall;
+        this.tvWantUninstall = tvWantUninstall;
     }
 
     @NonNull

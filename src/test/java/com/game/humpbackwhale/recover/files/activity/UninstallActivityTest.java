@@ -53,46 +53,46 @@ public class UninstallActivityTest {
     @Test
     public void problemsReasonsSubmitAndBack() {
         UninstallActivity a = start();
-        assertEquals(2, a.binding.h.getAdapter().getItemCount());
-        row(a.binding.h, 0).findViewById(R.ResourceId.btn_action).performClick();
+        assertEquals(2, a.binding.rv1.getAdapter().getItemCount());
+        row(a.binding.rv1, 0).findViewById(R.ResourceId.btn_action).performClick();
         assertEquals(PhotoRecoveryActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
 
         a = start();
-        row(a.binding.h, 1).findViewById(R.ResourceId.btn_action).performClick();
+        row(a.binding.rv1, 1).findViewById(R.ResourceId.btn_action).performClick();
         assertTrue(a.isFinishing());
 
         a = start();
-        a.binding.p.performClick();
-        assertEquals(View.VISIBLE, a.binding.g.getVisibility());
-        assertEquals(View.GONE, a.binding.f.getVisibility());
-        assertEquals(a.getString(R.string.uninstall_reason_title), a.binding.n.getText().toString());
-        a.binding.o.performClick();
+        a.binding.tvWantUninstall.performClick();
+        assertEquals(View.VISIBLE, a.binding.layout2.getVisibility());
+        assertEquals(View.GONE, a.binding.layout1.getVisibility());
+        assertEquals(a.getString(R.string.uninstall_reason_title), a.binding.tvTitle.getText().toString());
+        a.binding.tvUninstall.performClick();
         assertEquals(a.getString(R.string.please_select_above), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
-        row(a.binding.i, 0).findViewById(R.ResourceId.layout_reason).performClick();
-        row(a.binding.i, 2).findViewById(R.ResourceId.layout_reason).performClick();
-        UninstallReasonAdapter reasons = (UninstallReasonAdapter) a.binding.i.getAdapter();
+        row(a.binding.rv2, 0).findViewById(R.ResourceId.layout_reason).performClick();
+        row(a.binding.rv2, 2).findViewById(R.ResourceId.layout_reason).performClick();
+        UninstallReasonAdapter reasons = (UninstallReasonAdapter) a.binding.rv2.getAdapter();
         assertEquals(2, reasons.getSelectedCount());
-        a.binding.o.performClick();
+        a.binding.tvUninstall.performClick();
         Intent settings = shadowOf(a).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + a.getPackageName(), settings.getDataString());
 
         a.onBackPressed();
-        assertEquals(View.VISIBLE, a.binding.f.getVisibility());
+        assertEquals(View.VISIBLE, a.binding.layout1.getVisibility());
         assertEquals(0, reasons.getSelectedCount());
         assertFalse(a.isFinishing());
         a.onBackPressed();
         assertTrue(a.isFinishing());
 
         a = start();
-        a.binding.p.performClick();
-        a.binding.k.performClick();
+        a.binding.tvWantUninstall.performClick();
+        a.binding.tvCancel.performClick();
         assertTrue(a.isFinishing());
         a = start();
-        a.binding.l.performClick();
+        a.binding.tvLater.performClick();
         assertTrue(a.isFinishing());
     }
 
@@ -103,10 +103,10 @@ public class UninstallActivityTest {
         AdsUtil.getInstance(RuntimeEnvironment.getApplication()).setShowCondition(new FreeUserShowCondition());
         UninstallActivity a = start();
         assertTrue(AdsUtil.getInstance(a).getInsertInterstitial() != null);
-        a.binding.p.performClick();
-        assertEquals(View.GONE, a.binding.g.getVisibility());
+        a.binding.tvWantUninstall.performClick();
+        assertEquals(View.GONE, a.binding.layout2.getVisibility());
         ShadowLooper.idleMainLooper();
-        assertEquals(View.VISIBLE, a.binding.g.getVisibility());
+        assertEquals(View.VISIBLE, a.binding.layout2.getVisibility());
         assertTrue(Steps.loggedWith("placement", "button_want_uninstall"));
     }
 }
