@@ -141,7 +141,7 @@ class PhotoRecoveryActivity : AppCompatActivity(), FileScanner.ScanListener {
                                 view: View, position: Int) = activity.previewItem(view, position)
 
     private fun bindScanItemClick() {
-        scanAdapter.setOnItemClickListener { adapter, v, i -> onScanItemClick(this, adapter, v, i) }
+        scanAdapter.setOnItemClickListener { adapter, view, position -> onScanItemClick(this, adapter, view, position) }
     }
 
     private fun setCategoryClickListener(analyticsTag: String) {
@@ -263,13 +263,13 @@ class PhotoRecoveryActivity : AppCompatActivity(), FileScanner.ScanListener {
         }
     }
 
-    fun previewItem(v: View?, i: Int) {
+    fun previewItem(view: View?, position: Int) {
         // The position indexes the currently listed category's files, not the full scan result.
-        val file: String = scanAdapter.data.get(i).filePath
-        showPhotoViewer(v!!, file, i, object : RecoverCallback {
-            override fun onRecover(type: Int, beforePath: String?, afterPath: String?) {
+        val file: String = scanAdapter.data.get(position).filePath
+        showPhotoViewer(view!!, file, position, object : RecoverCallback {
+            override fun onRecover(position: Int, type: String?, filePath: String?) {
                 // Copies the photo out and refreshes the media of the copy.
-                FileTypes.savePhotoToGallery(application, afterPath)
+                FileTypes.savePhotoToGallery(application, filePath)
                 Logger.showToast(getString(R.string.photo_recovery_success_tip_1))
             }
         })

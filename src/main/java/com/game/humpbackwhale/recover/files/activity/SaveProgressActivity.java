@@ -154,7 +154,7 @@ public class SaveProgressActivity extends BaseActivity {
 		// This is set before showing, so when the loop resumes at 80 or above it keeps ticking
 		// instead of trying to show the ad again.
 		interstitialShown = true;
-		ads.showInterstitial(this, posId, interstitial -> onInterstitialLoaded(interstitial), "save");
+		ads.showInterstitial(this, posId, this::onInterstitialClosed, "save");
 	}
 
 	/**
@@ -173,7 +173,7 @@ public class SaveProgressActivity extends BaseActivity {
 	/**
 	 * 插屏回调：继续进度
 	 */
-	public final void onInterstitialLoaded(InterstitialAd ad) {
+	public final void onInterstitialClosed(InterstitialAd ad) {
 		handler.post(progressTask);
 		binding.adLoadingView.setVisibility(View.GONE);
 	}

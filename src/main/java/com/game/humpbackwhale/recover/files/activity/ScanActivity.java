@@ -64,18 +64,18 @@ public class ScanActivity extends BaseActivity implements ScanBaseFragment.ScanL
 	 * startActivity. When the caller is on the main thread, that still happens before the new
 	 * screen's onCreate runs.
 	 */
-	public static void start(Context context, String scanType_i, int scanLimit_i)
+	public static void start(Context context, String type, int limit)
 	{
 		Intent intent = new Intent(context, ScanActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 		// A null type keeps the previous scanType. The limit is always overwritten.
-		if(scanType_i != null)
+		if(type != null)
 		{
-			scanType = scanType_i;
+			scanType = type;
 		}
-		scanLimit = scanLimit_i;
+		scanLimit = limit;
 	}
 
 	public ActivityScanBinding binding;
@@ -132,7 +132,6 @@ public class ScanActivity extends BaseActivity implements ScanBaseFragment.ScanL
 				getSupportFragmentManager().getFragments();
 		for(Fragment fragment: fragments)
 		{
-			fragment.toString();
 			if(fragment instanceof ScanBaseFragment)
 			{
 				((ScanBaseFragment)fragment).stopScan();
@@ -143,10 +142,10 @@ public class ScanActivity extends BaseActivity implements ScanBaseFragment.ScanL
 
 	public final void showProgress(int progress)
 	{
-		String is = getString(R.string.scan_progress) + ", " +
+		String format = getString(R.string.scan_progress) + ", " +
 				getString(R.string.scan_found);
 
-		binding.tvScanDesc.setText(String.format(is, (int)progress + ""));
+		binding.tvScanDesc.setText(String.format(format, progress + ""));
 		binding.scanProgress.setVisibility(View.VISIBLE);
 		// Every progress update is also broadcast on "send_scan_num" with the same count.
 		LiveEventBus.get("send_scan_num", Integer.class).post(progress);
@@ -165,10 +164,10 @@ public class ScanActivity extends BaseActivity implements ScanBaseFragment.ScanL
 
 	public void showFoundCount(int count)
 	{
-		String is = getString(R.string.scan_complete) + ", " +
+		String format = getString(R.string.scan_complete) + ", " +
 				getString(R.string.scan_found);
 
-		binding.tvScanDesc.setText(String.format(is, count + ""));
+		binding.tvScanDesc.setText(String.format(format, count + ""));
 	}
 
 	public void setHeaderText(String txt)
@@ -212,11 +211,10 @@ public class ScanActivity extends BaseActivity implements ScanBaseFragment.ScanL
 		// and a count of 0 shows the empty layout.
 		if (message.isEmpty())
 		{
-			int progress = 0;
-			LiveEventBus.get("SCAN_DONE", Integer.class).post(progress);
+			LiveEventBus.get("SCAN_DONE", Integer.class).post(0);
 
 			scanDescription = String.format(getString(R.string.scan_complete) + ", " +
-					getString(R.string.scan_found), (int)fileCount + "");
+					getString(R.string.scan_found), fileCount + "");
 
 			binding.tvScanDesc.setText(scanDescription);
 
@@ -231,16 +229,14 @@ public class ScanActivity extends BaseActivity implements ScanBaseFragment.ScanL
 			// description. Otherwise SCAN_DONE gets 1 and the previous description stays.
 			if (isScanning) 
 			{
-				int progress = 0;
-				LiveEventBus.get("SCAN_DONE", Integer.class).post(progress);
+				LiveEventBus.get("SCAN_DONE", Integer.class).post(0);
 				
 				scanDescription = message;
 				binding.tvScanDesc.setText(scanDescription);
 			}
 			else
 			{
-				int progress = 1;
-				LiveEventBus.get("SCAN_DONE", Integer.class).post(progress);
+				LiveEventBus.get("SCAN_DONE", Integer.class).post(1);
 			}
 
 			// Subscribers receive the current description, which may still be null if nothing has
@@ -250,11 +246,10 @@ public class ScanActivity extends BaseActivity implements ScanBaseFragment.ScanL
 	}
 
 	@Override
-	public void onScanResult(boolean flag, String message, int count)
+	public void onScanResult(boolean isScanning, String message, int count)
 	{
-		// Scanner callbacks are moved to the UI thread before they touch views. The flag arrives
-		// as isScanning.
-		runOnUiThread(() -> updateScanResult(message, count,flag));
+		// Scanner callbacks are moved to the UI thread before they touch views.
+		runOnUiThread(() -> updateScanResult(message, count,isScanning));
 	}
 
 	@Override
@@ -341,7 +336,7 @@ public class ScanActivity extends BaseActivity implements ScanBaseFragment.ScanL
 			if (adsUtil.shouldShowInterstitial("all_insert"))
 			{
 				adsUtil.showInterstitial(this, "all_insert", 
-									   this::onInterstitialLoaded, source);
+									   this::onInterstitialClosed, source);
 			}
 			else
 			{
@@ -370,9 +365,7 @@ public class ScanActivity extends BaseActivity implements ScanBaseFragment.ScanL
 		}
 		else
 		{
-			String source = "scan_picture_back";
-			boolean isFromButton = true;
-			exitScanScreen(source, isFromButton);
+			exitScanScreen("scan_picture_back", true);
 		}
 	}
 
@@ -381,7 +374,7 @@ public class ScanActivity extends BaseActivity implements ScanBaseFragment.ScanL
 		refreshFragments();
 	}
 
-	public final void onInterstitialLoaded(InterstitialAd interstitialAd)
+	public final void onInterstitialClosed(InterstitialAd interstitialAd)
 	{
 		loadNativeAd();
 	}

@@ -179,14 +179,14 @@ public class SplashActivity extends BaseActivity implements AdsUtil.OpenAdCloseL
         if (!PermissionUtil.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
             PermissionHelper.requestManageStorage(this, new PermissionHelper.Callback() {
                 @Override
-                public void onDenied(List<String> list, boolean z) {
+                public void onDenied(List<String> permissions, boolean never) {
                     // Denial re-shows the blocking dialog; its confirm button calls this method
                     // again, so the user loops until granting or choosing to finish.
                     SplashActivity.this.showPermissionDialogIfHidden();
                 }
 
                 @Override
-                public void onGranted(List<String> list) {
+                public void onGranted(List<String> permissions) {
                     // The dialog may not be showing if access was granted on the first request, so
                     // it is dismissed only when visible.
                     if (SplashActivity.this.getPermissionDialog().isShow()) {
@@ -371,11 +371,11 @@ public class SplashActivity extends BaseActivity implements AdsUtil.OpenAdCloseL
                     AnalyticsLogger.getInstance(this).logEvent(AnalyticsLogger.NOTIFY_CLICK, "video");
                     break;
                 case 1100:
-                    ScanActivity.start(this, "photoType", 150);
+                    ScanActivity.start(this, "photoType", ScanActivity.QUICK_SCAN_LIMIT);
                     AnalyticsLogger.getInstance(this).logEvent(AnalyticsLogger.NOTIFY_CLICK, "repair");
                     break;
                 case 100:
-                    ScanActivity.start(this, "photoType", 150);
+                    ScanActivity.start(this, "photoType", ScanActivity.QUICK_SCAN_LIMIT);
                     AnalyticsLogger.getInstance(this).logEvent(AnalyticsLogger.NOTIFY_CLICK, "photo");
                     break;
                 case 300:
@@ -387,7 +387,7 @@ public class SplashActivity extends BaseActivity implements AdsUtil.OpenAdCloseL
                     AnalyticsLogger.getInstance(this).logEvent(AnalyticsLogger.NOTIFY_CLICK, "deep");
                     break;
                 case 1300:
-                    ScanActivity.start(this, "photoType", 100);
+                    ScanActivity.start(this, "photoType", ScanActivity.RECENT_SCAN_LIMIT);
                     AnalyticsLogger.getInstance(this).logEvent(AnalyticsLogger.NOTIFY_CLICK, "recent");
                     break;
                 case 500:
@@ -508,7 +508,7 @@ public class SplashActivity extends BaseActivity implements AdsUtil.OpenAdCloseL
             }
 
             @Override
-            public void onProgress(int i) {
+            public void onProgress(int count) {
                 // The listener detaches once 14 files have been inserted, but the scan itself
                 // keeps running.
                 if (foundCount.get() >= 14) {
@@ -517,11 +517,11 @@ public class SplashActivity extends BaseActivity implements AdsUtil.OpenAdCloseL
             }
 
             @Override
-            public void onPathScanned(String str) {
+            public void onPathScanned(String path) {
             }
 
             @Override
-            public void onScanFinished(int i) {
+            public void onScanFinished(int count) {
                 FileScanner.getInstance(SplashActivity.this).removeListener(this);
             }
         };

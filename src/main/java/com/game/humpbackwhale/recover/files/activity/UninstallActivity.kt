@@ -204,7 +204,7 @@ class UninstallActivity : AppCompatActivity() {
         if (adsUtil.getInsertInterstitial() != null && adsUtil.isAdAllowed) {
             adsUtil.showInterstitial(
                 this, "all_insert",
-                { interstitialAd -> onInterstitialLoaded(action, interstitialAd) }, placement
+                { interstitialAd -> onInterstitialClosed(action, interstitialAd) }, placement
             )
         } else {
             action()
@@ -214,7 +214,7 @@ class UninstallActivity : AppCompatActivity() {
     /**
      * The interstitial argument is not used; only the action is run.
      */
-    private fun onInterstitialLoaded(
+    private fun onInterstitialClosed(
         action: () -> Unit,
         interstitialAd: InterstitialAd?
     ) {
