@@ -168,7 +168,7 @@ public class NotifyMsgManagerTest {
             assertEquals(ScanActivity.class.getName(),
                     shadowOf(look.contentIntent).getSavedIntent().getComponent().getClassName());
         } finally {
-            service.getCleaner().thread.quit();
+            service.getMediaHandler().thread.quit();
         }
     }
 }

@@ -32,7 +32,6 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
             try {
                 block()
             } catch (e: Exception) {
-                e.toString()
                 postError(e)
                 e.printStackTrace()
             }

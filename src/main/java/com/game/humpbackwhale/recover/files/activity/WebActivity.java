@@ -107,8 +107,6 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                 // The second check is covered by the first, since every https URL starts with
                 // http.
                 if (!url.startsWith("http") && !url.startsWith("https")) {
-                    "非http开头..url:".concat(url);
-
                     //如果是非http开头的，
                     //需要匹配出是否满足跳转相应的App
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -116,7 +114,6 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                     // otherwise the link is dropped.
                     boolean hasActivity = getPackageManager().queryIntentActivities(intent, PackageManager
                             .MATCH_DEFAULT_ONLY).size() > 0;
-                    new StringBuilder("是否安装要跳转的app:").append(hasActivity);
                     if (hasActivity) {
                         //如果已经安装则跳转相应的app，如果没有，则不跳转
                         startActivity(intent);
@@ -158,9 +155,9 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         final WebSettings webSettings = binding.webView.getSettings();
         // A desktop browser user agent, so sites serve their desktop layout, which the wide
         // viewport setting below then fits to the screen.
-        String ua1 = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/58" +
+        String userAgent = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/58" +
                 ".0.3029.110 Safari/537.3";
-        webSettings.setUserAgentString(ua1);
+        webSettings.setUserAgentString(userAgent);
 
         webSettings.setUseWideViewPort(true);//让WebView读取网页设置的viewport，pc版网页
 

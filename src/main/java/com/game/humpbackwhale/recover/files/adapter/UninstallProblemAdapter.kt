@@ -31,14 +31,14 @@ class UninstallProblemAdapter(var dataList: List<UninstallProblemDto>) :
     }
 
     /**
-     * Fills each row from its entry. dto.images is used as a drawable resource id and set as the
+     * Fills each row from its entry. dto.imageRes is used as a drawable resource id and set as the
      * image view's background.
      */
     override fun onBindViewHolder(holder: UninstallProblemViewHolder, position: Int) {
         val dto = dataList[position]
         holder.binding.tvProblem.text = dto.txt
         holder.binding.btnAction.text = dto.buttonTxt
-        holder.binding.ivProblem.setBackgroundResource(dto.images)
+        holder.binding.ivProblem.setBackgroundResource(dto.imageRes)
         holder.binding.btnAction.setOnClickListener {
             notifyItemClick(position, it)
         }

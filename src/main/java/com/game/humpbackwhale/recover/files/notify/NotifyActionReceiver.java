@@ -29,7 +29,6 @@ public class NotifyActionReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction() == null) return;
         NotifyMsgManager notifyMsgManager = NotifyMsgManager.getInstance(context);
-        String action = intent.getAction();
         if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
             screenOn = true;
         } else if (intent.getAction().equals(Intent.ACTION_USER_PRESENT)) {

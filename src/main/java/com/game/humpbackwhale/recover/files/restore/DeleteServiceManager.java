@@ -46,8 +46,8 @@ public class DeleteServiceManager {
     /**
      * 判断服务是否已开启
      */
-    public boolean isServiceRunning(Context cxt, String className) {
-        ActivityManager manager = (ActivityManager) cxt
+    public boolean isServiceRunning(Context context, String className) {
+        ActivityManager manager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
         // At most 100 running services are checked. Matching is on the fully qualified class name,
         // and TextUtils.equals tolerates null.

@@ -69,12 +69,12 @@ class RestoreFileStorage(private val application: Application) {
      */
     suspend fun recoverFile(recoverItem: FileItem) = withContext(Dispatchers.IO) {
         if (!recoverItem.isRecovered) {
-            val recoverPath =
+            val recovered =
                 FileRecoverer.recover(application, recoverItem.protectPath, recoverItem.originalPath)
-            if (recoverPath) {
+            if (recovered) {
                 dao.deleteById(recoverItem.id)
             }
-            recoverPath
+            recovered
         } else {
             val path = recoverItem.protectPath
             // 1 = image, 2 = video, anything else is saved as a plain file

@@ -16,21 +16,21 @@ import entity.FileItem
  */
 class DeleteService : Service(), MediaHandler.RestoreListener {
 
-    val cleaner by lazy {
+    val mediaHandler by lazy {
         MediaHandler(this.applicationContext)
     }
     /**
      * 1000 × 60 × 30 = 1,800,000 ms, so the reminder fires every 30 minutes.
      */
     val interval = 1000 * 60 * 30L
-    var anInterval: IntervalTimer? = null
+    var timer: IntervalTimer? = null
 
     override fun onFileRestored(data: FileItem) {
         NotifyMsgManager.getInstance(this).showPushNotification(data.protectPath, data.fileType);
         LiveEventBus.get("delete_file", Any::class.java).post(true)
         // Each restored file restarts the countdown, so the reminder comes 30 minutes after the
         // latest restore.
-        anInterval?.restart()
+        timer?.restart()
     }
 
     override fun onScanFinished() {
@@ -41,7 +41,7 @@ class DeleteService : Service(), MediaHandler.RestoreListener {
     }
 
     fun startTimer() {
-        anInterval = object : IntervalTimer(interval, 1000L) {
+        timer = object : IntervalTimer(interval, 1000L) {
             override fun onTick(millisUntilFinished: Long) {
 
             }
@@ -68,22 +68,22 @@ class DeleteService : Service(), MediaHandler.RestoreListener {
             this,
             getString(R.string.notification_service_loading)
         );
-        cleaner.startService()
-        cleaner.setListener(this)
+        mediaHandler.startService()
+        mediaHandler.setListener(this)
         startTimer()
     }
 
     override fun onDestroy() {
         // The self-restarting timer and the restore callbacks end with the service.
-        anInterval?.cancel()
-        cleaner.setListener(null)
+        timer?.cancel()
+        mediaHandler.setListener(null)
         super.onDestroy()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // Skips a second start when onStartCommand follows onCreate.
-        if (!cleaner.serviceStarted) {
-            cleaner.startService()
+        if (!mediaHandler.serviceStarted) {
+            mediaHandler.startService()
         }
         // The system recreates the service after killing it and then passes a null intent.
         return START_STICKY

@@ -66,12 +66,12 @@ public class RecycleBinTest {
 
     @After
     public void tearDown() {
-        if (service != null) service.getCleaner().thread.quit();
+        if (service != null) service.getMediaHandler().thread.quit();
         BillingClient.clearTestPurchases();
     }
 
     /**
-     * J8: a protected photo that is deleted shows up in the bin with a push, one deleted while the
+     * A protected photo that is deleted shows up in the bin with a push, one deleted while the
      * bin is open shows up at once, and a free user restores it under its own name after the
      * bin's rewarded ad.
      */
@@ -89,11 +89,11 @@ public class RecycleBinTest {
         assertNotNull("DeleteServiceManager starts the service", started);
         service = Robolectric.buildService(DeleteService.class, started).create().startCommand(0, 1).get();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor(() -> service.getCleaner().protectedFiles.containsKey(later.getAbsolutePath())
-                && service.getCleaner().protectedFiles.containsKey(photo.getAbsolutePath()));
+        waitFor(() -> service.getMediaHandler().protectedFiles.containsKey(later.getAbsolutePath())
+                && service.getMediaHandler().protectedFiles.containsKey(photo.getAbsolutePath()));
 
         assertTrue(photo.delete());
-        service.getCleaner().handler.post(service.getCleaner()::scan);
+        service.getMediaHandler().handler.post(service.getMediaHandler()::scan);
         waitFor(() -> shadowOf(nm).getNotification(R.ResourceId.nf_restore_protect) != null);
         MediaRecordDao dao = MediaRestoreDB.getInstance(app).mediaRecordDao();
         FileItem row = dao.queryAllItems().get(0);
@@ -105,7 +105,7 @@ public class RecycleBinTest {
         BinSortActivity bin = Robolectric.buildActivity(BinSortActivity.class, tap).setup().get();
         waitFor(() -> bin.adapter.getData().size() == 1);
         assertTrue(later.delete());
-        service.getCleaner().handler.post(service.getCleaner()::scan);
+        service.getMediaHandler().handler.post(service.getMediaHandler()::scan);
         waitFor(() -> bin.adapter.getData().size() == 2);
         itemView(bin.recyclerView).performClick();
         TextView name = ShadowDialog.getLatestDialog().findViewById(R.ResourceId.bin_name);
@@ -119,7 +119,7 @@ public class RecycleBinTest {
         assertEquals(1, dao.queryAllItems().size());
     }
 
-    /** J8: a subscriber's restore from the bin comes at once, with no ad. */
+    /** A subscriber's restore from the bin comes at once, with no ad. */
     @Test
     public void subscriberRestoresWithoutAd() throws Exception {
         File copy = binFile("s.png", FileItem.TYPE_PHOTO, MediaRestoreDB.getInstance(app).mediaRecordDao());
@@ -133,7 +133,7 @@ public class RecycleBinTest {
         assertFalse(binAdShown());
     }
 
-    /** J8: the bin's tabs list by type; one copy is deleted after AppDetailDialog, then all after DeleteMsgDialog. */
+    /** The bin's tabs list by type; one copy is deleted after AppDetailDialog, then all after DeleteMsgDialog. */
     @Test
     public void binListsByTypeAndDeletes() throws Exception {
         MediaRecordDao dao = MediaRestoreDB.getInstance(app).mediaRecordDao();
