@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J3: the guide's pages, its count, and Splash still routing there after one view. */
+/** The guide's pages, its count, and Splash still routing there after one view. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
 

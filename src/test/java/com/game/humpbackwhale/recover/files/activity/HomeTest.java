@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J4 (its dialog entries are clicked in HomeDialogsTest and PaywallsTest). */
+/** The home screen (its dialog entries are clicked in HomeDialogsTest and PaywallsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -26,7 +26,7 @@ import java.util.List;
 
 import app.billing.BillingConfig;
 
-/** J12: store prices shown; unpaid flows leave every flag off; a test purchase sets the flag and runs the screen's callback. */
+/** Store prices shown; unpaid flows leave every flag off; a test purchase sets the flag and runs the screen's callback. */
 @RunWith(RobolectricTestRunner.class)
 public class PaywallsTest {
 

@@ -58,7 +58,7 @@ public class SaveProgressActivityTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J14: a free user's progress stops at 80 for the interstitial, then runs to 100 and the screen finishes. */
+    /** A free user's progress stops at 80 for the interstitial, then runs to 100 and the screen finishes. */
     @Test
     public void freeUserSeesInterstitialAt80ThenFinishes() {
         SaveProgressActivity back = start();

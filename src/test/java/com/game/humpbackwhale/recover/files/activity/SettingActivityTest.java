@@ -44,7 +44,7 @@ public class SettingActivityTest {
         return shadowOf(a.binding.ivNotificationSwitch.getDrawable()).getCreatedFromResId();
     }
 
-    /** J11: the switch is saved and shown again; feedback mails or toasts; share offers the store link. */
+    /** The switch is saved and shown again; feedback mails or toasts; share offers the store link. */
     @Test
     public void switchFeedbackAndShare() {
         SettingActivity a = start();

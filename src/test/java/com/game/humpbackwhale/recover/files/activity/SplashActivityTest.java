@@ -44,7 +44,7 @@ public class SplashActivityTest {
                 app.getPackageName(), AppOpsManager.MODE_DEFAULT);
     }
 
-    /** J1: consent → notifications → all-files access (blocking dialog while denied) → guide; no trial given. */
+    /** Consent → notifications → all-files access (blocking dialog while denied) → guide; no trial given. */
     @Test
     public void firstLaunchAsksPermissionsThenOpensGuide() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -89,7 +89,7 @@ public class SplashActivityTest {
         assertNull(pick(started, MainActivity1.class));
     }
 
-    /** J2: after two guides: home with showSubs, plus the screen of each code; its notification is cancelled. */
+    /** After two guides: home with showSubs, plus the screen of each code; its notification is cancelled. */
     @Test
     public void notifyAndFunctionCodesOpenTheirScreen() {
         RecoverPrefs.getInstance().setGuideCount(2);

@@ -49,7 +49,7 @@ public class UninstallActivityTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** J10: problems (rescan, explore), reasons multi-select, submit needs a reason, back steps, cancel, later. */
+    /** Problems (rescan, explore), reasons multi-select, submit needs a reason, back steps, cancel, later. */
     @Test
     public void problemsReasonsSubmitAndBack() {
         UninstallActivity a = start();

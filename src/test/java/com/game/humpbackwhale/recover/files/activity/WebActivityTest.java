@@ -26,7 +26,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
 
-    /** J15: open loads the url in the WebView; web links stay in it, other links go out when an app takes them; back closes. */
+    /** WebActivity.open loads the url in the WebView; web links stay in it, other links go out when an app takes them; back closes. */
     @Test
     public void loadsUrlRoutesLinksAndBackCloses() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
