@@ -34,7 +34,7 @@ public class PopupBuilder {
         /**
          * A confirm popup with a title, a content text and cancel and confirm buttons. layoutId
          * is a layout holding TextViews with the ids tv_title, tv_content, tv_cancel and
-         * tv_confirm. Nothing is shown until M() is called on it.
+         * tv_confirm. Nothing is shown until show() is called on it.
          */
         public ConfirmPopupView asConfirm(CharSequence title, CharSequence content,
                                           CharSequence cancelText, CharSequence confirmText,
@@ -46,7 +46,7 @@ public class PopupBuilder {
             popup.setConfirmText(confirmText);
             popup.setListener(confirmListener, cancelListener);
             popup.isHideCancel = isHideCancel;
-            popup.b = popupInfo;
+            popup.popupInfo = popupInfo;
             return popup;
         }
     }

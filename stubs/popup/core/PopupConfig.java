@@ -1,6 +1,6 @@
 // Part of the stand-in for the XPopup library (com.github.li-xiaojun:XPopup, not served by any
 // registry reachable here): the options of one popup (XPopup's PopupInfo), held in the popup's
-// field b and in PopupBuilder.Builder.popupInfo.
+// field popupInfo and in PopupBuilder.Builder.popupInfo.
 package popup.core;
 
 public class PopupConfig {
@@ -9,7 +9,7 @@ public class PopupConfig {
     public Boolean autoDismiss = true;
     /** A touch outside the popup's layout closes the popup. */
     public Boolean dismissOnTouchOutside = true;
-    /** Back closes the popup, when the popup's own F() did not take the key. */
+    /** Back closes the popup, when the popup's own onBackPressed() did not take the key. */
     public Boolean dismissOnBackPressed = true;
     /** The screen behind the popup is darkened. */
     public Boolean hasShadowBg = true;

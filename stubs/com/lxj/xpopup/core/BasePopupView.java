@@ -1,9 +1,10 @@
 // Stand-in for XPopup's BasePopupView (com.github.li-xiaojun:XPopup, not served by any registry
-// reachable here), under the obfuscated member names the project's code uses. A small popup
-// library: the popup is a full-screen view holding its layout, shown in a Dialog.
-//   M() (or show()) shows, q() dismisses (dismiss() goes through q()), G() runs once after the layout is
-//   inflated, F() is asked first on back, H() runs after each dismiss, onDestroy() when the host
-//   activity is destroyed. Field b holds the options, field n the host Dialog.
+// reachable here). A small popup library: the popup is a full-screen view holding its layout,
+// shown in a Dialog.
+//   show() shows, dismiss() dismisses, onCreate() runs once after the layout is inflated,
+//   onBackPressed() is asked first on back, onDismiss() runs after each dismiss, onDestroy() when
+//   the host activity is destroyed. Field popupInfo holds the options; field dialog is the
+//   Dialog that shows the popup.
 // The popup is a LifecycleOwner: CREATED once built, STARTED while shown, DESTROYED by onDestroy().
 package com.lxj.xpopup.core;
 
@@ -35,10 +36,10 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
     static final int SHADOW_COLOR = 0x7F000000;
     static final int BLUR_RADIUS = 20;
 
-    /** The options; replace before M() to change them. */
-    public PopupConfig b = new PopupConfig();
+    /** The options; replace before show() to change them. */
+    public PopupConfig popupInfo = new PopupConfig();
     /** The Dialog whose window shows this popup. */
-    public Dialog n;
+    public Dialog dialog;
 
     private final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
     private View implView;
@@ -54,27 +55,27 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
 
     public BasePopupView(@NonNull Context context) {
         super(context);
-        n = new HostDialog(context, this);
+        dialog = new HostDialog(context, this);
     }
 
     /** The layout of the popup's content, or 0 when a subclass builds it in createImplView. */
     protected abstract int getImplLayoutId();
 
     /** Runs once, after the layout is inflated and before the popup is first shown. */
-    public void G() {
+    public void onCreate() {
     }
 
     /** Asked first when back is pressed; true takes the key, false lets dismissOnBackPressed apply. */
-    public boolean F() {
+    public boolean onBackPressed() {
         return false;
     }
 
     /** Runs after each dismiss. */
-    public void H() {
+    public void onDismiss() {
     }
 
-    /** Shows the popup. Building it (and G()) happens on the first call. */
-    public BasePopupView M() {
+    /** Shows the popup. Building it (and onCreate()) happens on the first call. */
+    public BasePopupView show() {
         if (showing || destroyed) {
             return this;
         }
@@ -82,35 +83,27 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
             created = true;
             implView = createImplView();
             addImplView(implView);
-            n.setContentView(this);
+            dialog.setContentView(this);
             lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
-            G();
+            onCreate();
             Activity activity = getActivity();
             if (activity instanceof LifecycleOwner) {
                 host = (LifecycleOwner) activity;
                 host.getLifecycle().addObserver(hostObserver);
             }
         }
-        applyWindowOptions(n.getWindow());
+        applyWindowOptions(dialog.getWindow());
         showing = true;
-        n.show();
+        dialog.show();
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START);
         return this;
     }
 
-    public BasePopupView show() {
-        return M();
-    }
-
     /** Dismisses the popup when it is shown. */
-    public void q() {
-        if (showing) {
-            n.dismiss();
-        }
-    }
-
     public void dismiss() {
-        q();
+        if (showing) {
+            dialog.dismiss();
+        }
     }
 
     public boolean isShow() {
@@ -128,7 +121,7 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
             host = null;
         }
         if (showing) {
-            n.dismiss();
+            dialog.dismiss();
         }
         if (created) {
             lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
@@ -172,11 +165,11 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
     }
 
     private void applyWindowOptions(Window window) {
-        setBackgroundColor(b.hasShadowBg ? SHADOW_COLOR : Color.TRANSPARENT);
+        setBackgroundColor(popupInfo.hasShadowBg ? SHADOW_COLOR : Color.TRANSPARENT);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            if (b.hasBlurBg) {
+            if (popupInfo.hasBlurBg) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 attributes.setBlurBehindRadius(BLUR_RADIUS);
@@ -190,8 +183,8 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
     /** A touch outside the content dismisses the popup when dismissOnTouchOutside is set. */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP && b.dismissOnTouchOutside && isOutsideContent(event)) {
-            q();
+        if (event.getAction() == MotionEvent.ACTION_UP && popupInfo.dismissOnTouchOutside && isOutsideContent(event)) {
+            dismiss();
         }
         return true;
     }
@@ -206,11 +199,11 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
     }
 
     void onBackPressedInDialog() {
-        if (F()) {
+        if (onBackPressed()) {
             return;
         }
-        if (b.dismissOnBackPressed) {
-            q();
+        if (popupInfo.dismissOnBackPressed) {
+            dismiss();
         }
     }
 
@@ -221,8 +214,8 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         }
         showing = false;
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-        H();
-        if (b.b) {
+        onDismiss();
+        if (popupInfo.b) {
             onDestroy();
         }
     }

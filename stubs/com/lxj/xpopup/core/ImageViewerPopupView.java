@@ -1,7 +1,6 @@
 // Stand-in for XPopup's ImageViewerPopupView (com.github.li-xiaojun:XPopup, not served by any
-// registry reachable here), under the obfuscated member names the project's code uses:
-// g0 = setSingleSrcView, j0 = setXPopupImageLoader, a0 = setBgColor, Y = isShowPlaceholder.
-// A full-screen popup showing one image, with the subclass's layout (if any) laid over it.
+// registry reachable here): a full-screen popup showing one image, with the subclass's layout
+// (if any) laid over it.
 package com.lxj.xpopup.core;
 
 import android.content.Context;
@@ -29,26 +28,26 @@ public class ImageViewerPopupView extends BasePopupView {
     }
 
     /** The image to show (uri) and the view it was clicked in (srcView, may be null). */
-    public ImageViewerPopupView g0(ImageView srcView, Object uri) {
+    public ImageViewerPopupView setSingleSrcView(ImageView srcView, Object uri) {
         this.srcView = srcView;
         this.uri = uri;
         return this;
     }
 
     /** The loader that fetches the image. */
-    public ImageViewerPopupView j0(SmartGlideImageLoader imageLoader) {
+    public ImageViewerPopupView setXPopupImageLoader(SmartGlideImageLoader imageLoader) {
         this.imageLoader = imageLoader;
         return this;
     }
 
     /** The colour behind the image. */
-    public ImageViewerPopupView a0(int bgColor) {
+    public ImageViewerPopupView setBgColor(int bgColor) {
         this.bgColor = bgColor;
         return this;
     }
 
     /** Whether the clicked view's picture stands in for the image while it loads. */
-    public ImageViewerPopupView Y(boolean showPlaceholder) {
+    public ImageViewerPopupView isShowPlaceholder(boolean showPlaceholder) {
         this.showPlaceholder = showPlaceholder;
         return this;
     }

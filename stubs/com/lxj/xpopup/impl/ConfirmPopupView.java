@@ -72,8 +72,8 @@ public class ConfirmPopupView extends CenterPopupView {
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onCreate() {
+        super.onCreate();
         if (TextUtils.isEmpty(title)) {
             tvTitle.setVisibility(GONE);
         } else {
@@ -93,16 +93,16 @@ public class ConfirmPopupView extends CenterPopupView {
             if (cancelListener != null) {
                 cancelListener.onCancel();
             }
-            if (b.autoDismiss) {
-                q();
+            if (popupInfo.autoDismiss) {
+                dismiss();
             }
         });
         tvConfirm.setOnClickListener(v -> {
             if (confirmListener != null) {
                 confirmListener.onConfirm();
             }
-            if (b.autoDismiss) {
-                q();
+            if (popupInfo.autoDismiss) {
+                dismiss();
             }
         });
     }

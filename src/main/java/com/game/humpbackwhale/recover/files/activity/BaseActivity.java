@@ -44,7 +44,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public final void showPopup(BasePopupView popupView) {
-        popupView.b = new PopupBuilder.Builder(this).popupInfo;
-        popupView.M();
+        popupView.popupInfo = new PopupBuilder.Builder(this).popupInfo;
+        popupView.show();
     }
 }

@@ -276,15 +276,15 @@ class PhotoRecoveryActivity : AppCompatActivity(), FileScanner.ScanListener {
     }
     private fun showPhotoViewer(view: View, url: String?, position: Int, recoverCallback: RecoverCallback) {
         val viewer = MyPhotoViewer(this, position, "photoType", url, recoverCallback)
-        viewer.g0(
+        viewer.setSingleSrcView(
             view.findViewById<ImageView>(R.ResourceId.item_scan_image),
             url
         )
-            .j0(SmartGlideImageLoader(true, R.drawable.ic_bin_empty))
-            .a0(Color.parseColor("#f7f2ed"))
-            .Y(false)
-        viewer.b = PopupBuilder.Builder(this).popupInfo
-        viewer.M()
+            .setXPopupImageLoader(SmartGlideImageLoader(true, R.drawable.ic_bin_empty))
+            .setBgColor(Color.parseColor("#f7f2ed"))
+            .isShowPlaceholder(false)
+        viewer.popupInfo = PopupBuilder.Builder(this).popupInfo
+        viewer.show()
     }
 
     override fun onProgress(count: Int) {

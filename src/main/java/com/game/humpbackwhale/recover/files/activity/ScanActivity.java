@@ -283,7 +283,7 @@ public class ScanActivity extends BaseActivity implements ScanBaseFragment.ScanL
 			{
 				onDialogConfirmed(ScanActivity.this);
 				// The dialog is closed after the confirm work has started.
-				scanningDialog.q();
+				scanningDialog.dismiss();
 			}
 
 			@Override
@@ -299,8 +299,8 @@ public class ScanActivity extends BaseActivity implements ScanBaseFragment.ScanL
 		builder.popupInfo.autoDismiss =  false;
 		// Back, outside touch and auto-dismiss are all off. The dialog closes only through its own
 		// callbacks.
-		scanningDialog.b = builder.popupInfo;
-		scanningDialog.M();
+		scanningDialog.popupInfo = builder.popupInfo;
+		scanningDialog.show();
 	}
 
 	private static void onDialogConfirmed(ScanActivity activity) {

@@ -86,8 +86,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			} else {
 				// When no plan flag matches, the cancel dialog is shown instead of the store page.
 				BasePopupView dialog = new CancelSubsDialog(this);
-				dialog.b = new PopupBuilder.Builder(this).popupInfo;
-				dialog.M();
+				dialog.popupInfo = new PopupBuilder.Builder(this).popupInfo;
+				dialog.show();
 			}
 		}
 		else if(v.getId() == R.ResourceId.setting_feedback)

@@ -58,14 +58,14 @@ public class BottomRecoverDialog extends BottomPopupView implements View.OnClick
      * Views are bound before billing starts, because updateTipText writes into payTipText.
      */
     @Override
-    public void G() {
+    public void onCreate() {
         bindViews();
         initBilling();
     }
 
     @Override
-    public void H() {
-        // Billing is only registered in G, so the manager can be null if the popup never got that
+    public void onDismiss() {
+        // Billing is registered in onCreate, so the manager is null if the popup never got that
         // far.
         if (billingManager != null) {
             billingManager.unregister(activity);
@@ -91,7 +91,7 @@ public class BottomRecoverDialog extends BottomPopupView implements View.OnClick
                         rewardCallback.onUserEarned(type);
                     }
                     AnalyticsLogger.getInstance(activity).logEvent(AnalyticsLogger.ALL_AD_WATCH_RESTORE_COMPLETED);
-                    q();
+                    dismiss();
                 }
 
                 @Override
@@ -161,7 +161,7 @@ public class BottomRecoverDialog extends BottomPopupView implements View.OnClick
                         break;
                 }
                 // The sheet is dismissed before the base class handles the purchase.
-                n.dismiss();
+                dialog.dismiss();
                 return super.onPurchaseSuccess(purchase, subs);
             }
 

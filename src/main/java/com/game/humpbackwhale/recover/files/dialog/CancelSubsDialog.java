@@ -29,7 +29,7 @@ public class CancelSubsDialog extends CenterPopupView implements View.OnClickLis
     }
 
     @Override
-    public void G() {
+    public void onCreate() {
         findViewById(R.ResourceId.cancel_btn1).setOnClickListener(this);
         findViewById(R.ResourceId.cancel_btn2).setOnClickListener(this);
     }
@@ -57,7 +57,7 @@ public class CancelSubsDialog extends CenterPopupView implements View.OnClickLis
             FirstSubsActivity.start(context, false);
         } else {
             // Any other clicked view simply dismisses the popup.
-            q();
+            dismiss();
         }
     }
 }

@@ -39,7 +39,7 @@ public class ExitDialog extends BottomPopupView implements View.OnClickListener 
      * this and the button.
      */
     @Override
-    public boolean F() {
+    public boolean onBackPressed() {
         if (exitListener != null) {
             exitListener.onExit();
         }
@@ -52,7 +52,7 @@ public class ExitDialog extends BottomPopupView implements View.OnClickListener 
     }
 
     @Override
-    public void G() {
+    public void onCreate() {
         // Must run before bindNativeAd and onClick, which read the binding.
         binding = DataBindingUtil.bind(getPopupImplView());
         findViewById(R.ResourceId.exit_btn).setOnClickListener(this);

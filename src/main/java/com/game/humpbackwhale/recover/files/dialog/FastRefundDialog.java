@@ -26,7 +26,7 @@ public class FastRefundDialog extends CenterPopupView implements View.OnClickLis
     }
 
     @Override
-    public void G() {
+    public void onCreate() {
         findViewById(R.ResourceId.btn_confirm).setOnClickListener(this);
     }
 
@@ -37,9 +37,9 @@ public class FastRefundDialog extends CenterPopupView implements View.OnClickLis
         int id = v.getId();
         // Both branches dismiss the popup, so the id check changes nothing.
         if (id == R.ResourceId.btn_confirm) {
-            q();
+            dismiss();
         } else {
-            q();
+            dismiss();
         }
     }
 }

@@ -36,7 +36,7 @@ public class MoreAppDialog extends CenterPopupView implements View.OnClickListen
     }
 
     @Override
-    public void G() {
+    public void onCreate() {
         findViewById(R.ResourceId.more_close).setOnClickListener(this);
         findViewById(R.ResourceId.more_try).setOnClickListener(this);
     }
@@ -46,7 +46,7 @@ public class MoreAppDialog extends CenterPopupView implements View.OnClickListen
         int id = v.getId();
         if (id == R.ResourceId.more_close) {
             // The popup is dismissed before the activity finishes.
-            q();
+            dismiss();
             if (context instanceof MainActivity1 && closeAppOnDismiss) {
                 ((MainActivity1) context).finish();
             }

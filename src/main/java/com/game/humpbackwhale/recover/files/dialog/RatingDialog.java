@@ -41,7 +41,7 @@ public class RatingDialog extends CenterPopupView implements View.OnClickListene
     }
 
     @Override
-    public void G() {
+    public void onCreate() {
         findViewById(R.ResourceId.rating_dismiss).setOnClickListener(this);
         findViewById(R.ResourceId.rating_good).setOnClickListener(this);
         findViewById(R.ResourceId.rating_bad).setOnClickListener(this);
@@ -57,24 +57,24 @@ public class RatingDialog extends CenterPopupView implements View.OnClickListene
             PopupConfig config = builder.popupInfo;
             // Tapping outside closes the follow-up MoreAppDialog.
             config.dismissOnTouchOutside = Boolean.TRUE;
-            moreDialog.b = config;
+            moreDialog.popupInfo = config;
             // The more-apps popup is shown before this popup is dismissed.
-            moreDialog.M();
-            q();
+            moreDialog.show();
+            dismiss();
         } else if (id == R.ResourceId.rating_good) {
             RecoverPrefs.getInstance().setFirstRating(true);
             // The popup stays open after opening the store page.
             MarketUtil.openUrl("https://play.google.com/store/apps/details?id=com.game.humpbackwhale.recover.files");
         } else if (id == R.ResourceId.rating_dismiss) {
 
-            // With the flag set in MainActivity1, the activity finishes without calling q() first.
+            // With the flag set in MainActivity1, the activity finishes without dismiss() first.
             if (context instanceof MainActivity1 && closeAppOnDismiss) {
                 ((MainActivity1) context).finish();
             } else {
-                q();
+                dismiss();
             }
         } else {
-            q();
+            dismiss();
         }
     }
 }

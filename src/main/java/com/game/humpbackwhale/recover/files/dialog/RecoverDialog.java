@@ -56,7 +56,7 @@ public class RecoverDialog extends CenterPopupView implements View.OnClickListen
     }
 
     @Override
-    public void G() {
+    public void onCreate() {
         binding = DataBindingUtil.bind(getPopupImplView());
         findViewById(R.ResourceId.bin_confirm).setOnClickListener(this);
         findViewById(R.ResourceId.bin_cancel).setOnClickListener(this);
@@ -75,6 +75,6 @@ public class RecoverDialog extends CenterPopupView implements View.OnClickListen
             }
         }
         // Any click, even on a view that is not a button, ends by dismissing the popup.
-        q();
+        dismiss();
     }
 }

@@ -77,7 +77,7 @@ public class RepairProgressDialog extends CenterPopupView implements View.OnClic
      * counters are loaded last, before any click can read them.
      */
     @Override
-    public void G() {
+    public void onCreate() {
         bindViews();
         refreshSize();
         registerUpdateReceiver();
@@ -91,7 +91,7 @@ public class RepairProgressDialog extends CenterPopupView implements View.OnClic
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.ResourceId.dialog_repair_no) {
-            q();
+            dismiss();
         } else if(id == R.ResourceId.dialog_repair_yes) {
             if(BillingConfig.hasAnySubscription()) {    // 获取当前订阅状态
                 // The count is checked before the increment and persisted after it, so with
@@ -118,7 +118,7 @@ public class RepairProgressDialog extends CenterPopupView implements View.OnClic
             PrefsHelper.put("successKnow", true);
             Intent intent = new Intent("successKnow");
             LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
-            q();
+            dismiss();
         }
     }
 
@@ -242,8 +242,8 @@ public class RepairProgressDialog extends CenterPopupView implements View.OnClic
     }
 
     @Override
-    public void H() {
-        // The receiver is registered in G, once per popup; a dismissed popup hears no more updates.
+    public void onDismiss() {
+        // Registered in onCreate, once per popup; a dismissed popup hears no more updates.
         localBroadcastManager.unregisterReceiver(updateReceiver);
     }
 

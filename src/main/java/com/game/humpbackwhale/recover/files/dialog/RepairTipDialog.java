@@ -31,7 +31,7 @@ public class RepairTipDialog extends CenterPopupView implements View.OnClickList
     }
 
     @Override
-    public void G() {
+    public void onCreate() {
         findViewById(R.ResourceId.repair_tip_no).setOnClickListener(this);
         findViewById(R.ResourceId.repair_tip_yes).setOnClickListener(this);
     }
@@ -43,7 +43,7 @@ public class RepairTipDialog extends CenterPopupView implements View.OnClickList
             // The value is stored as a long (0L), so it matches the type used by other readers of
             // "scanSize".
             PrefsHelper.put("scanSize", 0L);
-            q();
+            dismiss();
         } else if (id == R.ResourceId.repair_tip_yes) {
             // The upload popup is built from this dialog's context before this dialog is closed.
             UploadDialog dialog = new UploadDialog(context);
@@ -52,9 +52,9 @@ public class RepairTipDialog extends CenterPopupView implements View.OnClickList
             popupConfig.hasShadowBg = false;
             popupConfig.hasBlurBg = false;
             popupConfig.isDarkTheme = false;
-            dialog.b = popupConfig;
-            dialog.M();
-            q();
+            dialog.popupInfo = popupConfig;
+            dialog.show();
+            dismiss();
         }
     }
 }

@@ -48,11 +48,11 @@ public class ScanningDialog extends CenterPopupView {
     }
 
     /**
-     * The callback is notified only while scanning and more than 10000 ms after G set startTime.
+     * The callback is notified only while scanning and over 10000 ms after onCreate set startTime.
      * The method always returns false.
      */
     @Override
-    public boolean F() {
+    public boolean onBackPressed() {
         // While scanning, notify the callback once more than 10 seconds have passed.
         if (scanning && callback != null && System.currentTimeMillis() - startTime > 10000) {
             callback.onDismiss();
@@ -61,7 +61,7 @@ public class ScanningDialog extends CenterPopupView {
     }
 
     @Override
-    public void G() {
+    public void onCreate() {
         // Bind Binding instance and initialize UI.
         binding = DataBindingUtil.bind(getPopupImplView());
         scanning = true;
@@ -98,7 +98,7 @@ public class ScanningDialog extends CenterPopupView {
         if (callback != null) {
             callback.onConfirm();
         } else {
-            F();
+            onBackPressed();
         }
     }
 
@@ -132,7 +132,7 @@ public class ScanningDialog extends CenterPopupView {
         // lost.
         if (binding == null) {
             if (callback != null) callback.onConfirm();
-            q();
+            dismiss();
             return;
         }
         binding.f.setText(activity.getString(R.string.scan_complete));

@@ -25,7 +25,7 @@ public class ServiceDialog extends CenterPopupView implements View.OnClickListen
     }
 
     @Override
-    public void G() {
+    public void onCreate() {
         findViewById(R.ResourceId.service_close).setOnClickListener(this);
         findViewById(R.ResourceId.service_try).setOnClickListener(this);
     }
@@ -48,9 +48,9 @@ public class ServiceDialog extends CenterPopupView implements View.OnClickListen
 
             }
         } else if (id == R.ResourceId.service_close) {
-            q();
+            dismiss();
         } else {
-            q();
+            dismiss();
         }
     }
 }

@@ -38,7 +38,7 @@ public class UploadDialog extends CenterPopupView {
     }
 
     @Override
-    public void G() {
+    public void onCreate() {
         // The first tick is posted, not run at once, so the findViewById calls below run first and
         // the views exist when the tick fires.
         startProgress();
@@ -67,7 +67,7 @@ public class UploadDialog extends CenterPopupView {
         progressText.setText(progress + "%");
         progressBar.setProgress(progress);
         if(progress >= 100){
-            q();
+            dismiss();
         }else {
             progress += 12;
         }
@@ -84,12 +84,12 @@ public class UploadDialog extends CenterPopupView {
      * Pending ticks are removed so none runs after close.
      */
     @Override
-    public void q() {
+    public void dismiss() {
         UploadSuccessDialog dialog = new UploadSuccessDialog(context);
-        dialog.b = new PopupBuilder.Builder(context).popupInfo;
-        dialog.M();
+        dialog.popupInfo = new PopupBuilder.Builder(context).popupInfo;
+        dialog.show();
         finishUpload();
         handler.removeCallbacksAndMessages(null);
-        super.q();
+        super.dismiss();
     }
 }

@@ -27,7 +27,7 @@ public class UploadSuccessDialog extends CenterPopupView implements View.OnClick
     }
 
     @Override
-    public void G() {
+    public void onCreate() {
         findViewById(R.ResourceId.cancel_btn1).setOnClickListener(this);
         findViewById(R.ResourceId.cancel_btn2).setOnClickListener(this);
     }
@@ -36,7 +36,7 @@ public class UploadSuccessDialog extends CenterPopupView implements View.OnClick
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.ResourceId.cancel_btn1) {
-            q();
+            dismiss();
         } else if (id == R.ResourceId.cancel_btn2) {
             // This branch does not close the popup, so it stays open while MainActivity1 starts.
             Intent intent =new Intent(context, MainActivity1.class);

@@ -177,15 +177,15 @@ public class CategoriesItemFragment extends Fragment implements RecoverCallback 
         MyPhotoViewer viewer = new MyPhotoViewer(activity, position, "photoType", filePath, callback);
 
         // The clicked cell's item_scan_image view is the source of the viewer's transition.
-        viewer.g0(view.findViewById(R.ResourceId.item_scan_image), filePath)
-                .j0(new com.lxj.xpopup.util.e_2(true, R.drawable.ic_bin_empty))
-                .a0(Color.parseColor("#f7f2ed"))
-                .Y(false);
+        viewer.setSingleSrcView(view.findViewById(R.ResourceId.item_scan_image), filePath)
+                .setXPopupImageLoader(new com.lxj.xpopup.util.e_2(true, R.drawable.ic_bin_empty))
+                .setBgColor(Color.parseColor("#f7f2ed"))
+                .isShowPlaceholder(false);
 
         PopupBuilder.Builder builder = new PopupBuilder.Builder(getContext());
-        // Popup info must be attached before M shows the viewer.
-        viewer.b = builder.popupInfo;
-        viewer.M();
+        // Popup info must be attached before show().
+        viewer.popupInfo = builder.popupInfo;
+        viewer.show();
     }
 
     // ---------------------------------------------------------------
@@ -224,7 +224,7 @@ public class CategoriesItemFragment extends Fragment implements RecoverCallback 
                 getString(R.string.dialog_no),
                 getString(R.string.dialog_yes),
                 () -> showRewardAd(), null, false, R.layout.dialog_app)
-                .M();
+                .show();
     }
 
     private void showRewardAd() {

@@ -130,9 +130,9 @@ public class DocumentDetailFragment extends Fragment implements AdsUtil.RewardCa
 
         if (!BillingConfig.hasAnySubscription()) {
             BottomRecoverDialog dialog = new BottomRecoverDialog(context, "documentType", this);
-            dialog.b = new PopupBuilder.Builder(context).popupInfo;
+            dialog.popupInfo = new PopupBuilder.Builder(context).popupInfo;
             dialog.purchaseCallback = purchase -> recoverAndExit();
-            dialog.M();
+            dialog.show();
         } else {
             recoverAndExit();
         }

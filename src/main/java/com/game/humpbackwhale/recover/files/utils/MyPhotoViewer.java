@@ -62,12 +62,12 @@ public class MyPhotoViewer extends ImageViewerPopupView implements AdsUtil.Rewar
     }
 
     @Override
-    public boolean F() {
+    public boolean onBackPressed() {
         return true;
     }
 
     @Override
-    public void G() {
+    public void onCreate() {
         // The interstitial is preloaded first so it has time to load before the popup closes.
         loadInsertAd();
         bindViews();
@@ -89,14 +89,14 @@ public class MyPhotoViewer extends ImageViewerPopupView implements AdsUtil.Rewar
     }
 
     @Override
-    public void q() {
-        // showInsertAdThenDismiss sets adShown before any nested q() call, so that call goes
-        // straight to super.q().
+    public void dismiss() {
+        // showInsertAdThenDismiss sets adShown before any nested dismiss() call, so that call goes
+        // straight to super.dismiss().
         if (!adShown) {
             // 尚未恢复或显示过插屏时，关闭前先尝试显示插屏
             showInsertAdThenDismiss();
         }
-        super.q();
+        super.dismiss();
     }
 
     // ── 插屏广告 ──────────────────────────────────────────────────
@@ -119,11 +119,11 @@ public class MyPhotoViewer extends ImageViewerPopupView implements AdsUtil.Rewar
     }
 
     private void applyWindowInsets() {
-        if (n.getWindow() != null) {
-            WindowInsetsUtil.setStatusBar(activity, n.getWindow(),
+        if (dialog.getWindow() != null) {
+            WindowInsetsUtil.setStatusBar(activity, dialog.getWindow(),
                     findViewById(R.ResourceId.status_layout), true);
         }
-        ViewCompat.setOnApplyWindowInsetsListener(n.findViewById(R.ResourceId.cl_all),
+        ViewCompat.setOnApplyWindowInsetsListener(dialog.findViewById(R.ResourceId.cl_all),
                 new androidx.core.view.OnApplyWindowInsetsListener() {
                     @NonNull
                     @Override
@@ -152,30 +152,30 @@ public class MyPhotoViewer extends ImageViewerPopupView implements AdsUtil.Rewar
     }
 
     public final void onCloseClick(View v) {
-        // q() 在 adShown=false 时会先尝试显示插屏
-        q();
+        // dismiss() 在 adShown=false 时会先尝试显示插屏
+        dismiss();
     }
 
     // ── 回调 ──────────────────────────────────────────────────────
 
     public final void onInsertAdFinished(InterstitialAd ad) {
-        q();
+        dismiss();
     }
 
     // ── 领取执行 ──────────────────────────────────────────────────
 
-    /** 执行恢复 → 关闭弹窗（有回调时 adShown=true，q() 不再触发插屏） */
+    /** 执行恢复 → 关闭弹窗（有回调时 adShown=true，dismiss() 不再触发插屏） */
     public final void recoverAndDismiss() {
-        // Without a callback adShown stays false, so q() will still try the interstitial.
+        // Without a callback adShown stays false, so dismiss() will still try the interstitial.
         if (callback != null) {
             adShown = true;
             callback.onRecover(position, filePath, fileName);
         }
-        q();
+        dismiss();
     }
 
     public final void showInsertAdThenDismiss() {
-        // Set first so that the q() calls below and from onInsertAdFinished do not try the
+        // Set first so that the dismiss() calls below and from onInsertAdFinished do not try the
         // interstitial again.
         adShown = true;
         if (!RecoverPrefs.getInstance().isOrganic() && !BillingConfig.hasAnySubscription()) {
@@ -185,7 +185,7 @@ public class MyPhotoViewer extends ImageViewerPopupView implements AdsUtil.Rewar
                 adsUtil.showInterstitial(activity, "all_insert",
                         this::onInsertAdFinished, "preview_back");
             } else {
-                q();
+                dismiss();
             }
         }
     }

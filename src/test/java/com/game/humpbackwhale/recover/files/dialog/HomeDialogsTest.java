@@ -99,10 +99,10 @@ public class HomeDialogsTest {
         Robolectric.buildActivity(MainActivity1.class, shadowOf(home).getNextStartedActivity()).setup();
         RepairProgressDialog curtain = popup(RepairProgressDialog.class);
         assertTrue(curtain != progress && curtain.isShow());
-        curtain.q();
+        curtain.dismiss();
         click(UploadSuccessDialog.class, R.ResourceId.cancel_btn1);
         assertFalse(popup(UploadSuccessDialog.class).isShow());
-        progress.q();
+        progress.dismiss();
 
         PrefsHelper.put("RepairSize", 5000f);
         home.findViewById(R.ResourceId.main_repair).performClick();
@@ -126,7 +126,7 @@ public class HomeDialogsTest {
         dialog.yesButton.performClick();
         assertEquals(home.getString(R.string.dialog_repair_speed_limit), toast());
         assertEquals(0f, PrefsHelper.get("RepairSize", 0f), 0f);
-        dialog.q();
+        dialog.dismiss();
 
         PrefsHelper.put("repairDate", new Date(System.currentTimeMillis() - 86_400_000L));
         assertEquals(0, show(home).rewardedAdsCount);
@@ -142,7 +142,7 @@ public class HomeDialogsTest {
         assertEquals(500f, PrefsHelper.get("RepairSize", 0f), 0f);
 
         // A dismissed popup no longer follows repair updates.
-        dialog.q();
+        dialog.dismiss();
         int shown = dialog.progressBar.getProgress();
         PrefsHelper.put("RepairSize", 1000f);
         LocalBroadcastManager.getInstance(home).sendBroadcastSync(new Intent("updateRepair"));

@@ -36,7 +36,7 @@ public class AppDetailDialog extends CenterPopupView {
     }
 
     @Override
-    public void G() {
+    public void onCreate() {
         // The binding wraps the already inflated implementation view, so it exists only after this
         // hook runs; fields on it are null before that.
         binding = DialogAppDetailBinding.bind(getPopupImplView());
@@ -58,14 +58,14 @@ public class AppDetailDialog extends CenterPopupView {
         if (listener != null) {
             listener.onConfirm();
         }
-        q();
+        dismiss();
     }
 
     public final void onCancelClick(View view) {
         if (listener != null) {
             listener.onCancel();
         }
-        q();
+        dismiss();
     }
 
     @Override

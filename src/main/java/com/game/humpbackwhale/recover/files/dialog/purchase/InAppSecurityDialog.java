@@ -36,7 +36,7 @@ public class InAppSecurityDialog extends CenterPopupView {
     }
 
     @Override
-    public void G() {
+    public void onCreate() {
         binding = DialogInAppSecurityBinding.bind(getPopupImplView());
 
         initBilling();

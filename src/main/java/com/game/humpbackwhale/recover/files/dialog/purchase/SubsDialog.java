@@ -39,7 +39,7 @@ public class SubsDialog extends CenterPopupView {
     }
 
     @Override
-    public void G() {
+    public void onCreate() {
         binding = DialogSubsBinding.bind(getPopupImplView());
 
         initBilling();
@@ -53,7 +53,7 @@ public class SubsDialog extends CenterPopupView {
             @Override
             public void onComplete(boolean isSubscribed) {
                 // Closes the dialog whatever the subscription result is.
-                SubsDialog.this.q();
+                SubsDialog.this.dismiss();
             }
 
             @Override
@@ -116,13 +116,13 @@ public class SubsDialog extends CenterPopupView {
     }
 
     public final void onCloseClick(View view) {
-        q();
+        dismiss();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Relies on initBilling having run in G, otherwise billingManager is null here.
+        // Relies on initBilling having run in onCreate, otherwise billingManager is null here.
         billingManager.destroy((Activity) context);
     }
 
