@@ -29,6 +29,7 @@ import com.game.humpbackwhale.recover.files.utils.FileScanner;
 import com.game.humpbackwhale.recover.files.utils.MyPhotoViewer;
 import com.game.humpbackwhale.recover.files.utils.RecoverPrefs;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.lxj.xpopup.util.SmartGlideImageLoader;
 
 import log.Logger;
 
@@ -178,7 +179,7 @@ public class CategoriesItemFragment extends Fragment implements RecoverCallback 
 
         // The clicked cell's item_scan_image view is the source of the viewer's transition.
         viewer.setSingleSrcView(view.findViewById(R.ResourceId.item_scan_image), filePath)
-                .setXPopupImageLoader(new com.lxj.xpopup.util.e_2(true, R.drawable.ic_bin_empty))
+                .setXPopupImageLoader(new SmartGlideImageLoader(true, R.drawable.ic_bin_empty))
                 .setBgColor(Color.parseColor("#f7f2ed"))
                 .isShowPlaceholder(false);
 
