@@ -28,8 +28,6 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
-import popup.core.PopupConfig;
-
 public abstract class BasePopupView extends FrameLayout implements LifecycleOwner {
 
     /** Colour laid over the screen behind a popup with hasShadowBg. */
@@ -37,7 +35,7 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
     static final int BLUR_RADIUS = 20;
 
     /** The options; replace before show() to change them. */
-    public PopupConfig popupInfo = new PopupConfig();
+    public PopupInfo popupInfo = new PopupInfo();
     /** The Dialog whose window shows this popup. */
     public Dialog dialog;
 
@@ -215,7 +213,7 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         showing = false;
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         onDismiss();
-        if (popupInfo.b) {
+        if (popupInfo.isDestroyOnDismiss) {
             onDestroy();
         }
     }

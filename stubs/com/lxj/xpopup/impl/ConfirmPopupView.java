@@ -1,7 +1,7 @@
 // Stand-in for XPopup's ConfirmPopupView (com.github.li-xiaojun:XPopup, not served by any registry
 // reachable here): a title, a content text, and cancel and confirm buttons. Built by
-// popup.PopupBuilder.Builder.asConfirm from a layout whose TextViews have the ids tv_title,
-// tv_content, tv_cancel and tv_confirm.
+// XPopup.Builder.asConfirm from a layout whose TextViews have the ids tv_title, tv_content,
+// tv_cancel and tv_confirm.
 package com.lxj.xpopup.impl;
 
 import android.content.Context;
@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.lxj.xpopup.core.CenterPopupView;
-
-import popup.PopupBuilder;
+import com.lxj.xpopup.interfaces.OnCancelListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 public class ConfirmPopupView extends CenterPopupView {
 
@@ -25,8 +25,8 @@ public class ConfirmPopupView extends CenterPopupView {
     private CharSequence content;
     private CharSequence cancelText;
     private CharSequence confirmText;
-    private PopupBuilder.OnConfirmListener confirmListener;
-    private PopupBuilder.OnCancelListener cancelListener;
+    private OnConfirmListener confirmListener;
+    private OnCancelListener cancelListener;
 
     private TextView tvTitle;
     private TextView tvContent;
@@ -51,7 +51,7 @@ public class ConfirmPopupView extends CenterPopupView {
         this.confirmText = confirmText;
     }
 
-    public void setListener(PopupBuilder.OnConfirmListener confirmListener, PopupBuilder.OnCancelListener cancelListener) {
+    public void setListener(OnConfirmListener confirmListener, OnCancelListener cancelListener) {
         this.confirmListener = confirmListener;
         this.cancelListener = cancelListener;
     }

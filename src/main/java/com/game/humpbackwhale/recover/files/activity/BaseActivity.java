@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.game.humpbackwhale.recover.files.utils.AdsUtil;
 import com.lxj.xpopup.core.BasePopupView;
 
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Base of the app's screens: the app-open ad helpers used by the launch screen, the flag set
@@ -44,7 +44,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public final void showPopup(BasePopupView popupView) {
-        popupView.popupInfo = new PopupBuilder.Builder(this).popupInfo;
+        popupView.popupInfo = new XPopup.Builder(this).popupInfo;
         popupView.show();
     }
 }

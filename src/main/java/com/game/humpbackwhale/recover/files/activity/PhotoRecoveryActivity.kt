@@ -33,7 +33,7 @@ import com.lxj.xpopup.util.SmartGlideImageLoader
 import app.analytics.AnalyticsLogger
 import app.billing.BillingConfig
 import log.Logger
-import popup.PopupBuilder
+import com.lxj.xpopup.XPopup
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 
@@ -283,7 +283,7 @@ class PhotoRecoveryActivity : AppCompatActivity(), FileScanner.ScanListener {
             .setXPopupImageLoader(SmartGlideImageLoader(true, R.drawable.ic_bin_empty))
             .setBgColor(Color.parseColor("#f7f2ed"))
             .isShowPlaceholder(false)
-        viewer.popupInfo = PopupBuilder.Builder(this).popupInfo
+        viewer.popupInfo = XPopup.Builder(this).popupInfo
         viewer.show()
     }
 

@@ -35,7 +35,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
 import throttle.ClickThrottle;
 
@@ -293,7 +293,7 @@ public class ScanActivity extends BaseActivity implements ScanBaseFragment.ScanL
 				BaseActivity.movedToBack = true;
 			}
 		});
-		PopupBuilder.Builder builder = new PopupBuilder.Builder(this);
+		XPopup.Builder builder = new XPopup.Builder(this);
 		builder.popupInfo.dismissOnBackPressed =  false;
 		builder.popupInfo.dismissOnTouchOutside =  false;
 		builder.popupInfo.autoDismiss =  false;

@@ -17,7 +17,7 @@ import com.game.humpbackwhale.recover.files.utils.RecoverPrefs;
 import com.game.humpbackwhale.recover.files.utils.WindowInsetsUtil;
 import com.lxj.xpopup.core.BasePopupView;
 
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
 import app.billing.BillingConfig;
 
@@ -86,7 +86,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			} else {
 				// When no plan flag matches, the cancel dialog is shown instead of the store page.
 				BasePopupView dialog = new CancelSubsDialog(this);
-				dialog.popupInfo = new PopupBuilder.Builder(this).popupInfo;
+				dialog.popupInfo = new XPopup.Builder(this).popupInfo;
 				dialog.show();
 			}
 		}

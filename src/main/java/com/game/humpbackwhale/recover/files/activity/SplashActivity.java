@@ -59,8 +59,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import keepalive.KeepAliveManager;
 
-import popup.PopupBuilder;
-import popup.core.PopupConfig;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 
 import app.billing.BillingConfig;
 import app.billing.BillingManager;
@@ -225,9 +225,9 @@ public class SplashActivity extends BaseActivity implements AdsUtil.OpenAdCloseL
      * ways out are granting storage access or closing the activity.
      */
     public final void createPermissionDialog() {
-        PopupBuilder.Builder builder = new PopupBuilder.Builder(this);
+        XPopup.Builder builder = new XPopup.Builder(this);
         Boolean disabled = Boolean.FALSE;
-        PopupConfig popupConfig = builder.popupInfo;
+        PopupInfo popupConfig = builder.popupInfo;
         popupConfig.autoDismiss = disabled;
         popupConfig.dismissOnTouchOutside = disabled;
         popupConfig.dismissOnBackPressed = disabled;

@@ -12,8 +12,8 @@ import com.game.humpbackwhale.recover.files.utils.RecoverPrefs;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.CenterPopupView;
 
-import popup.PopupBuilder;
-import popup.core.PopupConfig;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 
 /**
  * Rating prompt. Both the good and the bad choice record the first rating so it is not asked
@@ -53,8 +53,8 @@ public class RatingDialog extends CenterPopupView implements View.OnClickListene
         if (id == R.ResourceId.rating_bad) {
             RecoverPrefs.getInstance().setFirstRating(true);
             BasePopupView moreDialog = new MoreAppDialog(context);
-            PopupBuilder.Builder builder = new PopupBuilder.Builder(context);
-            PopupConfig config = builder.popupInfo;
+            XPopup.Builder builder = new XPopup.Builder(context);
+            PopupInfo config = builder.popupInfo;
             // Tapping outside closes the follow-up MoreAppDialog.
             config.dismissOnTouchOutside = Boolean.TRUE;
             moreDialog.popupInfo = config;

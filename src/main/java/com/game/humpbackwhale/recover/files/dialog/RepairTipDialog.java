@@ -8,9 +8,9 @@ import androidx.annotation.NonNull;
 import com.game.humpbackwhale.recover.files.R;
 import com.lxj.xpopup.core.CenterPopupView;
 
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
-import popup.core.PopupConfig;
+import com.lxj.xpopup.core.PopupInfo;
 
 import prefs.PrefsHelper;
 
@@ -47,7 +47,7 @@ public class RepairTipDialog extends CenterPopupView implements View.OnClickList
         } else if (id == R.ResourceId.repair_tip_yes) {
             // The upload popup is built from this dialog's context before this dialog is closed.
             UploadDialog dialog = new UploadDialog(context);
-            PopupConfig popupConfig = new PopupBuilder.Builder(context).popupInfo;
+            PopupInfo popupConfig = new XPopup.Builder(context).popupInfo;
             popupConfig.autoDismiss = true;
             popupConfig.hasShadowBg = false;
             popupConfig.hasBlurBg = false;

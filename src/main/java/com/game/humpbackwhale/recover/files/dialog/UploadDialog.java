@@ -13,7 +13,7 @@ import com.game.humpbackwhale.recover.files.R;
 import com.game.humpbackwhale.recover.files.utils.RecoverPrefs;
 import com.lxj.xpopup.core.CenterPopupView;
 
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Simulated upload: the progress starts at 1 and rises by 12 every 2000 ms. It goes 1, 13, … 97
@@ -86,7 +86,7 @@ public class UploadDialog extends CenterPopupView {
     @Override
     public void dismiss() {
         UploadSuccessDialog dialog = new UploadSuccessDialog(context);
-        dialog.popupInfo = new PopupBuilder.Builder(context).popupInfo;
+        dialog.popupInfo = new XPopup.Builder(context).popupInfo;
         dialog.show();
         finishUpload();
         handler.removeCallbacksAndMessages(null);

@@ -36,7 +36,7 @@ import log.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Grid of scanned files of one type; non-subscribed, non-organic users may see an interstitial
@@ -183,7 +183,7 @@ public class CategoriesItemFragment extends Fragment implements RecoverCallback 
                 .setBgColor(Color.parseColor("#f7f2ed"))
                 .isShowPlaceholder(false);
 
-        PopupBuilder.Builder builder = new PopupBuilder.Builder(getContext());
+        XPopup.Builder builder = new XPopup.Builder(getContext());
         // Popup info must be attached before show().
         viewer.popupInfo = builder.popupInfo;
         viewer.show();
@@ -218,8 +218,8 @@ public class CategoriesItemFragment extends Fragment implements RecoverCallback 
     // ---------------------------------------------------------------
 
     public void showRewardDialog() {
-        PopupBuilder.Builder dialogBuilder = new PopupBuilder.Builder(activity);
-        dialogBuilder.popupInfo.b = true;
+        XPopup.Builder dialogBuilder = new XPopup.Builder(activity);
+        dialogBuilder.popupInfo.isDestroyOnDismiss = true;
         dialogBuilder.asConfirm(activity.getString(R.string.app_name),
                 activity.getString(R.string.recover_ads_title),
                 getString(R.string.dialog_no),

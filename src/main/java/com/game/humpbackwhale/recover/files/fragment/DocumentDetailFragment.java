@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.billing.BillingConfig;
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Fragment responsible for displaying the details of a document file.
@@ -130,7 +130,7 @@ public class DocumentDetailFragment extends Fragment implements AdsUtil.RewardCa
 
         if (!BillingConfig.hasAnySubscription()) {
             BottomRecoverDialog dialog = new BottomRecoverDialog(context, "documentType", this);
-            dialog.popupInfo = new PopupBuilder.Builder(context).popupInfo;
+            dialog.popupInfo = new XPopup.Builder(context).popupInfo;
             dialog.purchaseCallback = purchase -> recoverAndExit();
             dialog.show();
         } else {

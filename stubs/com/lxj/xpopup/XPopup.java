@@ -1,31 +1,22 @@
 // Part of the stand-in for the XPopup library (com.github.li-xiaojun:XPopup, not served by any
 // registry reachable here): XPopup.Builder, which holds the options of the popup to build and
 // builds the confirm popup.
-package popup;
+package com.lxj.xpopup;
 
 import android.content.Context;
 
+import com.lxj.xpopup.core.PopupInfo;
 import com.lxj.xpopup.impl.ConfirmPopupView;
+import com.lxj.xpopup.interfaces.OnCancelListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
-import popup.core.PopupConfig;
-
-public class PopupBuilder {
-
-    /** Runs when the confirm button of a confirm popup is clicked. */
-    public interface OnConfirmListener {
-        void onConfirm();
-    }
-
-    /** Runs when the cancel button of a confirm popup is clicked. */
-    public interface OnCancelListener {
-        void onCancel();
-    }
+public class XPopup {
 
     public static class Builder {
 
         public final Context context;
         /** The options given to the popup built here. */
-        public final PopupConfig popupInfo = new PopupConfig();
+        public final PopupInfo popupInfo = new PopupInfo();
 
         public Builder(Context context) {
             this.context = context;

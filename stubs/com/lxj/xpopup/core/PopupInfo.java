@@ -1,9 +1,9 @@
 // Part of the stand-in for the XPopup library (com.github.li-xiaojun:XPopup, not served by any
-// registry reachable here): the options of one popup (XPopup's PopupInfo), held in the popup's
-// field popupInfo and in PopupBuilder.Builder.popupInfo.
-package popup.core;
+// registry reachable here): the options of one popup, held in the popup's field popupInfo and in
+// XPopup.Builder.popupInfo.
+package com.lxj.xpopup.core;
 
-public class PopupConfig {
+public class PopupInfo {
 
     /** Built-in popups (the confirm popup) close themselves after a button was handled. */
     public Boolean autoDismiss = true;
@@ -18,5 +18,5 @@ public class PopupConfig {
     /** Dark colours for built-in looks; the confirm popup takes its colours from its layout. */
     public boolean isDarkTheme = false;
     /** The popup is destroyed when it is dismissed (its lifecycle ends and its observers go). */
-    public boolean b = false;
+    public boolean isDestroyOnDismiss = false;
 }
