@@ -21,31 +21,31 @@ public class DialogScanningBinding extends ViewDataBinding {
 
     /** R.ResourceId.btn_confirm */
     @NonNull
-    public final Button b;
+    public final Button btnConfirm;
 
     /** R.ResourceId.count */
     @NonNull
-    public final TextView c;
+    public final TextView count;
 
     /** R.ResourceId.fl_native */
     @NonNull
-    public final TemplateView d;
+    public final TemplateView flNative;
 
     /** R.ResourceId.progress */
     @NonNull
-    public final ProgressBar e;
+    public final ProgressBar progress;
 
     /** R.ResourceId.title */
     @NonNull
-    public final TextView f;
+    public final TextView title;
 
-    protected DialogScanningBinding(@NonNull View root, @NonNull Button b, @NonNull TextView c, @NonNull TemplateView d, @NonNull ProgressBar e, @NonNull TextView f) {
+    protected DialogScanningBinding(@NonNull View root, @NonNull Button btnConfirm, @NonNull TextView count, @NonNull TemplateView flNative, @NonNull ProgressBar progress, @NonNull TextView title) {
         super(root);
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.e = e;
-        this.f = f;
+        this.btnConfirm = btnConfirm;
+        this.count = count;
+        this.flNative = flNative;
+        this.progress = progress;
+        this.title = title;
     }
 
     @NonNull

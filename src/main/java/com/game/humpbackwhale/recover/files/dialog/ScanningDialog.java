@@ -68,11 +68,11 @@ public class ScanningDialog extends CenterPopupView {
 
         // Non-organic users get the native ad slot; for organic users the slot is hidden.
         if (!RecoverPrefs.getInstance().isOrganic()) loadNativeAd();
-        else binding.d.setVisibility(View.GONE);
+        else binding.flNative.setVisibility(View.GONE);
         startTime = System.currentTimeMillis();
 
         // The button notifies the callback by default.
-        binding.b.setOnClickListener(view -> onButtonClick(view));
+        binding.btnConfirm.setOnClickListener(view -> onButtonClick(view));
         setCount(0);
 
         // Observe scan events with this popup as lifecycle owner.
@@ -85,12 +85,12 @@ public class ScanningDialog extends CenterPopupView {
         });
 
         // Turn off confirmation by default.
-        binding.b.setEnabled(false);
+        binding.btnConfirm.setEnabled(false);
 
         // For non-organic users the button stays hidden until showComplete or showScanFailed makes
         // it visible.
         if (!RecoverPrefs.getInstance().isOrganic()) {
-            binding.b.setVisibility(View.GONE);
+            binding.btnConfirm.setVisibility(View.GONE);
         }
     }
 
@@ -118,10 +118,10 @@ public class ScanningDialog extends CenterPopupView {
     // Load scan ad native.
     public final void loadNativeAd() {
         if(RecoverPrefs.getInstance().isSubscribed()){
-            binding.d.setVisibility(View.GONE);
+            binding.flNative.setVisibility(View.GONE);
         }else{
             AdsUtil adsUtil = AdsUtil.getInstance(activity);
-            adsUtil.loadNativeAd(getActivity(), binding.d, adsUtil.getFirstAdBean("all_native"), null, "scanning");
+            adsUtil.loadNativeAd(getActivity(), binding.flNative, adsUtil.getFirstAdBean("all_native"), null, "scanning");
         }
     }
 
@@ -135,37 +135,37 @@ public class ScanningDialog extends CenterPopupView {
             dismiss();
             return;
         }
-        binding.f.setText(activity.getString(R.string.scan_complete));
-        binding.e.setVisibility(View.GONE);
-        binding.b.setBackgroundResource(R.drawable.bg_btn_scan_done);
-        binding.b.setEnabled(true);
-        binding.b.setVisibility(View.VISIBLE);
+        binding.title.setText(activity.getString(R.string.scan_complete));
+        binding.progress.setVisibility(View.GONE);
+        binding.btnConfirm.setBackgroundResource(R.drawable.bg_btn_scan_done);
+        binding.btnConfirm.setEnabled(true);
+        binding.btnConfirm.setVisibility(View.VISIBLE);
     }
 
     // The button finishes the activity
     public void bindDoneClick() {
         // This replaces the default listener, so after a failure the button finishes the activity
         // instead of confirming.
-        binding.b.setOnClickListener(this::closeScreen);
+        binding.btnConfirm.setOnClickListener(this::closeScreen);
     }
 
     public void showScanFailed() {
         scanning = false;
-        binding.f.setText(activity.getString(R.string.scan_fail));
-        binding.e.setVisibility(View.GONE);
-        binding.b.setText(activity.getString(R.string.dialog_curtain_btn_text));
-        binding.b.setBackgroundResource(R.drawable.bg_btn_scan_done);
-        binding.b.setEnabled(true);
-        binding.b.setVisibility(View.VISIBLE);
+        binding.title.setText(activity.getString(R.string.scan_fail));
+        binding.progress.setVisibility(View.GONE);
+        binding.btnConfirm.setText(activity.getString(R.string.dialog_curtain_btn_text));
+        binding.btnConfirm.setBackgroundResource(R.drawable.bg_btn_scan_done);
+        binding.btnConfirm.setEnabled(true);
+        binding.btnConfirm.setVisibility(View.VISIBLE);
     }
 
     // Update the number of files found by scanning
     public void setCount(int count) {
-        binding.c.setText(String.format(activity.getString(R.string.scan_found), count + ""));
+        binding.count.setText(String.format(activity.getString(R.string.scan_found), count + ""));
     }
 
     // Update scan description
     public void setScanDesc(String desc) {
-        binding.c.setText(desc);
+        binding.count.setText(desc);
     }
 }

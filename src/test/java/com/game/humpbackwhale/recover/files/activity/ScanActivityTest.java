@@ -73,9 +73,9 @@ public class ScanActivityTest {
         assertEquals(String.format(activity.getString(R.string.scan_complete) + ", "
                 + activity.getString(R.string.scan_found), "2"), activity.binding.tvScanDesc.getText().toString());
         ScanningDialog dialog = activity.scanningDialog;
-        assertEquals(activity.getString(R.string.scan_complete), dialog.binding.f.getText().toString());
-        assertTrue(dialog.binding.b.isEnabled());
-        dialog.binding.b.performClick();
+        assertEquals(activity.getString(R.string.scan_complete), dialog.binding.title.getText().toString());
+        assertTrue(dialog.binding.btnConfirm.isEnabled());
+        dialog.binding.btnConfirm.performClick();
         assertFalse(dialog.isShow());
 
         cell(0).performClick();
