@@ -86,9 +86,9 @@ public class BottomRecoverDialog extends BottomPopupView implements View.OnClick
         if (adsUtil.checkRewardedAd("recover_reward")) {
             AdsUtil.getInstance(activity).showRewardedAd(getActivity(), "recover_reward", new AdsUtil.RewardCallback() {
                 @Override
-                public void onUserEarned(String type) {
+                public void onUserEarned(String spaceName) {
                     if (rewardCallback != null) {
-                        rewardCallback.onUserEarned(type);
+                        rewardCallback.onUserEarned(spaceName);
                     }
                     AnalyticsLogger.getInstance(activity).logEvent(AnalyticsLogger.ALL_AD_WATCH_RESTORE_COMPLETED);
                     dismiss();
@@ -125,8 +125,8 @@ public class BottomRecoverDialog extends BottomPopupView implements View.OnClick
      */
     public final void updateTipText() {
         String price = BillingConfig.getPhotoPrice();
-        String f = activity.getString(R.string.dialog_restore_how_much);
-        payTipText.setText(String.format(f, price));
+        String format = activity.getString(R.string.dialog_restore_how_much);
+        payTipText.setText(String.format(format, price));
     }
 
     public final void initBilling() {

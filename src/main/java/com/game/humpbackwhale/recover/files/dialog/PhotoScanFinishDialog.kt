@@ -38,8 +38,7 @@ class PhotoScanFinishDialog : DialogFragment() {
     private lateinit var binding: DialogPhotoScanFinishBinding
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = super.onCreateDialog(savedInstanceState)
-        return dialog
+        return super.onCreateDialog(savedInstanceState)
     }
 
     override fun onCreateView(

@@ -53,8 +53,7 @@ public class RatingDialog extends CenterPopupView implements View.OnClickListene
         if (id == R.ResourceId.rating_bad) {
             RecoverPrefs.getInstance().setFirstRating(true);
             BasePopupView moreDialog = new MoreAppDialog(context);
-            XPopup.Builder builder = new XPopup.Builder(context);
-            PopupInfo config = builder.popupInfo;
+            PopupInfo config = new XPopup.Builder(context).popupInfo;
             // Tapping outside closes the follow-up MoreAppDialog.
             config.dismissOnTouchOutside = Boolean.TRUE;
             moreDialog.popupInfo = config;

@@ -191,7 +191,7 @@ public class RepairProgressDialog extends CenterPopupView implements View.OnClic
         if (adsUtil.checkRewardedAd("recover_reward")) {
             adsUtil.showRewardedAd(getActivity(), "recover_reward", new AdsUtil.RewardCallback() {
                 @Override
-                public void onUserEarned(String AdUnitId) {
+                public void onUserEarned(String spaceName) {
                     addRepairSize(50f);
                     ToastUtils.showShort(activity.getString(R.string.dialog_repair_speed_ok));
                     PrefsHelper.put(rewardedAdsKey, ++rewardedAdsCount);
@@ -251,9 +251,9 @@ public class RepairProgressDialog extends CenterPopupView implements View.OnClic
     public final void updateProgress(float total, float repaired) {
         // The percentage is truncated toward zero. Example: repaired 550 of a total of 1027 gives
         // 53. The value can go above 100 once repaired exceeds the total.
-        int speed = (int) ((repaired / total) * 100);
-        progressBar.setProgress(speed);
-        PrefsHelper.put("RepairProgress", speed);
+        int percent = (int) ((repaired / total) * 100);
+        progressBar.setProgress(percent);
+        PrefsHelper.put("RepairProgress", percent);
     }
 
     // 加速恢复

@@ -77,7 +77,7 @@ public class MyPhotoViewer extends ImageViewerPopupView implements AdsUtil.Rewar
     // ── AdsUtil.RewardCallback ────────────────────────────────────
 
     @Override
-    public void onUserEarned(String boxType) {
+    public void onUserEarned(String spaceName) {
         pendingRecover = true;
     }
 
