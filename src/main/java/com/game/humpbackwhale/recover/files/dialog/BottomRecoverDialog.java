@@ -84,7 +84,7 @@ public class BottomRecoverDialog extends BottomPopupView implements View.OnClick
     public void showRewardAd() {
         adsUtil = AdsUtil.getInstance(context);
         if (adsUtil.checkRewardedAd("recover_reward")) {
-            AdsUtil.getInstance(activity).showRewardedAd(getActivity(), "recover_reward", new AdsUtil.RewardCallback() {
+            adsUtil.showRewardedAd(getActivity(), "recover_reward", new AdsUtil.RewardCallback() {
                 @Override
                 public void onUserEarned(String spaceName) {
                     if (rewardCallback != null) {

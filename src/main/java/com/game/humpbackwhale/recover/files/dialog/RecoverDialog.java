@@ -19,23 +19,23 @@ public class RecoverDialog extends CenterPopupView implements View.OnClickListen
 
     public DialogRecoverBinding binding;
     public Context context;
-    public String text;
+    public String path;
     public Callback callback;
 
     public interface Callback {
         /**
-         * The callback gets back the same text that was given to the constructor.
+         * The callback gets back the same path that was given to the constructor.
          */
-        void onConfirm(String bin);
+        void onConfirm(String path);
 
-        void onCancel(String bin);
+        void onCancel(String path);
     }
 
-    public RecoverDialog(@NonNull Context context, String text, Callback callback) {
+    public RecoverDialog(@NonNull Context context, String path, Callback callback) {
         super(context);
         this.context = context;
         this.callback = callback;
-        this.text = text;
+        this.path = path;
     }
 
     @Override
@@ -45,14 +45,13 @@ public class RecoverDialog extends CenterPopupView implements View.OnClickListen
 
 
     /**
-     * Loads the image from the text and sets the name from that same value, so text should be a
-     * loadable path.
+     * Loads the image from the path and sets the name from that same value.
      */
     private void bindContent() {
         Glide.with(this).asBitmap()
-                .load(text)
+                .load(path)
                 .into(binding.binImage);
-        binding.binName.setText(FileUtils.getFileName(text));
+        binding.binName.setText(FileUtils.getFileName(path));
     }
 
     @Override
@@ -67,11 +66,11 @@ public class RecoverDialog extends CenterPopupView implements View.OnClickListen
     public void onClick(View v) {
         if (v == binding.binConfirm) {
             if (callback != null) {
-                callback.onConfirm(text);
+                callback.onConfirm(path);
             }
         } else if (v == binding.binCancel) {
             if (callback != null) {
-                callback.onCancel(text);
+                callback.onCancel(path);
             }
         }
         // Any click, even on a view that is not a button, ends by dismissing the popup.

@@ -129,10 +129,10 @@ public class MyPhotoViewer extends ImageViewerPopupView implements AdsUtil.Rewar
                     @Override
                     public WindowInsetsCompat onApplyWindowInsets(@NonNull View v,
                                                                   @NonNull WindowInsetsCompat insets) {
-                        Insets s = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                        Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                         // The top inset is left at 0; only the sides and bottom take the system
                         // bar insets.
-                        v.setPadding(s.left, 0, s.right, s.bottom);
+                        v.setPadding(bars.left, 0, bars.right, bars.bottom);
                         return insets;
                     }
                 });
