@@ -227,10 +227,10 @@ public class SplashActivity extends BaseActivity implements AdsUtil.OpenAdCloseL
     public final void createPermissionDialog() {
         XPopup.Builder builder = new XPopup.Builder(this);
         Boolean disabled = Boolean.FALSE;
-        PopupInfo popupConfig = builder.popupInfo;
-        popupConfig.autoDismiss = disabled;
-        popupConfig.dismissOnTouchOutside = disabled;
-        popupConfig.dismissOnBackPressed = disabled;
+        PopupInfo popupInfo = builder.popupInfo;
+        popupInfo.autoDismiss = disabled;
+        popupInfo.dismissOnTouchOutside = disabled;
+        popupInfo.dismissOnBackPressed = disabled;
         permissionDialog = builder
                 .asConfirm(getString(R.string.storage_title),
                         getString(R.string.storage_content),

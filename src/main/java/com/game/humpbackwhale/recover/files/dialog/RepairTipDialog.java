@@ -46,14 +46,14 @@ public class RepairTipDialog extends CenterPopupView implements View.OnClickList
             dismiss();
         } else if (id == R.ResourceId.repair_tip_yes) {
             // The upload popup is built from this dialog's context before this dialog is closed.
-            UploadDialog dialog = new UploadDialog(context);
-            PopupInfo popupConfig = new XPopup.Builder(context).popupInfo;
-            popupConfig.autoDismiss = true;
-            popupConfig.hasShadowBg = false;
-            popupConfig.hasBlurBg = false;
-            popupConfig.isDarkTheme = false;
-            dialog.popupInfo = popupConfig;
-            dialog.show();
+            UploadDialog uploadDialog = new UploadDialog(context);
+            PopupInfo uploadInfo = new XPopup.Builder(context).popupInfo;
+            uploadInfo.autoDismiss = true;
+            uploadInfo.hasShadowBg = false;
+            uploadInfo.hasBlurBg = false;
+            uploadInfo.isDarkTheme = false;
+            uploadDialog.popupInfo = uploadInfo;
+            uploadDialog.show();
             dismiss();
         }
     }

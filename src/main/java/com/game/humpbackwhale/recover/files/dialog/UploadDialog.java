@@ -85,9 +85,9 @@ public class UploadDialog extends CenterPopupView {
      */
     @Override
     public void dismiss() {
-        UploadSuccessDialog dialog = new UploadSuccessDialog(context);
-        dialog.popupInfo = new XPopup.Builder(context).popupInfo;
-        dialog.show();
+        UploadSuccessDialog successDialog = new UploadSuccessDialog(context);
+        successDialog.popupInfo = new XPopup.Builder(context).popupInfo;
+        successDialog.show();
         finishUpload();
         handler.removeCallbacksAndMessages(null);
         super.dismiss();
