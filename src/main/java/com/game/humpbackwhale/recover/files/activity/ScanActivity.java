@@ -35,7 +35,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
 import throttle.ClickThrottle;
 
@@ -278,7 +278,7 @@ public class ScanActivity extends BaseActivity implements ScanBaseFragment.ScanL
 			{
 				onDialogConfirmed(ScanActivity.this);
 				// The dialog is closed after the confirm work has started.
-				scanningDialog.q();
+				scanningDialog.dismiss();
 			}
 
 			@Override
@@ -288,14 +288,14 @@ public class ScanActivity extends BaseActivity implements ScanBaseFragment.ScanL
 				BaseActivity.movedToBack = true;
 			}
 		});
-		PopupBuilder.Builder builder = new PopupBuilder.Builder(this);
+		XPopup.Builder builder = new XPopup.Builder(this);
 		builder.popupInfo.dismissOnBackPressed =  false;
 		builder.popupInfo.dismissOnTouchOutside =  false;
 		builder.popupInfo.autoDismiss =  false;
 		// Back, outside touch and auto-dismiss are all off. The dialog closes only through its own
 		// callbacks.
-		scanningDialog.b = builder.popupInfo;
-		scanningDialog.M();
+		scanningDialog.popupInfo = builder.popupInfo;
+		scanningDialog.show();
 	}
 
 	private static void onDialogConfirmed(ScanActivity activity) {

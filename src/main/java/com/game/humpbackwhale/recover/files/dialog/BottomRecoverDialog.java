@@ -58,14 +58,14 @@ public class BottomRecoverDialog extends BottomPopupView implements View.OnClick
      * Views are bound before billing starts, because updateTipText writes into payTipText.
      */
     @Override
-    public void G() {
+    public void onCreate() {
         bindViews();
         initBilling();
     }
 
     @Override
-    public void H() {
-        // Billing is only registered in G, so the manager can be null if the popup never got that
+    public void onDismiss() {
+        // Billing is registered in onCreate, so the manager is null if the popup never got that
         // far.
         if (billingManager != null) {
             billingManager.unregister(activity);
@@ -84,14 +84,14 @@ public class BottomRecoverDialog extends BottomPopupView implements View.OnClick
     public void showRewardAd() {
         adsUtil = AdsUtil.getInstance(context);
         if (adsUtil.checkRewardedAd("recover_reward")) {
-            AdsUtil.getInstance(activity).showRewardedAd(getActivity(), "recover_reward", new AdsUtil.RewardCallback() {
+            adsUtil.showRewardedAd(getActivity(), "recover_reward", new AdsUtil.RewardCallback() {
                 @Override
-                public void onUserEarned(String type) {
+                public void onUserEarned(String spaceName) {
                     if (rewardCallback != null) {
-                        rewardCallback.onUserEarned(type);
+                        rewardCallback.onUserEarned(spaceName);
                     }
                     AnalyticsLogger.getInstance(activity).logEvent(AnalyticsLogger.ALL_AD_WATCH_RESTORE_COMPLETED);
-                    q();
+                    dismiss();
                 }
 
                 @Override
@@ -125,8 +125,8 @@ public class BottomRecoverDialog extends BottomPopupView implements View.OnClick
      */
     public final void updateTipText() {
         String price = BillingConfig.getPhotoPrice();
-        String f = activity.getString(R.string.dialog_restore_how_much);
-        payTipText.setText(String.format(f, price));
+        String format = activity.getString(R.string.dialog_restore_how_much);
+        payTipText.setText(String.format(format, price));
     }
 
     public final void initBilling() {
@@ -161,7 +161,7 @@ public class BottomRecoverDialog extends BottomPopupView implements View.OnClick
                         break;
                 }
                 // The sheet is dismissed before the base class handles the purchase.
-                n.dismiss();
+                dialog.dismiss();
                 return super.onPurchaseSuccess(purchase, subs);
             }
 

@@ -77,7 +77,7 @@ public class RepairProgressDialog extends CenterPopupView implements View.OnClic
      * counters are loaded last, before any click can read them.
      */
     @Override
-    public void G() {
+    public void onCreate() {
         bindViews();
         refreshSize();
         registerUpdateReceiver();
@@ -91,7 +91,7 @@ public class RepairProgressDialog extends CenterPopupView implements View.OnClic
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.ResourceId.dialog_repair_no) {
-            q();
+            dismiss();
         } else if(id == R.ResourceId.dialog_repair_yes) {
             if(BillingConfig.hasAnySubscription()) {    // 获取当前订阅状态
                 // The count is checked before the increment and persisted after it, so with
@@ -118,7 +118,7 @@ public class RepairProgressDialog extends CenterPopupView implements View.OnClic
             PrefsHelper.put("successKnow", true);
             Intent intent = new Intent("successKnow");
             LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
-            q();
+            dismiss();
         }
     }
 
@@ -191,7 +191,7 @@ public class RepairProgressDialog extends CenterPopupView implements View.OnClic
         if (adsUtil.checkRewardedAd("recover_reward")) {
             adsUtil.showRewardedAd(getActivity(), "recover_reward", new AdsUtil.RewardCallback() {
                 @Override
-                public void onUserEarned(String AdUnitId) {
+                public void onUserEarned(String spaceName) {
                     addRepairSize(50f);
                     ToastUtils.showShort(activity.getString(R.string.dialog_repair_speed_ok));
                     PrefsHelper.put(rewardedAdsKey, ++rewardedAdsCount);
@@ -242,8 +242,8 @@ public class RepairProgressDialog extends CenterPopupView implements View.OnClic
     }
 
     @Override
-    public void H() {
-        // The receiver is registered in G, once per popup; a dismissed popup hears no more updates.
+    public void onDismiss() {
+        // Registered in onCreate, once per popup; a dismissed popup hears no more updates.
         localBroadcastManager.unregisterReceiver(updateReceiver);
     }
 
@@ -251,9 +251,9 @@ public class RepairProgressDialog extends CenterPopupView implements View.OnClic
     public final void updateProgress(float total, float repaired) {
         // The percentage is truncated toward zero. Example: repaired 550 of a total of 1027 gives
         // 53. The value can go above 100 once repaired exceeds the total.
-        int speed = (int) ((repaired / total) * 100);
-        progressBar.setProgress(speed);
-        PrefsHelper.put("RepairProgress", speed);
+        int percent = (int) ((repaired / total) * 100);
+        progressBar.setProgress(percent);
+        PrefsHelper.put("RepairProgress", percent);
     }
 
     // 加速恢复

@@ -8,9 +8,9 @@ import androidx.annotation.NonNull;
 import com.game.humpbackwhale.recover.files.R;
 import com.lxj.xpopup.core.CenterPopupView;
 
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
-import popup.core.PopupConfig;
+import com.lxj.xpopup.core.PopupInfo;
 
 import prefs.PrefsHelper;
 
@@ -31,7 +31,7 @@ public class RepairTipDialog extends CenterPopupView implements View.OnClickList
     }
 
     @Override
-    public void G() {
+    public void onCreate() {
         findViewById(R.ResourceId.repair_tip_no).setOnClickListener(this);
         findViewById(R.ResourceId.repair_tip_yes).setOnClickListener(this);
     }
@@ -43,18 +43,18 @@ public class RepairTipDialog extends CenterPopupView implements View.OnClickList
             // The value is stored as a long (0L), so it matches the type used by other readers of
             // "scanSize".
             PrefsHelper.put("scanSize", 0L);
-            q();
+            dismiss();
         } else if (id == R.ResourceId.repair_tip_yes) {
             // The upload popup is built from this dialog's context before this dialog is closed.
-            UploadDialog dialog = new UploadDialog(context);
-            PopupConfig popupConfig = new PopupBuilder.Builder(context).popupInfo;
-            popupConfig.autoDismiss = true;
-            popupConfig.hasShadowBg = false;
-            popupConfig.hasBlurBg = false;
-            popupConfig.isDarkTheme = false;
-            dialog.b = popupConfig;
-            dialog.M();
-            q();
+            UploadDialog uploadDialog = new UploadDialog(context);
+            PopupInfo uploadInfo = new XPopup.Builder(context).popupInfo;
+            uploadInfo.autoDismiss = true;
+            uploadInfo.hasShadowBg = false;
+            uploadInfo.hasBlurBg = false;
+            uploadInfo.isDarkTheme = false;
+            uploadDialog.popupInfo = uploadInfo;
+            uploadDialog.show();
+            dismiss();
         }
     }
 }

@@ -13,7 +13,7 @@ import com.game.humpbackwhale.recover.files.R;
 import com.game.humpbackwhale.recover.files.utils.RecoverPrefs;
 import com.lxj.xpopup.core.CenterPopupView;
 
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Simulated upload: the progress starts at 1 and rises by 12 every 2000 ms. It goes 1, 13, … 97
@@ -38,7 +38,7 @@ public class UploadDialog extends CenterPopupView {
     }
 
     @Override
-    public void G() {
+    public void onCreate() {
         // The first tick is posted, not run at once, so the findViewById calls below run first and
         // the views exist when the tick fires.
         startProgress();
@@ -67,7 +67,7 @@ public class UploadDialog extends CenterPopupView {
         progressText.setText(progress + "%");
         progressBar.setProgress(progress);
         if(progress >= 100){
-            q();
+            dismiss();
         }else {
             progress += 12;
         }
@@ -84,12 +84,12 @@ public class UploadDialog extends CenterPopupView {
      * Pending ticks are removed so none runs after close.
      */
     @Override
-    public void q() {
-        UploadSuccessDialog dialog = new UploadSuccessDialog(context);
-        dialog.b = new PopupBuilder.Builder(context).popupInfo;
-        dialog.M();
+    public void dismiss() {
+        UploadSuccessDialog successDialog = new UploadSuccessDialog(context);
+        successDialog.popupInfo = new XPopup.Builder(context).popupInfo;
+        successDialog.show();
         finishUpload();
         handler.removeCallbacksAndMessages(null);
-        super.q();
+        super.dismiss();
     }
 }

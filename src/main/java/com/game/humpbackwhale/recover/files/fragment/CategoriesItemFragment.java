@@ -29,13 +29,14 @@ import com.game.humpbackwhale.recover.files.utils.FileScanner;
 import com.game.humpbackwhale.recover.files.utils.MyPhotoViewer;
 import com.game.humpbackwhale.recover.files.utils.RecoverPrefs;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.lxj.xpopup.util.SmartGlideImageLoader;
 
 import log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Grid of scanned files of one type; non-subscribed, non-organic users may see an interstitial
@@ -177,15 +178,15 @@ public class CategoriesItemFragment extends Fragment implements RecoverCallback 
         MyPhotoViewer viewer = new MyPhotoViewer(activity, position, "photoType", filePath, callback);
 
         // The clicked cell's item_scan_image view is the source of the viewer's transition.
-        viewer.g0(view.findViewById(R.ResourceId.item_scan_image), filePath)
-                .j0(new com.lxj.xpopup.util.e_2(true, R.drawable.ic_bin_empty))
-                .a0(Color.parseColor("#f7f2ed"))
-                .Y(false);
+        viewer.setSingleSrcView(view.findViewById(R.ResourceId.item_scan_image), filePath)
+                .setXPopupImageLoader(new SmartGlideImageLoader(true, R.drawable.ic_bin_empty))
+                .setBgColor(Color.parseColor("#f7f2ed"))
+                .isShowPlaceholder(false);
 
-        PopupBuilder.Builder builder = new PopupBuilder.Builder(getContext());
-        // Popup info must be attached before M shows the viewer.
-        viewer.b = builder.popupInfo;
-        viewer.M();
+        XPopup.Builder builder = new XPopup.Builder(getContext());
+        // Popup info must be attached before show().
+        viewer.popupInfo = builder.popupInfo;
+        viewer.show();
     }
 
     // ---------------------------------------------------------------
@@ -217,14 +218,14 @@ public class CategoriesItemFragment extends Fragment implements RecoverCallback 
     // ---------------------------------------------------------------
 
     public void showRewardDialog() {
-        PopupBuilder.Builder dialogBuilder = new PopupBuilder.Builder(activity);
-        dialogBuilder.popupInfo.b = true;
+        XPopup.Builder dialogBuilder = new XPopup.Builder(activity);
+        dialogBuilder.popupInfo.isDestroyOnDismiss = true;
         dialogBuilder.asConfirm(activity.getString(R.string.app_name),
                 activity.getString(R.string.recover_ads_title),
                 getString(R.string.dialog_no),
                 getString(R.string.dialog_yes),
                 () -> showRewardAd(), null, false, R.layout.dialog_app)
-                .M();
+                .show();
     }
 
     private void showRewardAd() {

@@ -1,31 +1,22 @@
 // Part of the stand-in for the XPopup library (com.github.li-xiaojun:XPopup, not served by any
 // registry reachable here): XPopup.Builder, which holds the options of the popup to build and
 // builds the confirm popup.
-package popup;
+package com.lxj.xpopup;
 
 import android.content.Context;
 
+import com.lxj.xpopup.core.PopupInfo;
 import com.lxj.xpopup.impl.ConfirmPopupView;
+import com.lxj.xpopup.interfaces.OnCancelListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
-import popup.core.PopupConfig;
-
-public class PopupBuilder {
-
-    /** Runs when the confirm button of a confirm popup is clicked. */
-    public interface OnConfirmListener {
-        void onConfirm();
-    }
-
-    /** Runs when the cancel button of a confirm popup is clicked. */
-    public interface OnCancelListener {
-        void onCancel();
-    }
+public class XPopup {
 
     public static class Builder {
 
         public final Context context;
         /** The options given to the popup built here. */
-        public final PopupConfig popupInfo = new PopupConfig();
+        public final PopupInfo popupInfo = new PopupInfo();
 
         public Builder(Context context) {
             this.context = context;
@@ -34,7 +25,7 @@ public class PopupBuilder {
         /**
          * A confirm popup with a title, a content text and cancel and confirm buttons. layoutId
          * is a layout holding TextViews with the ids tv_title, tv_content, tv_cancel and
-         * tv_confirm. Nothing is shown until M() is called on it.
+         * tv_confirm. Nothing is shown until show() is called on it.
          */
         public ConfirmPopupView asConfirm(CharSequence title, CharSequence content,
                                           CharSequence cancelText, CharSequence confirmText,
@@ -46,7 +37,7 @@ public class PopupBuilder {
             popup.setConfirmText(confirmText);
             popup.setListener(confirmListener, cancelListener);
             popup.isHideCancel = isHideCancel;
-            popup.b = popupInfo;
+            popup.popupInfo = popupInfo;
             return popup;
         }
     }
