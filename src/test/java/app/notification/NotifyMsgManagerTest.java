@@ -51,7 +51,7 @@ public class NotifyMsgManagerTest {
         RecycleBinTest.appForeground(false);
     }
 
-    /** J9: screen off (receiver registered by App) posts the protect notification, then the timed one; close cancels. */
+    /** Screen off (receiver registered by App) posts the protect notification, then the timed one; close cancels. */
     @Test
     public void screenOffPostsProtectThenTimedAndCloseCancels() {
         boolean registered = false;

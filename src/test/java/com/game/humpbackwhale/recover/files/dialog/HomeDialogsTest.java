@@ -42,7 +42,7 @@ public class HomeDialogsTest {
         freshBilling();
     }
 
-    /** J16: back asks for a rating until one is given (its close ends the app), then the exit sheet's button exits. */
+    /** Back asks for a rating until one is given (its close ends the app), then the exit sheet's button exits. */
     @Test
     public void backAsksRatingThenExitSheetExits() {
         MainActivity1 first = home();
