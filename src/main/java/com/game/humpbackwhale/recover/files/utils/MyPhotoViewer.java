@@ -30,8 +30,8 @@ public class MyPhotoViewer extends ImageViewerPopupView implements AdsUtil.Rewar
 
     // 参数保存：包含 filePath
     public final int position;
+    public final String fileType;
     public final String filePath;
-    public final String fileName;
 
     public AdsUtil adsUtil;
 
@@ -42,15 +42,15 @@ public class MyPhotoViewer extends ImageViewerPopupView implements AdsUtil.Rewar
     public boolean adShown = false;
 
     public MyPhotoViewer(Context context, int position,
+                         String fileType,
                          String filePath,
-                         String fileName,
                          RecoverCallback callback) {
         super(context);
         // The context must be an Activity, otherwise this cast throws ClassCastException.
         this.activity = (Activity) context;
         this.position = position;
+        this.fileType = fileType;
         this.filePath = filePath;
-        this.fileName = fileName;
         this.callback = callback;
     }
 
@@ -77,7 +77,7 @@ public class MyPhotoViewer extends ImageViewerPopupView implements AdsUtil.Rewar
     // ── AdsUtil.RewardCallback ────────────────────────────────────
 
     @Override
-    public void onUserEarned(String boxType) {
+    public void onUserEarned(String spaceName) {
         pendingRecover = true;
     }
 
@@ -147,7 +147,7 @@ public class MyPhotoViewer extends ImageViewerPopupView implements AdsUtil.Rewar
             recoverAndDismiss();
         } else {
             // 用户领取 → onUserEarned → onAdClose → recoverAndDismiss()
-            new BottomRecoverDialog(activity, filePath, this).showRewardAd();
+            new BottomRecoverDialog(activity, fileType, this).showRewardAd();
         }
     }
 
@@ -169,7 +169,7 @@ public class MyPhotoViewer extends ImageViewerPopupView implements AdsUtil.Rewar
         // Without a callback adShown stays false, so q() will still try the interstitial.
         if (callback != null) {
             adShown = true;
-            callback.onRecover(position, filePath, fileName);
+            callback.onRecover(position, fileType, filePath);
         }
         q();
     }
