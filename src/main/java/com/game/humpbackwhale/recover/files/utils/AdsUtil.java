@@ -74,7 +74,7 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
     private static volatile AdsUtil instance;
 
     // 广告点击次数上限
-    public static final int MAX_SHOW_COUNT = 25;
+    public static final int MAX_CLICK_COUNT = 25;
 
     public static final String NATIVE_FORMAT = "TYPE_NATIVE";
     public static final String INTERSTITIAL_FORMAT = "TYPE_INTERSTITIAL";
@@ -83,7 +83,7 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
     public static final String REWARDED_FORMAT = "TYPE_REWARDED";
     public static final String REWARDED_INTERSTITIAL_FORMAT = "TYPE_REWARDED_INTERSTITIAL";
     private ShowCondition showCondition;
-    private int showCount = 0;
+    private int clickCount = 0;
     private final HashMap<String, InterstitialAd> interstitialAds = new HashMap<>();
     private final HashMap<String, Long> interstitialLoadTimes = new HashMap<>();
 
@@ -145,7 +145,7 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
         processLifecycleOwner.getLifecycle().addObserver(this);
         // The click count is loaded from prefs so the cap in isAdAllowed holds across process
         // restarts within the same window.
-        showCount = PrefsHelper.get(RecoverPrefs.adClickCountKey, 0);
+        clickCount = PrefsHelper.get(RecoverPrefs.adClickCountKey, 0);
         long firstTime = PrefsHelper.instance.getLong(RecoverPrefs.adClickTimeKey, 0L);
         if (firstTime == 0) {
             PrefsHelper.put(RecoverPrefs.adClickTimeKey, System.currentTimeMillis());
@@ -156,7 +156,7 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
             // moment of the reset, not from the original first click.
             if (diffTime > (43200 * 1000)) {
                 PrefsHelper.put(RecoverPrefs.adClickTimeKey, System.currentTimeMillis());
-                showCount = 0;
+                clickCount = 0;
                 PrefsHelper.put(RecoverPrefs.adClickCountKey, 0);
             }
         }
@@ -168,7 +168,6 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
             MobileAds.initialize(context, initializationStatus -> logAdapterStatuses(initializationStatus));
         } catch (Exception e) {
             e.printStackTrace();
-            e.toString();
         }
     }
 
@@ -526,7 +525,7 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
      * ShowCondition has been set. A null condition means ads are never shown.
      */
     public boolean isAdAllowed() {
-        if (showCount >= MAX_SHOW_COUNT) {
+        if (clickCount >= MAX_CLICK_COUNT) {
             return false;
         }
         return showCondition != null && showCondition.canShow();
@@ -555,7 +554,6 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-                    String logString = String.format("OpenAd failed to show: %s", adError.getMessage());
                     openAds.put(getSplashAdId(), null);
                     preloadAd(spaceName);
                     if (closeListener != null) {
@@ -586,10 +584,7 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
      */
     public void preloadAd(String spaceName) {
         RemoteAdBean.AdBean adBean = getFirstAdBean(spaceName);
-        loadAd2(adBean);
-        if (adBean != null) {
-            adBean.getName();
-        }
+        loadAd(adBean);
     }
 
     /**
@@ -611,9 +606,6 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
         if (adBean == null) {
             return;
         }
-        String name = adBean.getName();
-
-        String logString = String.format("Load Native Id: %s", name);
         AdLoader.Builder builder = new AdLoader.Builder(activity, adBean.getId());
         builder.forNativeAd(nativeAd -> cacheNativeAd(placementName, callback, nativeAd))
                 .withAdListener(new AdListener() {
@@ -628,8 +620,8 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
                         super.onAdClicked();
                         // Native clicks count toward the 25-click cap. The count is written to
                         // prefs right away so it survives restarts.
-                        showCount++;
-                        PrefsHelper.put(RecoverPrefs.adClickCountKey, showCount);
+                        clickCount++;
+                        PrefsHelper.put(RecoverPrefs.adClickCountKey, clickCount);
                         analytics.logAdEvent(AnalyticsLogger.AD_CLICK, NATIVE_FORMAT, placementName);
                     }
 
@@ -644,11 +636,9 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
                     public void onAdFailedToLoad(LoadAdError adError) {
                         // Code to be executed when an ad request fails.
                         super.onAdFailedToLoad(adError);
-                        String errorMessage = adError.getMessage();
                         if (callback != null) {
                             callback.onAdFailed();
                         }
-                        String logString = String.format("Native failed to loaded：%s", errorMessage);
                     }
 
                     @Override
@@ -657,7 +647,6 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
                         // for an ad.
                         super.onAdImpression();
                         analytics.logAdEvent(AnalyticsLogger.AD_SHOW, NATIVE_FORMAT, placementName);
-                        String logString = String.format("NativeAd impression: %s", name);
                     }
                 }).withNativeAdOptions(new NativeAdOptions.Builder()
                         // Methods in the NativeAdOptions.Builder class can be
@@ -738,7 +727,6 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
         ad.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
-                String logString = String.format("RInterstitial on dismissed: %s", spaceName);
                 rewardedInterstitialAds.put(getBinRewardAdId(), null);
                 preloadAd(spaceName);
                 if (callback != null) {
@@ -780,7 +768,6 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
             @Override
             public void onAdDismissedFullScreenContent() {
                 // Set the ad reference to null so you don't show the ad a second time.
-                String logString = String.format("Rewarded on dismissed: %s", spaceName);
                 // The slot is cleared before the reload, because a RewardedAd is single use.
                 rewardedAds.put(getRecoverRewardAdId(), null);
                 if (callback != null) {
@@ -791,7 +778,6 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
 
             @Override
             public void onAdFailedToShowFullScreenContent(@NotNull AdError adError) {
-                String logString = String.format("Rewarded failed to show: %s", spaceName);
                 rewardedAds.put(getRecoverRewardAdId(), null);
                 preloadAd(spaceName);
             }
@@ -812,7 +798,6 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
         rewardedAd.show(activity, new OnUserEarnedRewardListener() {
             @Override
             public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
-                String logString = String.format("Rewarded on earned: %s", spaceName);
                 if (callback != null) {
                     callback.onUserEarned(spaceName);
                 }
@@ -821,7 +806,6 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
     }
 
     private void notifyRewardEarned(String name, RewardInterstitialCallback callback, RewardItem rewardItem) {
-        String logString = String.format("RInterstitial on Earned: %s", name);
         if (callback != null) {
             callback.onEarned(name);
         }
@@ -839,7 +823,7 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
      * Loads are skipped for subscribers and while consent forbids requests. Unknown type strings,
      * including the native type, load nothing here.
      */
-    public void loadAd2(RemoteAdBean.AdBean adBean) {
+    public void loadAd(RemoteAdBean.AdBean adBean) {
         if (adBean == null || BillingConfig.hasAnySubscription()) {
             return;
         }
@@ -902,15 +886,12 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
             public void onAdLoaded(@NonNull @NotNull RewardedInterstitialAd rewardedInterstitialAd) {
                 super.onAdLoaded(rewardedInterstitialAd);
                 rewardedInterstitialAds.put(adBean.getId(), rewardedInterstitialAd);
-                String logString = String.format("RInterstitial on load: %s", adBean.getName());
             }
 
             @Override
             public void onAdFailedToLoad(@NotNull LoadAdError loadAdError) {
                 // Handle the error.
                 rewardedInterstitialAds.put(adBean.getId(), null);
-                String logString = String.format("RInterstitial failed to load: %s", adBean.getName());
-                String errorMessage = loadAdError.getMessage();
             }
         });
     }
@@ -928,7 +909,6 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
         RewardedAd.load(App.getContext(), adBean.getId(), adRequest, new RewardedAdLoadCallback() {
             @Override
             public void onAdLoaded(@NonNull RewardedAd ad) {
-                String logString = String.format("Rewarded on loaded：%s", adBean.getName());
                 rewardedAds.put(adBean.getId(), ad);
             }
 
@@ -936,8 +916,6 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
             public void onAdFailedToLoad(@NonNull @NotNull LoadAdError adError) {
                 super.onAdFailedToLoad(adError);
                 rewardedAds.put(adBean.getId(), null);
-                String logString = String.format("Rewarded failed to loaded：%s", adBean.getName());
-                String errorMessage = adError.getMessage();
             }
         });
     }
@@ -954,8 +932,6 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
             public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                 interstitialAds.put(adBean.getId(), interstitialAd);
                 interstitialLoadTimes.put(adBean.getId(), System.currentTimeMillis());
-
-                String logString = String.format("Interstitial on Load: %s", adBean.getName());
             }
 
             @Override
@@ -965,9 +941,6 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
                 // The load time is left in place on failure. The null ad alone makes the check
                 // report not ready.
                 interstitialAds.put(adBean.getId(), null);
-                String logString = String.format("Interstitial Failed To Load: %s", adBean.getId());
-
-                String errorMessage = adError.getMessage();
             }
         });
     }
@@ -991,7 +964,6 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // Handle the error
-                String logString = String.format("Ad onAppOpenAdFailedToLoad: %s", loadAdError.getMessage());
             }
         };
         AdRequest request = adRequestBuilder.build();
@@ -1016,9 +988,6 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
             adFrame.setVisibility(View.GONE);
             return;
         }
-        String name = adBean.getName();
-
-        String logString = String.format("Load Native Id: %s", name);
 
         if (!isAdAllowed() || BillingConfig.hasAnySubscription()) {
             adFrame.setVisibility(View.GONE);
@@ -1036,8 +1005,8 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
                     public void onAdClicked() {
                         // Code to be executed when the user clicks on an ad.
                         super.onAdClicked();
-                        showCount++;
-                        PrefsHelper.put(RecoverPrefs.adClickCountKey, showCount);
+                        clickCount++;
+                        PrefsHelper.put(RecoverPrefs.adClickCountKey, clickCount);
                         analytics.logAdEvent(AnalyticsLogger.AD_CLICK, NATIVE_FORMAT, placementName);
                     }
 
@@ -1052,11 +1021,9 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
                     public void onAdFailedToLoad(LoadAdError adError) {
                         // Code to be executed when an ad request fails.
                         super.onAdFailedToLoad(adError);
-                        String errorMessage = adError.getMessage();
                         if (callback != null) {
                             callback.onAdFailed();
                         }
-                        String logString = String.format("Native failed to loaded：%s", errorMessage);
                         removeLoadingView(adFrame);
                     }
 
@@ -1066,7 +1033,6 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
                         // for an ad.
                         super.onAdImpression();
                         analytics.logAdEvent(AnalyticsLogger.AD_SHOW, NATIVE_FORMAT, placementName);
-                        String logString = String.format("NativeAd impression: %s", name);
                     }
                 }).withNativeAdOptions(new NativeAdOptions.Builder()
                         .build())
@@ -1085,9 +1051,6 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
             adFrame.setVisibility(View.GONE);
             return;
         }
-        String name = adBean.getName();
-
-        String logString = String.format("Load Native Id: %s", name);
 
         if (!isAdAllowed() || BillingConfig.hasAnySubscription()) {
             adFrame.setVisibility(View.GONE);
@@ -1103,8 +1066,8 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
                     public void onAdClicked() {
                         // Code to be executed when the user clicks on an ad.
                         super.onAdClicked();
-                        showCount++;
-                        PrefsHelper.put(RecoverPrefs.adClickCountKey, showCount);
+                        clickCount++;
+                        PrefsHelper.put(RecoverPrefs.adClickCountKey, clickCount);
                         analytics.logAdEvent(AnalyticsLogger.AD_CLICK, NATIVE_FORMAT, placementName);
                     }
 
@@ -1119,11 +1082,9 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
                     public void onAdFailedToLoad(LoadAdError adError) {
                         // Code to be executed when an ad request fails.
                         super.onAdFailedToLoad(adError);
-                        String errorMessage = adError.getMessage();
                         if (callback != null) {
                             callback.onAdFailed();
                         }
-                        String logString = String.format("Native failed to loaded：%s", errorMessage);
                         // The placeholder is removed on failure. native_view stays INVISIBLE
                         // because it is shown again only on success.
                         removeLoadingView(adFrame);
@@ -1135,7 +1096,6 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
                         // for an ad.
                         super.onAdImpression();
                         analytics.logAdEvent(AnalyticsLogger.AD_SHOW, NATIVE_FORMAT, placementName);
-                        String logString = String.format("NativeAd impression: %s", name);
                     }
                 }).withNativeAdOptions(new NativeAdOptions.Builder()
                         // Methods in the NativeAdOptions.Builder class can be
@@ -1342,8 +1302,8 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
                         super.onAdClicked();
                         // Interstitial clicks count toward the same persisted click cap as native
                         // clicks. Open and rewarded clicks do not.
-                        showCount++;
-                        PrefsHelper.put(RecoverPrefs.adClickCountKey, showCount);
+                        clickCount++;
+                        PrefsHelper.put(RecoverPrefs.adClickCountKey, clickCount);
                         analytics.logAdEvent(AnalyticsLogger.AD_CLICK, INTERSTITIAL_FORMAT, placementName);
                     }
                 });

@@ -146,7 +146,7 @@ public class AdsUtilTest {
         assertFalse("no show condition, no ads", ads.isAdAllowed());
         ads.setShowCondition(new FreeUserShowCondition());
         ViewGroup adView = nativeAd(ads).findViewById(R.id.native_view);
-        for (int i = 0; i < AdsUtil.MAX_SHOW_COUNT; i++) {
+        for (int i = 0; i < AdsUtil.MAX_CLICK_COUNT; i++) {
             assertTrue(ads.isAdAllowed());
             adView.getChildAt(adView.getChildCount() - 1).performClick();
             ShadowLooper.idleMainLooper();
