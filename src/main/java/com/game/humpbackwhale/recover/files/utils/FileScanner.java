@@ -71,8 +71,8 @@ public class FileScanner {
         }
         return instance;
     }
-    public void setScanning(boolean b) {
-        FileScanner.scanning = b;
+    public void setScanning(boolean scanning) {
+        FileScanner.scanning = scanning;
     }
 
     public boolean isScanning() {
@@ -168,20 +168,20 @@ public class FileScanner {
     /**
      * 设置指定索引的item的选中状态，没有选中的item，isChecked=false
      */
-    public void setItemSelected(int postion, boolean isChecked) {
+    public void setItemSelected(int position, boolean isChecked) {
 
         if (isChecked) {
-            selectedPositions.put(postion, true);
+            selectedPositions.put(position, true);
         } else {
-            selectedPositions.delete(postion);
+            selectedPositions.delete(position);
         }
     }
 
     /**
      * 设置扫描设置的最大文件数量
      */
-    public void setMaxCount(int i) {
-        this.maxCount = i;
+    public void setMaxCount(int maxCount) {
+        this.maxCount = maxCount;
     }
 
     /**
@@ -266,7 +266,7 @@ public class FileScanner {
 
 
                                 //小于1KB的文件一律视为垃圾文件
-                                if (file.length() < 1024) {
+                                if (file.length() < RecoverPrefs.KILOBYTE) {
                                     return false;
                                 }
 
@@ -274,7 +274,7 @@ public class FileScanner {
                                 // the type match. The total therefore covers files of any type,
                                 // not just the matches, and only while the "isUpload" preference
                                 // is false.
-                                if(!PrefsHelper.getBoolean("isUpload", Boolean.FALSE).booleanValue()){
+                                if(!PrefsHelper.getBoolean(RecoverPrefs.KEY_IS_UPLOAD, Boolean.FALSE)){
                                     RecoverPrefs.getInstance().addScanSize(FileUtils.getLength(file));
                                 }
 
@@ -400,14 +400,12 @@ public class FileScanner {
             }
         }
 
-        e.getMessage();
-
     }
 
     /**
      * 递归遍历应用目录，按类型查找大文件或垃圾文件
      */
-    public void scanJunk(final String dirPath, final ScanListener listener) {
+    public void scanJunk(final String scanKind, final ScanListener listener) {
         ShareHelper.getInstance(context).getExecutor().execute(new FileTask<File>() {
             @Override
             public void run() {
@@ -430,14 +428,14 @@ public class FileScanner {
 
 
                                 //小于1KB的文件一律视为垃圾文件
-                                if (file.length() < 1024) {
+                                if (file.length() < RecoverPrefs.KILOBYTE) {
                                     return false;
                                 }
                                 if (listener != null) {
                                     listener.onPathScanned(file.getPath());
                                 }
                                 //判断大文件
-                                if (dirPath.equals("bigFile")) {
+                                if (scanKind.equals("bigFile")) {
 
                                     // Waits 1 ms per file of at least 1 KB in big-file mode, which
                                     // slows the scan down in step with the number of files.
@@ -450,7 +448,7 @@ public class FileScanner {
                                     }
 
                                     if (listener != null) {
-                                        ScanFileBean fileBean = buildFileBean(dirPath, file);
+                                        ScanFileBean fileBean = buildFileBean(scanKind, file);
                                         listener.onFileFound(fileBean);
                                     }
                                     return true;
@@ -458,7 +456,7 @@ public class FileScanner {
 
 
                                 //判断安装包及垃圾文件
-                                if (dirPath.equals("junkType")) {
+                                if (scanKind.equals("junkType")) {
 
                                     // Only paths containing ".apk" or the string from PathUtils.getExternalDownloadsPath() are
                                     // kept. The check is a substring test on the whole path, not
@@ -565,7 +563,7 @@ public class FileScanner {
                         }
 
                         //小于1KB的文件一律视为垃圾文件
-                        if (file.length() < 1024) {
+                        if (file.length() < RecoverPrefs.KILOBYTE) {
                             return false;
                         }
 
@@ -629,7 +627,6 @@ public class FileScanner {
             public void accept(Throwable e) {
                 // On failure the listener still gets onScanFinished, with what was found so far.
                 setSearching(false);
-                e.getMessage();
                 if (listener != null) {
                     listener.onScanFinished(found.size());
                 }
@@ -695,11 +692,11 @@ public class FileScanner {
                                 }
 
                                 //小于1KB的文件一律视为垃圾文件
-                                if (file.length() < 1024) {
+                                if (file.length() < RecoverPrefs.KILOBYTE) {
                                     return false;
                                 }
 
-                                if(!PrefsHelper.getBoolean("isUpload", Boolean.FALSE).booleanValue()){
+                                if(!PrefsHelper.getBoolean(RecoverPrefs.KEY_IS_UPLOAD, Boolean.FALSE)){
                                     RecoverPrefs.getInstance().addScanSize(FileUtils.getLength(file));
                                 }
 
@@ -829,7 +826,6 @@ public class FileScanner {
 
     public final void handleScanError(Throwable e) {
         setScanning(false);
-        e.getMessage();
         // An interrupted scan stays silent here. Any other error reports the current count.
         // onComplete may still report again afterwards.
         if (e instanceof ScanInterruptedException) {
