@@ -29,6 +29,7 @@ import com.game.humpbackwhale.recover.files.utils.RecoverPrefs;
 import app.analytics.AnalyticsLogger;
 import db.PendingIntentFlags;
 import db.TimeUtils;
+import entity.FileItem;
 
 import java.util.Random;
 
@@ -146,17 +147,17 @@ public class NotifyMsgManager {
     }
 
     public final void initBuilders() {
-        Intent mainContentIntent20 = new Intent(appContext, BinSortActivity.class);
-        mainContentIntent20.putExtra(ScanActivity.extraTypeKey, "notifyType");
-        mainContentIntent20.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        Intent mainIntent = new Intent(appContext, BinSortActivity.class);
+        mainIntent.putExtra(ScanActivity.extraTypeKey, "notifyType");
+        mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Uses the same request code as btnLookIntent. They stay separate PendingIntents only
         // because they target different activities.
-        mainContentIntent = PendingIntent.getActivity(appContext, R.ResourceId.nf_restore_protect, mainContentIntent20, PendingIntentFlags.withMutability(PendingIntent.FLAG_UPDATE_CURRENT, false));
+        mainContentIntent = PendingIntent.getActivity(appContext, R.ResourceId.nf_restore_protect, mainIntent, PendingIntentFlags.withMutability(PendingIntent.FLAG_UPDATE_CURRENT, false));
 
-        Intent btnLookIntent20 = new Intent(appContext, ScanActivity.class);
-        btnLookIntent20.putExtra(ScanActivity.extraTypeKey, "notifyType");
-        btnLookIntent20.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        btnLookIntent = PendingIntent.getActivity(appContext, R.ResourceId.nf_restore_protect, btnLookIntent20, PendingIntentFlags.withMutability(PendingIntent.FLAG_UPDATE_CURRENT, false));
+        Intent lookIntent = new Intent(appContext, ScanActivity.class);
+        lookIntent.putExtra(ScanActivity.extraTypeKey, "notifyType");
+        lookIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        btnLookIntent = PendingIntent.getActivity(appContext, R.ResourceId.nf_restore_protect, lookIntent, PendingIntentFlags.withMutability(PendingIntent.FLAG_UPDATE_CURRENT, false));
 
         mainBuilder = new NotificationCompat.Builder(appContext, RESTORE_MEDIA_CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_launcher)
@@ -175,27 +176,27 @@ public class NotifyMsgManager {
                 .setContentIntent(mainContentIntent);
 
         //找回查找的文件push
-        Intent fileIntent20 = new Intent(appContext, SplashActivity.class);
-        fileIntent20.putExtra(EXTRA_NOTIFY_TYPE, NOTIFY_CODE_PHOTO);
-        fileIntent20.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        Intent photoIntent = new Intent(appContext, SplashActivity.class);
+        photoIntent.putExtra(EXTRA_NOTIFY_TYPE, NOTIFY_CODE_PHOTO);
+        photoIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Each file button uses its NOTIFY_CODE as its request code. A shared code would let
         // FLAG_UPDATE_CURRENT give all three buttons the last extra.
-        PendingIntent intent_photo = PendingIntent.getActivity(appContext, NOTIFY_CODE_PHOTO, fileIntent20, PendingIntentFlags.withMutability(PendingIntent.FLAG_UPDATE_CURRENT, false));
+        PendingIntent photoPendingIntent = PendingIntent.getActivity(appContext, NOTIFY_CODE_PHOTO, photoIntent, PendingIntentFlags.withMutability(PendingIntent.FLAG_UPDATE_CURRENT, false));
 
-        Intent fileIntent21 = new Intent(appContext, SplashActivity.class);
-        fileIntent21.putExtra(EXTRA_NOTIFY_TYPE, NOTIFY_CODE_VIDEO);
-        fileIntent21.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent intent_video = PendingIntent.getActivity(appContext, NOTIFY_CODE_VIDEO, fileIntent21, PendingIntentFlags.withMutability(PendingIntent.FLAG_UPDATE_CURRENT, false));
+        Intent videoIntent = new Intent(appContext, SplashActivity.class);
+        videoIntent.putExtra(EXTRA_NOTIFY_TYPE, NOTIFY_CODE_VIDEO);
+        videoIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        PendingIntent videoPendingIntent = PendingIntent.getActivity(appContext, NOTIFY_CODE_VIDEO, videoIntent, PendingIntentFlags.withMutability(PendingIntent.FLAG_UPDATE_CURRENT, false));
 
-        Intent fileIntent22 = new Intent(appContext, SplashActivity.class);
-        fileIntent22.putExtra(EXTRA_NOTIFY_TYPE, NOTIFY_CODE_AUDIO);
-        fileIntent22.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent intent_audio = PendingIntent.getActivity(appContext, NOTIFY_CODE_AUDIO, fileIntent22, PendingIntentFlags.withMutability(PendingIntent.FLAG_UPDATE_CURRENT, false));
+        Intent audioIntent = new Intent(appContext, SplashActivity.class);
+        audioIntent.putExtra(EXTRA_NOTIFY_TYPE, NOTIFY_CODE_AUDIO);
+        audioIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        PendingIntent audioPendingIntent = PendingIntent.getActivity(appContext, NOTIFY_CODE_AUDIO, audioIntent, PendingIntentFlags.withMutability(PendingIntent.FLAG_UPDATE_CURRENT, false));
 
         RemoteViews remoteViews = new RemoteViews(appContext.getPackageName(), R.layout.notify_file);
-        remoteViews.setOnClickPendingIntent(R.ResourceId.notify_file_photo, intent_photo);
-        remoteViews.setOnClickPendingIntent(R.ResourceId.notify_file_video, intent_video);
-        remoteViews.setOnClickPendingIntent(R.ResourceId.notify_file_audio, intent_audio);
+        remoteViews.setOnClickPendingIntent(R.ResourceId.notify_file_photo, photoPendingIntent);
+        remoteViews.setOnClickPendingIntent(R.ResourceId.notify_file_video, videoPendingIntent);
+        remoteViews.setOnClickPendingIntent(R.ResourceId.notify_file_audio, audioPendingIntent);
 
         fileBuilder = new NotificationCompat.Builder(appContext, FILE_CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_launcher)
@@ -204,16 +205,16 @@ public class NotifyMsgManager {
                 .setShowWhen(false)
                 .setCustomBigContentView(remoteViews)
                 .setCustomContentView(remoteViews)
-                .setContentIntent(intent_photo);
+                .setContentIntent(photoPendingIntent);
     }
 
-    public void showPushNotification(String imgUrl, int moduleType) {
+    public void showPushNotification(String imgUrl, int fileType) {
         RemoteViews remoteViews;
         //显示一张图片
-        if (Build.VERSION.SDK_INT > 26 && (moduleType == 1 || moduleType == 2)) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O && (fileType == FileItem.TYPE_PHOTO || fileType == FileItem.TYPE_VIDEO)) {
             remoteViews = new RemoteViews(appContext.getPackageName(), R.layout.view_notify_push);
             try {
-                Bitmap bitmap = (Bitmap) Glide.with(appContext)
+                Bitmap bitmap = Glide.with(appContext)
                         .asBitmap()
                         .load(imgUrl)
                         .submit()
@@ -512,13 +513,13 @@ public class NotifyMsgManager {
         // FLAG_UPDATE_CURRENT and does not overwrite the others.
         PendingIntent contentIntent = PendingIntent.getActivity(appContext, type, intent,
                 PendingIntentFlags.withMutability(PendingIntent.FLAG_UPDATE_CURRENT, false));
-        Intent intent1 = new Intent(appContext, PushCloseReceiver.class);
-        intent1.putExtra("requestCode", type);
-        intent1.setAction("com.action.push.close");
+        Intent intentClose = new Intent(appContext, PushCloseReceiver.class);
+        intentClose.putExtra("requestCode", type);
+        intentClose.setAction("com.action.push.close");
         // The close broadcast uses type + 1 (1101, 1201, 1301) so it stays a separate
         // PendingIntent from the content intent, which uses type as its request code.
         int requestCode = type + 1;
-        PendingIntent closePendingIntent = PendingIntent.getBroadcast(appContext, requestCode, intent1,
+        PendingIntent closePendingIntent = PendingIntent.getBroadcast(appContext, requestCode, intentClose,
                 PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.ResourceId.notify_close, closePendingIntent);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, PROGRESS_NOTIFY_CHANNEL_ID)
