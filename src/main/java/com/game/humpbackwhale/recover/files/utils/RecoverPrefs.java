@@ -184,8 +184,8 @@ public class RecoverPrefs {
         return PrefsHelper.get(KEY_CUMULATIVE_PROGRESS, 0);
     }
 
-    public void setCumulativeProgress(int temp) {
-        PrefsHelper.put(KEY_CUMULATIVE_PROGRESS, temp);
+    public void setCumulativeProgress(int cumulativeProgress) {
+        PrefsHelper.put(KEY_CUMULATIVE_PROGRESS, cumulativeProgress);
     }
 
 
@@ -244,22 +244,22 @@ public class RecoverPrefs {
         return PrefsHelper.get(KEY_NOTIFY_DEEP_PROGRESS, randomProgress());
     }
 
-    public void setNotifyDeepProgress(int repairProgress) {
+    public void setNotifyDeepProgress(int notifyDeepProgress) {
         // Same 0-to-random substitution as setRepairProgress.
-        int percentage = repairProgress == 0 ? randomProgress() : repairProgress;
+        int percentage = notifyDeepProgress == 0 ? randomProgress() : notifyDeepProgress;
         PrefsHelper.put(KEY_NOTIFY_DEEP_PROGRESS, percentage);
     }
 
     public long getNotifyDeepTime() {
-        long repairTime = PrefsHelper.get(KEY_NOTIFY_DEEP_TIME, DEFAULT_TIME);
-        if (repairTime == 0) {
+        long deepTime = PrefsHelper.get(KEY_NOTIFY_DEEP_TIME, DEFAULT_TIME);
+        if (deepTime == 0) {
             return System.currentTimeMillis();
         }
-        return repairTime;
+        return deepTime;
     }
 
-    public void setNotifyDeepTime(long notifyRepairTime) {
-        PrefsHelper.put(KEY_NOTIFY_DEEP_TIME, notifyRepairTime);
+    public void setNotifyDeepTime(long notifyDeepTime) {
+        PrefsHelper.put(KEY_NOTIFY_DEEP_TIME, notifyDeepTime);
     }
 
 
@@ -467,8 +467,8 @@ public class RecoverPrefs {
         return PrefsHelper.get(KEY_ORGANIC, true);
     }
 
-    public void setOrganic(boolean Organic) {
-        PrefsHelper.put(KEY_ORGANIC, Organic);
+    public void setOrganic(boolean organic) {
+        PrefsHelper.put(KEY_ORGANIC, organic);
     }
 
     public String getReferrerConfig() {
