@@ -22,6 +22,6 @@ public class Logger {
     public static void showToast(String msg) {
         log(msg);
         if (TextUtils.isEmpty(msg)) return;
-        ToastUtils.showShort((CharSequence) msg);
+        ToastUtils.showShort(msg);
     }
 }

@@ -151,16 +151,16 @@ public class ShareHelper {
         }
     }
 
-    public static void shareFiles(Context context, List<File> filePathList) {
+    public static void shareFiles(Context context, List<File> files) {
 
         // A null or empty list does nothing.
-        if (filePathList == null || filePathList.size() == 0) {
+        if (files == null || files.size() == 0) {
             return;
         }
 
         ArrayList<Uri> uriList = new ArrayList<>();
 
-        for (File f : filePathList) {
+        for (File f : files) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uriList.add(FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", f));
             } else {

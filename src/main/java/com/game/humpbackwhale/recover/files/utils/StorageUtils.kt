@@ -37,8 +37,8 @@ class StorageUtils {
         var count = 0
         val storagePath = getStoragePath()
         val pathArray = arrayOf<String>(
-            storagePath + '/'.toString() + Environment.DIRECTORY_DCIM,
-            storagePath + '/'.toString() + Environment.DIRECTORY_PICTURES
+            storagePath + "/" + Environment.DIRECTORY_DCIM,
+            storagePath + "/" + Environment.DIRECTORY_PICTURES
         );
         try {
             for (currentFolder in pathArray) {
@@ -51,8 +51,7 @@ class StorageUtils {
     }
 
     fun getStoragePath(): String {
-        val primaryStoragePath = getPrimaryStoragePath(App.getApp().applicationContext)
-        return primaryStoragePath
+        return getPrimaryStoragePath(App.getApp().applicationContext)
     }
 
     /**

@@ -15,10 +15,10 @@ fun Context.dpToPx(dp: Float): Int {
 }
 
 fun Context.openAppSettings() {
-    val intent1 = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+    val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
     // The "package:" URI opens this app's details screen.
     val uri = Uri.parse("package:" + packageName)
-    intent1.data = uri
-    intent1.addCategory(Intent.CATEGORY_DEFAULT)
-    startActivity(intent1)
+    intent.data = uri
+    intent.addCategory(Intent.CATEGORY_DEFAULT)
+    startActivity(intent)
 }
