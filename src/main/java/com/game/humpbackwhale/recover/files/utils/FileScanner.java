@@ -841,7 +841,7 @@ public class FileScanner {
     }
 
     public interface ResultCallback {
-        void onResult(boolean success, int resCode);
+        void onResult(boolean hasSelection, int selectedCount);
     }
 
 }
