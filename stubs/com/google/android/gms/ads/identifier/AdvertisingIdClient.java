@@ -1,7 +1,6 @@
 // Stand-in for com.google.android.gms.ads.identifier.AdvertisingIdClient
 // (play-services-ads-identifier, not served by any registry reachable here). A plain stand-in:
-// the device has no advertising id to give, so the id is the zero id Google Play services gives
-// when the user has opted out of ad personalisation.
+// the device has no advertising id to give, and the app reads none from the info it answers.
 package com.google.android.gms.ads.identifier;
 
 import android.content.Context;
@@ -14,8 +13,6 @@ import java.io.IOException;
 
 public class AdvertisingIdClient {
 
-    static final String ZERO_ID = "00000000-0000-0000-0000-000000000000";
-
     private AdvertisingIdClient() {
     }
 
@@ -25,19 +22,12 @@ public class AdvertisingIdClient {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             throw new IllegalStateException("Calling this from your main thread can lead to deadlock");
         }
-        return new Info(ZERO_ID);
+        return new Info();
     }
 
     public static final class Info {
 
-        private final String id;
-
-        public Info(String id) {
-            this.id = id;
-        }
-
-        public String getId() {
-            return id;
+        private Info() {
         }
     }
 }

@@ -10,7 +10,7 @@ class MediaViewModel(application: Application) : BaseViewModel(application) {
     /**
      * Built on first use rather than when the view model is created.
      */
-    private val restoreManager by lazy {
+    private val fileStorage by lazy {
         RestoreFileStorage(application)
     }
 
@@ -37,60 +37,60 @@ class MediaViewModel(application: Application) : BaseViewModel(application) {
     fun getProtectFileList(page: Int, pageSize: Int) {
         launchgo(block = {
 
-            fileList.postValue( restoreManager.queryItemsPage(pageSize, page))
+            fileList.postValue( fileStorage.queryItemsPage(pageSize, page))
         })
     }
 
     fun getProtectFileList(page: Int, pageSize: Int, type: Int) {
         launchgo {
-            fileList.postValue(restoreManager.queryItems(page, pageSize, type))
+            fileList.postValue(fileStorage.queryItems(page, pageSize, type))
         }
     }
 
     fun getProtectPhotoList() {
         launchgo(block = {
             // 1 selects photos
-            photoList.postValue(restoreManager.queryItemsByType(1))
+            photoList.postValue(fileStorage.queryItemsByType(1))
         })
     }
 
     fun getProtectVideoList() {
         launchgo(block = {
             // 2 selects videos
-            videoList.postValue(restoreManager.queryItemsByType(2))
+            videoList.postValue(fileStorage.queryItemsByType(2))
         })
     }
 
     fun getProtectOtherList() {
         launchgo(block = {
-            otherList.postValue(restoreManager.queryAllItems())
+            otherList.postValue(fileStorage.queryAllItems())
 
         })
     }
 
     fun deleteFile(deleteItem: FileItem) {
         launchgo(block = {
-            restoreManager.deleteFile(deleteItem)
+            fileStorage.deleteFile(deleteItem)
             deleteFinished.postValue(true)
         })
     }
 
     fun deleteAllProtectFile() {
         launchgo(block = {
-            restoreManager.deleteAllProtectFile()
+            fileStorage.deleteAllProtectFile()
         })
     }
 
     fun deleteFileList(deleteItems: List<FileItem>) {
         launchgo(block = {
-            restoreManager.deleteFiles(deleteItems)
+            fileStorage.deleteFiles(deleteItems)
             deleteFinished.postValue(true)
         })
     }
 
     fun restoreFile(recoverItem: FileItem) {
         launchgo(block = {
-            val result = restoreManager.recoverFile(recoverItem)
+            val result = fileStorage.recoverFile(recoverItem)
             restoreResult.postValue(if (result) 1 else 0)
 
         })
@@ -98,7 +98,7 @@ class MediaViewModel(application: Application) : BaseViewModel(application) {
 
     fun restoreFileList(recoverItems: List<FileItem>) {
         launchgo(block = {
-            restoreResult.postValue(restoreManager.recoverFiles(recoverItems))
+            restoreResult.postValue(fileStorage.recoverFiles(recoverItems))
         })
     }
 

@@ -81,8 +81,8 @@ public class FirstSubsActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onProductDetails(@NonNull String s, @NonNull List<ProductDetails> list, boolean z) {
-                super.onProductDetails(s, list, z);
+            public void onProductDetails(@NonNull String productType, @NonNull List<ProductDetails> productDetails, boolean isSelf) {
+                super.onProductDetails(productType, productDetails, isSelf);
                 setPriceText();
             }
         });

@@ -21,7 +21,6 @@ import app.billing.BillingManager;
 
 import app.analytics.AnalyticsLogger;
 
-import java.util.HashMap;
 import java.util.List;
 
 public class SecondSubsActivity extends BaseActivity implements View.OnClickListener {
@@ -50,16 +49,13 @@ public class SecondSubsActivity extends BaseActivity implements View.OnClickList
         // super.onDestroy so the manager keeps no reference to a destroyed screen.
         billingManager.addCallback(this, new BillingCallback(this, null) {
             @Override
-            public void onFinish(boolean z) {
+            public void onFinish(boolean purchased) {
                 // Any finished billing flow closes this screen.
                 finish();
             }
             @Override
-            public void onError(@NonNull BillingManager.RequestTag tag, int i, boolean z) {
-                super.onError(tag, i, z);
-                HashMap<String, String> params = new HashMap<>();
-                params.put("responseCode", i + "");
-                params.put("tag", tag + "");
+            public void onError(@NonNull BillingManager.RequestTag tag, int responseCode, boolean isSelf) {
+                super.onError(tag, responseCode, isSelf);
             }
             @Override
             public boolean onPurchase(@NonNull Purchase purchase, boolean z) {
@@ -81,9 +77,9 @@ public class SecondSubsActivity extends BaseActivity implements View.OnClickList
                 return super.onPurchase(purchase, z);
             }
             @Override
-            public void onProductDetails(@NonNull String s, @NonNull List<ProductDetails> list, boolean z)
+            public void onProductDetails(@NonNull String productType, @NonNull List<ProductDetails> productDetails, boolean isSelf)
             {
-                super.onProductDetails(s, list, z);
+                super.onProductDetails(productType, productDetails, isSelf);
             }
 
         });

@@ -205,9 +205,7 @@ public class SplashActivity extends BaseActivity implements AdsUtil.OpenAdCloseL
             @Override
             public void run() {
                 try {
-                    AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(SplashActivity.this);
-                    String googleId = adInfo.getId();
-                    String idText = googleId + "";
+                    AdvertisingIdClient.getAdvertisingIdInfo(SplashActivity.this);
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (GooglePlayServicesNotAvailableException e) {
@@ -291,10 +289,6 @@ public class SplashActivity extends BaseActivity implements AdsUtil.OpenAdCloseL
      * at the end, whether or not formError is non-null.
      */
     public final void onConsentFormResult(FormError formError) {
-        if (formError != null) {
-            String.format("%s: %s", formError.getErrorCode(), formError.getMessage());
-        }
-
         // Ads are initialised only when consent allows ad requests.
         if (consentInformation.canRequestAds()) {
             AdsUtil adsUtil = AdsUtil.getInstance(this);
@@ -317,7 +311,6 @@ public class SplashActivity extends BaseActivity implements AdsUtil.OpenAdCloseL
     }
 
     public final void onConsentError(FormError error) {
-        String.format("%s: %s", error.getErrorCode(), error.getMessage());
         requestNotificationPermission();
     }
 
