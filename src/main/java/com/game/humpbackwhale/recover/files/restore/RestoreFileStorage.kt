@@ -77,14 +77,14 @@ class RestoreFileStorage(private val application: Application) {
             recovered
         } else {
             val path = recoverItem.protectPath
-            // 1 = image, 2 = video, anything else is saved as a plain file
+            // A photo or video goes to the gallery, anything else is saved as a plain file
             val destPath: String = when (recoverItem.fileType) {
-                1 -> FileTypes.savePhotoToGallery(
+                FileItem.TYPE_PHOTO -> FileTypes.savePhotoToGallery(
                     application,
                     path
                 )
 
-                2 -> FileTypes.saveVideoToGallery(application, path)
+                FileItem.TYPE_VIDEO -> FileTypes.saveVideoToGallery(application, path)
                 else -> FileTypes.saveFileToCustomPath(path, true, application)
             }
             // An empty destination path counts as failure.
