@@ -214,7 +214,7 @@ public class BillingManager {
      * Stores each product's price text (key = product id), micros ("&lt;id&gt;long") and
      * currency ("&lt;id&gt;currency") in BillingConfig, then tells the callbacks.
      */
-    public static void handleQueryResult(BillingManager manager, List skus, Activity activity, List details) {
+    public static void handleQueryResult(BillingManager manager, List productIds, Activity activity, List details) {
         List<ProductDetails> list = new ArrayList<>();
         if (details != null) {
             for (Object item : details) {
@@ -228,14 +228,14 @@ public class BillingManager {
             config.setLongValue(detail.getProductId(), detail.getPriceAmountMicros());
             config.setCurrency(detail.getProductId(), detail.getPriceCurrencyCode());
         }
-        String productType = list.isEmpty() ? (isSubs(skus) ? BillingClient.ProductType.SUBS : BillingClient.ProductType.INAPP) : list.get(0).getProductType();
+        String productType = list.isEmpty() ? (isSubs(productIds) ? BillingClient.ProductType.SUBS : BillingClient.ProductType.INAPP) : list.get(0).getProductType();
         for (Map.Entry<Activity, BillingCallback> entry : manager.liveCallbacks().entrySet()) {
             entry.getValue().onProductDetailsLoaded(productType, list, activity == null || entry.getKey() == activity);
         }
     }
 
-    public static boolean isSubs(List skus) {
-        return skus != null && !skus.isEmpty() && Arrays.asList(subsIds).contains(String.valueOf(skus.get(0)));
+    public static boolean isSubs(List productIds) {
+        return productIds != null && !productIds.isEmpty() && Arrays.asList(subsIds).contains(String.valueOf(productIds.get(0)));
     }
 
     // ---------------------------------------------------------------- purchase
@@ -267,8 +267,8 @@ public class BillingManager {
         ids.add(productId);
         queryProductDetails(productType, ids, new QueryCallback() {
             @Override
-            public void onQueryResult(List skuDetailsList) {
-                handleQueryResult(BillingManager.this, ids, activity, skuDetailsList);
+            public void onQueryResult(List productDetailsList) {
+                handleQueryResult(BillingManager.this, ids, activity, productDetailsList);
             }
 
             @Override

@@ -17,8 +17,8 @@ public final class SkuDetailsHandler  implements QueryCallback  {
      * along with the returned details.
      */
     @Override
-    public final void onQueryResult(List skuDetailsList) {
-        BillingManager.handleQueryResult(billingHelper,skus , activity,skuDetailsList );
+    public final void onQueryResult(List productDetailsList) {
+        BillingManager.handleQueryResult(billingHelper,skus , activity,productDetailsList );
 
     }
 
