@@ -136,16 +136,16 @@ public class BottomRecoverDialog extends BottomPopupView implements View.OnClick
         billingManager = BillingManager.instance;
         billingManager.register(activity, new BillingCallback(context, null) {
             @Override
-            public void onSetupFinished(boolean finish) {
+            public void onSetupFinished(boolean success) {
             }
 
             @Override
-            public void onPurchaseFailed(@NonNull BillingManager.Result result, int retry, boolean subs) {
-                super.onPurchaseFailed(result, retry, subs);
+            public void onPurchaseFailed(@NonNull BillingManager.Result result, int responseCode, boolean isSelf) {
+                super.onPurchaseFailed(result, responseCode, isSelf);
             }
 
             @Override
-            public boolean onPurchaseSuccess(@NonNull Purchase purchase, boolean subs) {
+            public boolean onPurchaseSuccess(@NonNull Purchase purchase, boolean isSelf) {
                 if (purchaseCallback != null) {
                     purchaseCallback.onPurchased(purchase);
                 }
@@ -162,12 +162,12 @@ public class BottomRecoverDialog extends BottomPopupView implements View.OnClick
                 }
                 // The sheet is dismissed before the base class handles the purchase.
                 dialog.dismiss();
-                return super.onPurchaseSuccess(purchase, subs);
+                return super.onPurchaseSuccess(purchase, isSelf);
             }
 
             @Override
-            public void onProductDetailsLoaded(@NonNull String productId, @NonNull List<ProductDetails> productDetails, boolean success) {
-                super.onProductDetailsLoaded(productId, productDetails, success);
+            public void onProductDetailsLoaded(@NonNull String productType, @NonNull List<ProductDetails> productDetails, boolean isSelf) {
+                super.onProductDetailsLoaded(productType, productDetails, isSelf);
 
                 updateTipText();
             }

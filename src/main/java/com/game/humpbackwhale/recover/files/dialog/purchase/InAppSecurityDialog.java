@@ -50,12 +50,12 @@ public class InAppSecurityDialog extends CenterPopupView {
         billingManager.initialize((Activity) context, new BillingCallback(context, null) {
 
             @Override
-            public void onError(@NonNull BillingManager.Tag tag, int responseCode, boolean init) {
-                super.onError(tag, responseCode, init);
+            public void onError(@NonNull BillingManager.Tag tag, int responseCode, boolean isSelf) {
+                super.onError(tag, responseCode, isSelf);
             }
 
             @Override
-            public boolean onPurchaseSuccess(@NonNull Purchase purchase, boolean isRestore) {
+            public boolean onPurchaseSuccess(@NonNull Purchase purchase, boolean isSelf) {
                 // A purchase may carry several product ids; only "recover_photo_price" sets the
                 // price key and logs the event, others pass straight to the base handling.
                 for (String productId : purchase.getProducts()) {
@@ -67,14 +67,14 @@ public class InAppSecurityDialog extends CenterPopupView {
                             break;
                     }
                 }
-                return super.onPurchaseSuccess(purchase, isRestore);
+                return super.onPurchaseSuccess(purchase, isSelf);
             }
 
             @Override
             public void onProductDetails(@NonNull String productType,
                                           @NonNull List<ProductDetails> productDetailsList,
-                                          boolean isLastSku) {
-                super.onProductDetails(productType, productDetailsList, isLastSku);
+                                          boolean isSelf) {
+                super.onProductDetails(productType, productDetailsList, isSelf);
                 // Refreshes the button once product details arrive, since the text set at the end
                 // of initBilling may still hold an older cached price.
                 binding.btnBuy.setText(BillingConfig.getPhotoPrice());

@@ -10,13 +10,11 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.ProductDetails;
 import com.game.humpbackwhale.recover.files.R;
 import com.game.humpbackwhale.recover.files.databinding.DialogSubsBinding;
-import com.game.humpbackwhale.recover.files.utils.RecoverPrefs;
 import com.game.humpbackwhale.recover.files.utils.SharedPrefs;
 import com.lxj.xpopup.core.CenterPopupView;
 
 import app.analytics.AnalyticsLogger;
 
-import java.util.HashMap;
 import java.util.List;
 
 import app.billing.BillingCallback;
@@ -51,22 +49,18 @@ public class SubsDialog extends CenterPopupView {
 
         billingManager.initialize((Activity) context, new BillingCallback(context, null) {
             @Override
-            public void onComplete(boolean isSubscribed) {
+            public void onComplete(boolean purchased) {
                 // Closes the dialog whatever the subscription result is.
                 SubsDialog.this.dismiss();
             }
 
             @Override
-            public void onError(@NonNull BillingManager.Tag tag, int responseCode, boolean init) {
-                // The map is filled but never passed on; only the base onError call has an effect.
-                HashMap<String, String> data = new HashMap<>();
-                data.put("responseCode", "" + responseCode);
-                data.put("tag", "" + tag);
-                super.onError(tag, responseCode, init);
+            public void onError(@NonNull BillingManager.Tag tag, int responseCode, boolean isSelf) {
+                super.onError(tag, responseCode, isSelf);
             }
 
             @Override
-            public boolean onPurchaseSuccess(@NonNull Purchase purchase, boolean isRestore) {
+            public boolean onPurchaseSuccess(@NonNull Purchase purchase, boolean isSelf) {
                 // Only the "recover_files_trial" id marks the free key and logs the trial event.
                 for (String productId : purchase.getProducts()) {
                     switch (productId) {
@@ -77,13 +71,13 @@ public class SubsDialog extends CenterPopupView {
                             break;
                     }
                 }
-                return super.onPurchaseSuccess(purchase, isRestore);
+                return super.onPurchaseSuccess(purchase, isSelf);
             }
 
             @Override
             public void onProductDetails(@NonNull String productType,@NonNull List<ProductDetails> productDetailsList,
-                                          boolean isLastSku) {
-                super.onProductDetails(productType, productDetailsList, isLastSku);
+                                          boolean isSelf) {
+                super.onProductDetails(productType, productDetailsList, isSelf);
                 updatePriceText();
                 // The saved currency comes from the annual product even though the price text and
                 // the purchase use the trial product.
@@ -96,9 +90,6 @@ public class SubsDialog extends CenterPopupView {
 
     // Sets up click listeners for buttons
     private void setupClicks() {
-        // The result is discarded, so this call has no effect on the listeners set below.
-        RecoverPrefs.getInstance().isOrganic();
-
         // Start subscription billing flow
         binding.btnSubscribe.setOnClickListener(this::launchSubscription);
 
