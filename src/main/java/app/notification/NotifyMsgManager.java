@@ -349,7 +349,7 @@ public class NotifyMsgManager {
         intentClose.setAction("com.action.push.close");
         // Request code 1501 keeps this close action apart from the content intent, which uses
         // 1500.
-        PendingIntent closePendingIntent = PendingIntent.getBroadcast(appContext, 1501, intentClose,
+        PendingIntent closePendingIntent = PendingIntent.getBroadcast(appContext, NOTIFY_ID_LARGE + 1, intentClose,
                 PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.ResourceId.notify_close, closePendingIntent);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, LARGE_NOTIFY_CHANNEL_ID)
@@ -406,7 +406,7 @@ public class NotifyMsgManager {
         intentClose.setAction("com.action.push.close");
         // Request code 1401 keeps this close action apart from the content intent, which uses
         // 1400.
-        PendingIntent closePendingIntent = PendingIntent.getBroadcast(appContext, 1401, intentClose,
+        PendingIntent closePendingIntent = PendingIntent.getBroadcast(appContext, NOTIFY_ID_NO_PROGRESS + 1, intentClose,
                 PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.ResourceId.notify_close, closePendingIntent);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, NO_PROGRESS_NOTIFY_CHANNEL_ID)

@@ -107,8 +107,8 @@ public class DeleteMsgDialog extends AppCompatDialog {
 
 
         @Override
-        public Builder setAutoDismiss(boolean finish) {
-            this.dismissOnClick = finish;
+        public Builder setAutoDismiss(boolean dismissOnClick) {
+            this.dismissOnClick = dismissOnClick;
             return this;
         }
 

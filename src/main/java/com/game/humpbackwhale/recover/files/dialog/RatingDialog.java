@@ -53,10 +53,10 @@ public class RatingDialog extends CenterPopupView implements View.OnClickListene
         if (id == R.ResourceId.rating_bad) {
             RecoverPrefs.getInstance().setFirstRating(true);
             BasePopupView moreDialog = new MoreAppDialog(context);
-            PopupInfo config = new XPopup.Builder(context).popupInfo;
+            PopupInfo moreInfo = new XPopup.Builder(context).popupInfo;
             // Tapping outside closes the follow-up MoreAppDialog.
-            config.dismissOnTouchOutside = Boolean.TRUE;
-            moreDialog.popupInfo = config;
+            moreInfo.dismissOnTouchOutside = Boolean.TRUE;
+            moreDialog.popupInfo = moreInfo;
             // The more-apps popup is shown before this popup is dismissed.
             moreDialog.show();
             dismiss();

@@ -379,7 +379,7 @@ public class AdsUtil extends AdListener implements LifecycleObserver {
             ltvBundle.putDouble(AnalyticsLogger.adNewValueKey, totalValue);
 
             analytics.logEvent(AnalyticsLogger.TOTAL_ADS_REVENUE_001, ltvBundle);
-            analytics.logEvent("LTV_revenue", ltvBundle);
+            analytics.logEvent(AnalyticsLogger.LTV_REVENUE, ltvBundle);
             recoverPrefs.setAdsValue(0);
         } else {
             recoverPrefs.setAdsValue(totalValue001);

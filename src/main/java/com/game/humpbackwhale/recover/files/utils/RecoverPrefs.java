@@ -328,8 +328,8 @@ public class RecoverPrefs {
         return PrefsHelper.get(KEY_CLICK_BOOST_TIMES, 0);
     }
 
-    public void setClickBoostTimes(int click_boost_times) {
-        PrefsHelper.put(KEY_CLICK_BOOST_TIMES, click_boost_times);
+    public void setClickBoostTimes(int clickBoostTimes) {
+        PrefsHelper.put(KEY_CLICK_BOOST_TIMES, clickBoostTimes);
     }
 
     public long getSystemCacheSize() {
@@ -805,7 +805,6 @@ public class RecoverPrefs {
 
     // 存储的是 Base64 编码的 JSON，默认使用内置配置
     public RemoteAdBean getAdRemoteData() {
-        RemoteAdBean remoteAdBean;
         // Stored data is Base64 text. The long literal is the built-in fallback used when nothing
         // has been saved under this key.
         String remote = PrefsHelper.get(KEY_AD_REMOTE_DATA, "ewogICJjYWNoZV90aW1lIjogMzYwMCwKICAiY2xpY2tfbGltaXQiOiA1LAogICJzcGxhc2hfb3BlbiI6IFsKICAgIHsKICAgICAgImlkIjogImNhLWFwcC1wdWItNDMxMDgyNzkwOTk1MDU4My8yOTc0OTEyMDcyIiwKICAgICAgInByaW9yaXR5IjogMSwKICAgICAgIm5hbWUiOiAic3BsYXNoX29wZW4iLAogICAgICAidHlwZSI6ICJvcGVuX2FkIgogICAgfQogIF0sCiAgImFsbF9pbnNlcnQiOiBbCiAgICB7CiAgICAgICJpZCI6ICJjYS1hcHAtcHViLTQzMTA4Mjc5MDk5NTA1ODMvMzU4NjA4ODQ5NiIsCiAgICAgICJwcmlvcml0eSI6IDEsCiAgICAgICJuYW1lIjogImFsbF9pbnNlcnQiLAogICAgICAidHlwZSI6ICJpbnNlcnRfYWQiCiAgICB9CiAgXSwKICAiYWxsX25hdGl2ZSI6IFsKICAgIHsKICAgICAgImlkIjogImNhLWFwcC1wdWItNDMxMDgyNzkwOTk1MDU4My80ODk5MTcwMTY3IiwKICAgICAgInByaW9yaXR5IjogMSwKICAgICAgIm5hbWUiOiAiYWxsX25hdGl2ZSIsCiAgICAgICJ0eXBlIjogIm5hdGl2ZV9hZCIKICAgIH0KICBdLAogICJyZWNvdmVyX3Jld2FyZCI6IFsKICAgIHsKICAgICAgImlkIjogImNhLWFwcC1wdWItNDMxMDgyNzkwOTk1MDU4My8yOTcxMDQyNjQyIiwKICAgICAgInByaW9yaXR5IjogMSwKICAgICAgIm5hbWUiOiAicmVjb3Zlcl9yZXdhcmQiLAogICAgICAidHlwZSI6ICJyZXdhcmRfYWQiCiAgICB9CiAgXSwKICAiYmluX3Jld2FyZF9pbnNlcnQiOiBbCiAgICB7CiAgICAgICJpZCI6ICJjYS1hcHAtcHViLTQzMTA4Mjc5MDk5NTA1ODMvOTM0NDg3OTMwMCIsCiAgICAgICJwcmlvcml0eSI6IDEsCiAgICAgICJuYW1lIjogImJpbl9yZXdhcmRfaW5zZXJ0IiwKICAgICAgInR5cGUiOiAicmV3YXJkX2luc2VydF9hZCIKICAgIH0KICBdCn0=");
@@ -818,9 +817,7 @@ public class RecoverPrefs {
         // Base64.decode throws IllegalArgumentException on malformed input, so a bad saved value
         // fails here rather than returning null.
         String jsonData = new String(Base64.decode(remote.getBytes(), Base64.DEFAULT));
-        remoteAdBean = GsonUtils.fromJson(jsonData, RemoteAdBean.class);
-
-        return remoteAdBean;
+        return GsonUtils.fromJson(jsonData, RemoteAdBean.class);
     }
 
     @SuppressLint("ServiceCast")
