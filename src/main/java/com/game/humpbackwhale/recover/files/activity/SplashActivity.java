@@ -100,7 +100,7 @@ public class SplashActivity extends BaseActivity implements AdsUtil.OpenAdCloseL
         justLaunched = true;
     }
 
-    private void initMobileAds() {
+    private void preloadOpenAd() {
         loadOpenAd();
     }
 
@@ -350,36 +350,36 @@ public class SplashActivity extends BaseActivity implements AdsUtil.OpenAdCloseL
             justLaunched = false;
         } else {
             Intent intent = new Intent(this, MainActivity1.class);
-            intent.putExtra("showSubs", true);
+            intent.putExtra(MainActivity1.EXTRA_SHOW_SUBS, true);
             startActivity(intent);
         }
 
         // A notification tap adds its target screen on top and clears that notification; unknown
         // codes still clear it.
-        int notifyType = getIntent().getIntExtra("notify_type", -1);
+        int notifyType = getIntent().getIntExtra(NotifyMsgManager.EXTRA_NOTIFY_TYPE, -1);
         if (notifyType != -1) {
             switch (notifyType) {
-                case 200:
+                case NotifyMsgManager.NOTIFY_CODE_VIDEO:
                     ScanActivity.start(this, "videoType", 0);
                     AnalyticsLogger.getInstance(this).logEvent(AnalyticsLogger.NOTIFY_CLICK, "video");
                     break;
-                case 1100:
+                case NotifyMsgManager.TYPE_FILE_REPAIR:
                     ScanActivity.start(this, "photoType", ScanActivity.QUICK_SCAN_LIMIT);
                     AnalyticsLogger.getInstance(this).logEvent(AnalyticsLogger.NOTIFY_CLICK, "repair");
                     break;
-                case 100:
+                case NotifyMsgManager.NOTIFY_CODE_PHOTO:
                     ScanActivity.start(this, "photoType", ScanActivity.QUICK_SCAN_LIMIT);
                     AnalyticsLogger.getInstance(this).logEvent(AnalyticsLogger.NOTIFY_CLICK, "photo");
                     break;
-                case 300:
+                case NotifyMsgManager.NOTIFY_CODE_AUDIO:
                     ScanActivity.start(this, "audioType", 0);
                     AnalyticsLogger.getInstance(this).logEvent(AnalyticsLogger.NOTIFY_CLICK, "audio");
                     break;
-                case 1200:
+                case NotifyMsgManager.TYPE_DEEP_SCAN:
                     ScanActivity.start(this, "videoType", 0);
                     AnalyticsLogger.getInstance(this).logEvent(AnalyticsLogger.NOTIFY_CLICK, "deep");
                     break;
-                case 1300:
+                case NotifyMsgManager.TYPE_RECENT:
                     ScanActivity.start(this, "photoType", ScanActivity.RECENT_SCAN_LIMIT);
                     AnalyticsLogger.getInstance(this).logEvent(AnalyticsLogger.NOTIFY_CLICK, "recent");
                     break;
@@ -423,7 +423,6 @@ public class SplashActivity extends BaseActivity implements AdsUtil.OpenAdCloseL
     public final void loadGuideNativeAd() {
         // Organic users get no guide ad, including on retries.
         if (RecoverPrefs.getInstance().isOrganic()) return;
-        AdsUtil adsUtil = this.adsUtil;
         adsUtil.preloadNativeAd(this, adsUtil.getFirstAdBean("all_native"), new AdsUtil.NativeAdCallback() {
             @Override
             public void onAdReady() { }
@@ -544,7 +543,7 @@ public class SplashActivity extends BaseActivity implements AdsUtil.OpenAdCloseL
         adsUtil = AdsUtil.getInstance(this);
         adsUtil.setShowCondition(new FreeUserShowCondition(0));
         if (!BillingConfig.hasAnySubscription()) {
-            initMobileAds();
+            preloadOpenAd();
         }
         createPermissionDialog();
         SharedPrefs.getInstance().initDefaults();
