@@ -180,12 +180,12 @@ public class BinSortActivity extends BaseActivity implements View.OnClickListene
     public final void showRecoverDialog(FileItem item) {
         showPopup(new RecoverDialog(this, item.protectPath, new RecoverDialog.Callback() {
             @Override
-            public void onConfirm(String bin) {
+            public void onConfirm(String path) {
                 restoreAfterAd(item);
             }
 
             @Override
-            public void onCancel(String bin) {
+            public void onCancel(String path) {
             }
         }));
     }

@@ -13,7 +13,7 @@ class RewardRecoverCallback(
     /**
      * The scan starts only once the reward is earned. Closing the ad alone starts nothing.
      */
-    override fun onUserEarned(adType: String?) {
+    override fun onUserEarned(spaceName: String?) {
         PhotoRecoveryActivity.startScanAfterAd(
             activity = activity, time = time,
         )

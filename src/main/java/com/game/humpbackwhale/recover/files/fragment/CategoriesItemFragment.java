@@ -126,10 +126,10 @@ public class CategoriesItemFragment extends Fragment implements RecoverCallback 
             if (hasInsert && canShow) {
                 adsUtil.showInterstitial(
                         requireActivity(),"all_insert",
-                        insertAd -> openAfterAd(view, fileType, position, insertAd),
+                        insertAd -> onInterstitialClosed(view, fileType, position, insertAd),
                         "preview"
                 );
-                // The file opens right away, behind the ad; openAfterAd does not open it again.
+                // The file opens right away, behind the ad; closing the ad does not open it again.
                 interstitialShowCount = 0;
                 openFile(view, fileType, position);
 
@@ -140,7 +140,7 @@ public class CategoriesItemFragment extends Fragment implements RecoverCallback 
         }
     }
 
-    public final void openAfterAd(View view,
+    public final void onInterstitialClosed(View view,
                              String fileType,
                              int position,
                              InterstitialAd interstitialAd) {
@@ -233,7 +233,7 @@ public class CategoriesItemFragment extends Fragment implements RecoverCallback 
         if (adsUtil.checkRewardedAd("recover_reward")) {
             adsUtil.showRewardedAd(requireActivity(), "recover_reward", new AdsUtil.RewardCallback() {
                 @Override
-                public void onUserEarned(String rewardType) {
+                public void onUserEarned(String spaceName) {
                     rewardGranted = true;
                 }
 

@@ -139,7 +139,7 @@ public class DocumentDetailFragment extends Fragment implements AdsUtil.RewardCa
     }
 
 	@Override
-	public void onUserEarned(String rewardType) {
+	public void onUserEarned(String spaceName) {
 		rewardGranted = true;
 	}
 
