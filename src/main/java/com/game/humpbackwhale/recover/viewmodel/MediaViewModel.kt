@@ -49,14 +49,12 @@ class MediaViewModel(application: Application) : BaseViewModel(application) {
 
     fun getProtectPhotoList() {
         launchgo(block = {
-            // 1 selects photos
             photoList.postValue(fileStorage.queryItemsByType(FileItem.TYPE_PHOTO))
         })
     }
 
     fun getProtectVideoList() {
         launchgo(block = {
-            // 2 selects videos
             videoList.postValue(fileStorage.queryItemsByType(FileItem.TYPE_VIDEO))
         })
     }

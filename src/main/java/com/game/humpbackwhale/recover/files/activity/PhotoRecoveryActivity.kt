@@ -45,7 +45,7 @@ class PhotoRecoveryActivity : AppCompatActivity(), FileScanner.ScanListener {
     private lateinit var categoriesAdapter: CategoriesScanAdapter
     private lateinit var fileClassifier: ClassifyFileUtil
 
-    private var dialogAdShown = false
+    private var dialogAdReady = false
     private var pendingResultCount = -1
 
     companion object {
@@ -68,7 +68,7 @@ class PhotoRecoveryActivity : AppCompatActivity(), FileScanner.ScanListener {
      */
     override fun onResume() {
         if (pendingResultCount > 0) {
-            PhotoScanFinishDialog.newInstance(pendingResultCount, dialogAdShown)
+            PhotoScanFinishDialog.newInstance(pendingResultCount, dialogAdReady)
                 .show(supportFragmentManager, "PhotoScanFinishDialog")
             pendingResultCount = -1
         }
@@ -114,7 +114,7 @@ class PhotoRecoveryActivity : AppCompatActivity(), FileScanner.ScanListener {
         // is titled "other". In between, the title comes from the first file's parent name, so
         // those categories are expected to hold at least one file. With a single category, the
         // branch for 0 matches first.
-        val files = activity.categoriesAdapter.getItem(position) as MutableList<ScanFileBean>
+        val files = activity.categoriesAdapter.getItem(position)
 
         when (position) {
             0 -> activity.binding.tvTitle.text = getString(R.string.categories_all)
@@ -346,7 +346,7 @@ class PhotoRecoveryActivity : AppCompatActivity(), FileScanner.ScanListener {
             binding.bgLoadOrRecovery.visibility = View.GONE
             binding.clList.visibility = View.VISIBLE
 
-            val dialog = PhotoScanFinishDialog.newInstance(count, dialogAdShown)
+            val dialog = PhotoScanFinishDialog.newInstance(count, dialogAdReady)
             // Showing a fragment after state is saved throws. In that case the count is kept so
             // onResume can show the dialog.
             if (!supportFragmentManager.isDestroyed && !supportFragmentManager.isStateSaved) {
@@ -466,11 +466,11 @@ class PhotoRecoveryActivity : AppCompatActivity(), FileScanner.ScanListener {
         // fires, false is passed to the dialog.
         adsUtil.preloadNativeAd(this, dialogAdBean, object : AdsUtil.NativeAdCallback {
             override fun onAdReady() {
-                dialogAdShown = true
+                dialogAdReady = true
             }
 
             override fun onAdFailed() {
-                dialogAdShown = false
+                dialogAdReady = false
             }
         }, "photo_scan_finish_dialog_native")
     }
