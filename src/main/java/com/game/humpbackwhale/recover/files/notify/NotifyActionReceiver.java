@@ -45,7 +45,7 @@ public class NotifyActionReceiver extends BroadcastReceiver {
             screenOn = false;
             // Restart the on-screen minute count from zero each time the screen turns off.
             minuteCount = 0;
-            NotifyScheduler.getInstance().schedule(context == null ? App.getContext().getApplicationContext() : context, 1);
+            NotifyScheduler.getInstance().schedule(context == null ? App.getContext().getApplicationContext() : context, NotifyScheduler.TYPE_TIMED);
             notifyMsgManager.showProtectNotification();
         } else if (intent.getAction().equals(Intent.ACTION_TIME_TICK)) {
             // ACTION_TIME_TICK fires once a minute and only screen-on minutes are counted. For
