@@ -4,8 +4,4 @@ package com.google.android.ump;
 
 /** Why consent information or a consent form failed. Nothing fails here, so none is ever made. */
 public abstract class FormError {
-
-    public abstract int getErrorCode();
-
-    public abstract String getMessage();
 }

@@ -70,7 +70,7 @@ public class TemplateView extends FrameLayout {
     }
 
     private ViewGroup adView() {
-        return (ViewGroup) templateRoot.findViewById(R.id.native_view);
+        return templateRoot.findViewById(R.id.native_view);
     }
 
     private void applyStyles() {

@@ -4,6 +4,4 @@ package com.google.android.gms.ads;
 
 /** Why an ad could not be loaded or shown. */
 public abstract class AdError {
-
-    public abstract String getMessage();
 }

@@ -40,10 +40,6 @@ public abstract class FullScreenAd {
         if (shown) {
             if (callback != null) {
                 AdError error = new AdError() {
-                    @Override
-                    public String getMessage() {
-                        return "The ad has already been shown.";
-                    }
                 };
                 PlainAds.post(() -> callback.onAdFailedToShowFullScreenContent(error));
             }
