@@ -66,9 +66,6 @@ public final class ScanFiles {
         Thread.sleep(600);
     }
 
-
-
-
     /** The item view at position, after laying the list out. */
     public static View item(RecyclerView list, int position) {
         list.measure(1080, 1920);
