@@ -31,9 +31,9 @@ public class HomeTest {
         ShadowActivity shadow = shadowOf(home);
         assertEquals(FirstSubsActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         Object[][] screens = {
-                {R.ResourceId.main_quick_scan, ScanActivity.class, "main_quick_scan", "photoType", ScanActivity.QUICK_SCAN_LIMIT},
-                {R.ResourceId.main_deep_scan, ScanActivity.class, "main_deep_scan", "photoType", ScanActivity.DEEP_SCAN_LIMIT},
-                {R.ResourceId.main_recent, ScanActivity.class, "main_recent_scan", "photoType", ScanActivity.RECENT_SCAN_LIMIT},
+                {R.ResourceId.main_quick_scan, ScanActivity.class, "main_quick_scan", "photoType", 150},
+                {R.ResourceId.main_deep_scan, ScanActivity.class, "main_deep_scan", "photoType", 300},
+                {R.ResourceId.main_recent, ScanActivity.class, "main_recent_scan", "photoType", 100},
                 {R.ResourceId.main_photo, ScanActivity.class, "main_photo_scan", "photoType", 0},
                 {R.ResourceId.main_video, ScanActivity.class, "main_video_scan", "videoType", 0},
                 {R.ResourceId.main_audio, ScanActivity.class, "main_audio_scan", "audioType", 0},

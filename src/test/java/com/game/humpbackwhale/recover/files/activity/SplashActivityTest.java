@@ -94,12 +94,12 @@ public class SplashActivityTest {
     public void notifyAndFunctionCodesOpenTheirScreen() {
         RecoverPrefs.getInstance().setGuideCount(2);
         Object[][] table = {
-                {"notify_type", 100, ScanActivity.class, "photoType", ScanActivity.QUICK_SCAN_LIMIT},
-                {"notify_type", 1100, ScanActivity.class, "photoType", ScanActivity.QUICK_SCAN_LIMIT},
+                {"notify_type", 100, ScanActivity.class, "photoType", 150},
+                {"notify_type", 1100, ScanActivity.class, "photoType", 150},
                 {"notify_type", 200, ScanActivity.class, "videoType", 0},
                 {"notify_type", 1200, ScanActivity.class, "videoType", 0},
                 {"notify_type", 300, ScanActivity.class, "audioType", 0},
-                {"notify_type", 1300, ScanActivity.class, "photoType", ScanActivity.RECENT_SCAN_LIMIT},
+                {"notify_type", 1300, ScanActivity.class, "photoType", 100},
                 {"notify_type", 400, CleaningActivity.class},
                 {"notify_type", 500, JunkCleanActivity.class},
                 {"notify_type", 600, JunkCleanActivity.class},

@@ -151,7 +151,7 @@ public class AdsUtilTest {
             ShadowLooper.idleMainLooper();
         }
         assertFalse(ads.isAdAllowed());
-        assertEquals(AdsUtil.MAX_CLICK_COUNT, events(AnalyticsLogger.AD_CLICK, "ad_format").size());
+        assertEquals(25, events(AnalyticsLogger.AD_CLICK, "ad_format").size());
         ads.preloadAd("all_insert");
         ShadowLooper.idleMainLooper();
         ads.showInterstitial(activity, "all_insert", ad -> heard.add("interstitial closed"), "insert_place");
