@@ -13,9 +13,9 @@ import com.game.humpbackwhale.recover.files.R;
 public class AdViewHelper {
 
     public static void setup(Activity activity, View loadingView) {
-        start(activity, loadingView, R.ResourceId.native_load_logo, R.anim.anim_native_logo);
-        start(activity, loadingView, R.ResourceId.native_load_title, R.anim.anim_native_title);
-        start(activity, loadingView, R.ResourceId.native_load_content, R.anim.anim_native_content);
+        start(activity, loadingView, R.id.native_load_logo, R.anim.anim_native_logo);
+        start(activity, loadingView, R.id.native_load_title, R.anim.anim_native_title);
+        start(activity, loadingView, R.id.native_load_content, R.anim.anim_native_content);
     }
 
     public static void start(Activity activity, View loadingView, int viewId, int animId) {

@@ -152,12 +152,12 @@ public class NotifyMsgManager {
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Uses the same request code as btnLookIntent. They stay separate PendingIntents only
         // because they target different activities.
-        mainContentIntent = PendingIntent.getActivity(appContext, R.ResourceId.nf_restore_protect, mainIntent, PendingIntentFlags.withMutability(PendingIntent.FLAG_UPDATE_CURRENT, false));
+        mainContentIntent = PendingIntent.getActivity(appContext, R.id.nf_restore_protect, mainIntent, PendingIntentFlags.withMutability(PendingIntent.FLAG_UPDATE_CURRENT, false));
 
         Intent lookIntent = new Intent(appContext, ScanActivity.class);
         lookIntent.putExtra(ScanActivity.extraTypeKey, "notifyType");
         lookIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        btnLookIntent = PendingIntent.getActivity(appContext, R.ResourceId.nf_restore_protect, lookIntent, PendingIntentFlags.withMutability(PendingIntent.FLAG_UPDATE_CURRENT, false));
+        btnLookIntent = PendingIntent.getActivity(appContext, R.id.nf_restore_protect, lookIntent, PendingIntentFlags.withMutability(PendingIntent.FLAG_UPDATE_CURRENT, false));
 
         mainBuilder = new NotificationCompat.Builder(appContext, RESTORE_MEDIA_CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_launcher)
@@ -194,9 +194,9 @@ public class NotifyMsgManager {
         PendingIntent audioPendingIntent = PendingIntent.getActivity(appContext, NOTIFY_CODE_AUDIO, audioIntent, PendingIntentFlags.withMutability(PendingIntent.FLAG_UPDATE_CURRENT, false));
 
         RemoteViews remoteViews = new RemoteViews(appContext.getPackageName(), R.layout.notify_file);
-        remoteViews.setOnClickPendingIntent(R.ResourceId.notify_file_photo, photoPendingIntent);
-        remoteViews.setOnClickPendingIntent(R.ResourceId.notify_file_video, videoPendingIntent);
-        remoteViews.setOnClickPendingIntent(R.ResourceId.notify_file_audio, audioPendingIntent);
+        remoteViews.setOnClickPendingIntent(R.id.notify_file_photo, photoPendingIntent);
+        remoteViews.setOnClickPendingIntent(R.id.notify_file_video, videoPendingIntent);
+        remoteViews.setOnClickPendingIntent(R.id.notify_file_audio, audioPendingIntent);
 
         fileBuilder = new NotificationCompat.Builder(appContext, FILE_CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_launcher)
@@ -219,10 +219,10 @@ public class NotifyMsgManager {
                         .load(imgUrl)
                         .submit()
                         .get();
-                remoteViews.setImageViewBitmap(R.ResourceId.restore_img, bitmap);
+                remoteViews.setImageViewBitmap(R.id.restore_img, bitmap);
             } catch (Exception e) {
                 e.printStackTrace();
-                remoteViews.setViewVisibility(R.ResourceId.restore_img, View.GONE);
+                remoteViews.setViewVisibility(R.id.restore_img, View.GONE);
             }
         } else {
             //不显示图片
@@ -231,33 +231,33 @@ public class NotifyMsgManager {
         // The collapsed view always uses the small layout. The built remoteViews, which may hold
         // the image, becomes the expanded view.
         RemoteViews bigRemoteViews = new RemoteViews(appContext.getPackageName(), R.layout.view_notify_push_small);
-        remoteViews.setOnClickPendingIntent(R.ResourceId.push_layout, mainContentIntent);
-        remoteViews.setImageViewResource(R.ResourceId.icon, R.drawable.ic_launcher);
-        remoteViews.setTextViewText(R.ResourceId.notify_title, appContext.getString(R.string.app_name));
-        remoteViews.setTextViewText(R.ResourceId.notify_time, TimeUtils.formatNow("HH:mm"));
-        remoteViews.setTextViewText(R.ResourceId.notify_msg, appContext.getString(R.string.notification_delete_msg_text));
+        remoteViews.setOnClickPendingIntent(R.id.push_layout, mainContentIntent);
+        remoteViews.setImageViewResource(R.id.icon, R.drawable.ic_launcher);
+        remoteViews.setTextViewText(R.id.notify_title, appContext.getString(R.string.app_name));
+        remoteViews.setTextViewText(R.id.notify_time, TimeUtils.formatNow("HH:mm"));
+        remoteViews.setTextViewText(R.id.notify_msg, appContext.getString(R.string.notification_delete_msg_text));
 
-        bigRemoteViews.setOnClickPendingIntent(R.ResourceId.push_layout, mainContentIntent);
-        bigRemoteViews.setImageViewResource(R.ResourceId.icon, R.drawable.ic_launcher);
-        bigRemoteViews.setTextViewText(R.ResourceId.notify_title, appContext.getString(R.string.app_name));
-        bigRemoteViews.setTextViewText(R.ResourceId.notify_time, TimeUtils.formatNow("HH:mm"));
-        bigRemoteViews.setTextViewText(R.ResourceId.notify_msg, appContext.getString(R.string.notification_delete_msg_text));
+        bigRemoteViews.setOnClickPendingIntent(R.id.push_layout, mainContentIntent);
+        bigRemoteViews.setImageViewResource(R.id.icon, R.drawable.ic_launcher);
+        bigRemoteViews.setTextViewText(R.id.notify_title, appContext.getString(R.string.app_name));
+        bigRemoteViews.setTextViewText(R.id.notify_time, TimeUtils.formatNow("HH:mm"));
+        bigRemoteViews.setTextViewText(R.id.notify_msg, appContext.getString(R.string.notification_delete_msg_text));
 
         Intent intent = new Intent(appContext, PushCloseReceiver.class);
-        intent.putExtra("requestCode", R.ResourceId.nf_restore_protect);
+        intent.putExtra("requestCode", R.id.nf_restore_protect);
         intent.setAction("com.action.push.close");
         // 带有唯一ID参数，就不会被覆盖
         PendingIntent closePendingIntent = PendingIntent.getBroadcast(appContext, 150, intent, PendingIntent.FLAG_IMMUTABLE);
-        bigRemoteViews.setOnClickPendingIntent(R.ResourceId.push_close, closePendingIntent);
-        remoteViews.setOnClickPendingIntent(R.ResourceId.push_close, closePendingIntent);
+        bigRemoteViews.setOnClickPendingIntent(R.id.push_close, closePendingIntent);
+        remoteViews.setOnClickPendingIntent(R.id.push_close, closePendingIntent);
 
         //Builder设置属性
         Notification notify = mainBuilder.setCustomContentView(bigRemoteViews)
                 .setCustomBigContentView(remoteViews).build();
 
         //发出通知
-        notificationManager.cancel(R.ResourceId.nf_restore_protect);
-        notificationManager.notify(R.ResourceId.nf_restore_protect, notify);
+        notificationManager.cancel(R.id.nf_restore_protect);
+        notificationManager.notify(R.id.nf_restore_protect, notify);
 
         AnalyticsLogger.getInstance(appContext)
                 .logEvent(AnalyticsLogger.NOTIFY_PUSH, "show");
@@ -267,14 +267,14 @@ public class NotifyMsgManager {
         // On S and above, foreground start happens only when AppUtils.isAppForeground() is true. Otherwise the
         // service is not made foreground here.
         if (AppUtils.isAppForeground() || Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
-            service.startForeground(R.ResourceId.nf_file_service, fileBuilder.build());
+            service.startForeground(R.id.nf_file_service, fileBuilder.build());
         }
     }
 
     public void updateFileNotification() {
         // Reposts under the same ID that startFileForeground uses, so it replaces the foreground
         // notification and does not add a second one.
-        notificationManager.notify(R.ResourceId.nf_file_service, fileBuilder.build());
+        notificationManager.notify(R.id.nf_file_service, fileBuilder.build());
     }
 
     public void updateServiceNotification(CharSequence text) {
@@ -283,7 +283,7 @@ public class NotifyMsgManager {
         Notification notification = serviceBuilder
                 .setContentTitle(text)
                 .build();
-        notificationManager.notify(R.ResourceId.nf_restore_protect_service, notification);
+        notificationManager.notify(R.id.nf_restore_protect_service, notification);
     }
 
     public void startServiceForeground(Service service, CharSequence text) {
@@ -291,7 +291,7 @@ public class NotifyMsgManager {
                 .setContentTitle(text)
                 .build();
         if (AppUtils.isAppForeground() || Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
-            service.startForeground(R.ResourceId.nf_restore_protect_service, notification);
+            service.startForeground(R.id.nf_restore_protect_service, notification);
         }
     }
 
@@ -340,8 +340,8 @@ public class NotifyMsgManager {
                 break;
         }
         RemoteViews remoteViews = new RemoteViews(appContext.getPackageName(), R.layout.notify_large);
-        remoteViews.setTextViewText(R.ResourceId.notify_large_desc, desc);
-        remoteViews.setImageViewResource(R.ResourceId.notify_large_img, imgRes);
+        remoteViews.setTextViewText(R.id.notify_large_desc, desc);
+        remoteViews.setImageViewResource(R.id.notify_large_img, imgRes);
         PendingIntent contentIntent = PendingIntent.getActivity(appContext, NOTIFY_ID_LARGE, intent,
                 PendingIntentFlags.withMutability(PendingIntent.FLAG_UPDATE_CURRENT, false));
         Intent intentClose = new Intent(appContext, PushCloseReceiver.class);
@@ -351,7 +351,7 @@ public class NotifyMsgManager {
         // 1500.
         PendingIntent closePendingIntent = PendingIntent.getBroadcast(appContext, NOTIFY_ID_LARGE + 1, intentClose,
                 PendingIntent.FLAG_IMMUTABLE);
-        remoteViews.setOnClickPendingIntent(R.ResourceId.notify_close, closePendingIntent);
+        remoteViews.setOnClickPendingIntent(R.id.notify_close, closePendingIntent);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, LARGE_NOTIFY_CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_launcher)
                 .setOnlyAlertOnce(false)
@@ -398,7 +398,7 @@ public class NotifyMsgManager {
                 break;
         }
         RemoteViews remoteViews = new RemoteViews(appContext.getPackageName(), R.layout.notify_no_progress);
-        remoteViews.setTextViewText(R.ResourceId.notify_desc, desc);
+        remoteViews.setTextViewText(R.id.notify_desc, desc);
         PendingIntent contentIntent = PendingIntent.getActivity(appContext, NOTIFY_ID_NO_PROGRESS, intent,
                 PendingIntentFlags.withMutability(PendingIntent.FLAG_UPDATE_CURRENT, false));
         Intent intentClose = new Intent(appContext, PushCloseReceiver.class);
@@ -408,7 +408,7 @@ public class NotifyMsgManager {
         // 1400.
         PendingIntent closePendingIntent = PendingIntent.getBroadcast(appContext, NOTIFY_ID_NO_PROGRESS + 1, intentClose,
                 PendingIntent.FLAG_IMMUTABLE);
-        remoteViews.setOnClickPendingIntent(R.ResourceId.notify_close, closePendingIntent);
+        remoteViews.setOnClickPendingIntent(R.id.notify_close, closePendingIntent);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, NO_PROGRESS_NOTIFY_CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_launcher)
                 .setOnlyAlertOnce(false)
@@ -506,9 +506,9 @@ public class NotifyMsgManager {
 
 
         RemoteViews remoteViews = new RemoteViews(appContext.getPackageName(), R.layout.notify_with_progress);
-        remoteViews.setTextViewText(R.ResourceId.notify_desc, desc);
-        remoteViews.setTextViewText(R.ResourceId.notify_btn, btnText);
-        remoteViews.setProgressBar(R.ResourceId.notify_progress, 100, progress, false);
+        remoteViews.setTextViewText(R.id.notify_desc, desc);
+        remoteViews.setTextViewText(R.id.notify_btn, btnText);
+        remoteViews.setProgressBar(R.id.notify_progress, 100, progress, false);
         // The request code is the type, so each progress kind keeps its own extras under
         // FLAG_UPDATE_CURRENT and does not overwrite the others.
         PendingIntent contentIntent = PendingIntent.getActivity(appContext, type, intent,
@@ -521,7 +521,7 @@ public class NotifyMsgManager {
         int requestCode = type + 1;
         PendingIntent closePendingIntent = PendingIntent.getBroadcast(appContext, requestCode, intentClose,
                 PendingIntent.FLAG_IMMUTABLE);
-        remoteViews.setOnClickPendingIntent(R.ResourceId.notify_close, closePendingIntent);
+        remoteViews.setOnClickPendingIntent(R.id.notify_close, closePendingIntent);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, PROGRESS_NOTIFY_CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_launcher)
                 .setOnlyAlertOnce(false)
@@ -642,10 +642,10 @@ public class NotifyMsgManager {
         // A nonzero imgRes marks the large layout, which uses its own view IDs. The no-progress
         // layout only has notify_desc.
         if (imgRes != 0) {
-            remoteViews.setImageViewResource(R.ResourceId.notify_large_img, imgRes);
-            remoteViews.setTextViewText(R.ResourceId.notify_large_desc, desc);
+            remoteViews.setImageViewResource(R.id.notify_large_img, imgRes);
+            remoteViews.setTextViewText(R.id.notify_large_desc, desc);
         } else {
-            remoteViews.setTextViewText(R.ResourceId.notify_desc, desc);
+            remoteViews.setTextViewText(R.id.notify_desc, desc);
         }
         Intent intentClose = new Intent(appContext, PushCloseReceiver.class);
         intentClose.putExtra("requestCode", NOTIFY_ID_PROTECT);
@@ -653,7 +653,7 @@ public class NotifyMsgManager {
         // The close action uses 1601 so it does not replace the content intent, which uses 1600.
         PendingIntent closePendingIntent = PendingIntent.getBroadcast(appContext, NOTIFY_ID_PROTECT + 1, intentClose,
                 PendingIntent.FLAG_IMMUTABLE);
-        remoteViews.setOnClickPendingIntent(R.ResourceId.notify_close, closePendingIntent);
+        remoteViews.setOnClickPendingIntent(R.id.notify_close, closePendingIntent);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, PROTECT_FILE_CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_launcher)
@@ -712,11 +712,11 @@ public class NotifyMsgManager {
 
     public void showPushWithLookButton() {
         RemoteViews remoteViews = new RemoteViews(appContext.getPackageName(), R.layout.view_notify_push_small);
-        remoteViews.setOnClickPendingIntent(R.ResourceId.btn_look, btnLookIntent);
-        remoteViews.setImageViewResource(R.ResourceId.icon, R.drawable.ic_launcher);
-        remoteViews.setTextViewText(R.ResourceId.notify_title, appContext.getString(R.string.app_name));
-        remoteViews.setTextViewText(R.ResourceId.notify_time, TimeUtils.formatNow("HH:mm"));
-        remoteViews.setTextViewText(R.ResourceId.notify_msg, appContext.getString(R.string.notification_push_text));
+        remoteViews.setOnClickPendingIntent(R.id.btn_look, btnLookIntent);
+        remoteViews.setImageViewResource(R.id.icon, R.drawable.ic_launcher);
+        remoteViews.setTextViewText(R.id.notify_title, appContext.getString(R.string.app_name));
+        remoteViews.setTextViewText(R.id.notify_time, TimeUtils.formatNow("HH:mm"));
+        remoteViews.setTextViewText(R.id.notify_msg, appContext.getString(R.string.notification_push_text));
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, RESTORE_MEDIA_CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_launcher)
@@ -732,7 +732,7 @@ public class NotifyMsgManager {
             builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
         }
         // Uses the same ID as showPushNotification, so each of these two replaces the other.
-        notificationManager.cancel(R.ResourceId.nf_restore_protect);
-        notificationManager.notify(R.ResourceId.nf_restore_protect, builder.build());
+        notificationManager.cancel(R.id.nf_restore_protect);
+        notificationManager.notify(R.id.nf_restore_protect, builder.build());
     }
 }

@@ -161,10 +161,10 @@ public class NotifyMsgManagerTest {
         try {
             prefs.setSettingNotify(false);
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
-            assertNull(shadowOf(nm).getNotification(R.ResourceId.nf_restore_protect));
+            assertNull(shadowOf(nm).getNotification(R.id.nf_restore_protect));
             prefs.setSettingNotify(true);
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
-            Notification look = shadowOf(nm).getNotification(R.ResourceId.nf_restore_protect);
+            Notification look = shadowOf(nm).getNotification(R.id.nf_restore_protect);
             assertEquals(ScanActivity.class.getName(),
                     shadowOf(look.contentIntent).getSavedIntent().getComponent().getClassName());
         } finally {

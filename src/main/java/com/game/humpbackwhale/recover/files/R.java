@@ -259,7 +259,7 @@ public final class R {
         }
     }
 
-    public static final class ResourceId {
+    public static final class id {
         public static int acceleration = 2131361812;
         public static int ad_layout = 2131361872;
         public static int ad_view = 2131361875;
@@ -815,7 +815,7 @@ public final class R {
         public static int tv_version = 2131363624;
         public static int tv_week_price = 2131363625;
 
-        private ResourceId() {
+        private id() {
         }
     }
 

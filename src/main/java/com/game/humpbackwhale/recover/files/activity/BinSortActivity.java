@@ -69,19 +69,19 @@ public class BinSortActivity extends BaseActivity implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bin_sort);
-        WindowInsetsUtil.applyStatusBarPadding(this, findViewById(R.ResourceId.bin_title), true);
-        findViewById(R.ResourceId.bin_back).setOnClickListener(this);
-        findViewById(R.ResourceId.bin_delete).setOnClickListener(this);
+        WindowInsetsUtil.applyStatusBarPadding(this, findViewById(R.id.bin_title), true);
+        findViewById(R.id.bin_back).setOnClickListener(this);
+        findViewById(R.id.bin_delete).setOnClickListener(this);
         tabs = new View[]{
-                findViewById(R.ResourceId.sort_bin_photo),
-                findViewById(R.ResourceId.sort_bin_video),
-                findViewById(R.ResourceId.sort_bin_audio)
+                findViewById(R.id.sort_bin_photo),
+                findViewById(R.id.sort_bin_video),
+                findViewById(R.id.sort_bin_audio)
         };
         for (View tab : tabs) {
             tab.setOnClickListener(this);
         }
-        emptyView = findViewById(R.ResourceId.bg_bin_empty);
-        recyclerView = findViewById(R.ResourceId.bin_view);
+        emptyView = findViewById(R.id.bg_bin_empty);
+        recyclerView = findViewById(R.id.bin_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new BaseQuickAdapter<FileItem, BaseViewHolder>(R.layout.item_bin, new ArrayList<>()) {
             @Override
@@ -89,7 +89,7 @@ public class BinSortActivity extends BaseActivity implements View.OnClickListene
                 bindItem(holder, item);
             }
         };
-        adapter.addChildClickViewIds(R.ResourceId.iv_delete);
+        adapter.addChildClickViewIds(R.id.iv_delete);
         adapter.setOnItemClickListener((a, view, position) -> showRecoverDialog(adapter.getItem(position)));
         adapter.setOnItemChildClickListener((a, view, position) -> showDeleteDialog(adapter.getItem(position)));
         recyclerView.setAdapter(adapter);
@@ -107,11 +107,11 @@ public class BinSortActivity extends BaseActivity implements View.OnClickListene
 
     public final void bindItem(BaseViewHolder holder, FileItem item) {
         File protectFile = new File(item.protectPath);
-        holder.setText(R.ResourceId.item_bin_name, new File(item.originalPath).getName());
-        holder.setText(R.ResourceId.item_bin_size, Formatter.formatFileSize(this, protectFile.length()));
-        holder.setText(R.ResourceId.item_bin_date,
+        holder.setText(R.id.item_bin_name, new File(item.originalPath).getName());
+        holder.setText(R.id.item_bin_size, Formatter.formatFileSize(this, protectFile.length()));
+        holder.setText(R.id.item_bin_date,
                 DateFormat.format("yyyy-MM-dd HH:mm", protectFile.lastModified()));
-        ImageView imageView = holder.getView(R.ResourceId.item_bin_image);
+        ImageView imageView = holder.getView(R.id.item_bin_image);
         if (item.fileType == FileItem.TYPE_PHOTO || item.fileType == FileItem.TYPE_VIDEO) {
             Glide.with(holder.itemView).load(item.protectPath).into(imageView);
         } else {
@@ -122,15 +122,15 @@ public class BinSortActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ResourceId.bin_back) {
+        if (id == R.id.bin_back) {
             finish();
-        } else if (id == R.ResourceId.bin_delete) {
+        } else if (id == R.id.bin_delete) {
             showDeleteAllDialog();
-        } else if (id == R.ResourceId.sort_bin_photo) {
+        } else if (id == R.id.sort_bin_photo) {
             selectTab(TAB_PHOTO);
-        } else if (id == R.ResourceId.sort_bin_video) {
+        } else if (id == R.id.sort_bin_video) {
             selectTab(TAB_VIDEO);
-        } else if (id == R.ResourceId.sort_bin_audio) {
+        } else if (id == R.id.sort_bin_audio) {
             selectTab(TAB_OTHER);
         }
     }

@@ -46,18 +46,18 @@ public class DocumentScanActivity extends BaseActivity implements FileScanner.Sc
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_document_scan);
-        WindowInsetsUtil.applyStatusBarPadding(this, findViewById(R.ResourceId.toolbar), true);
-        findViewById(R.ResourceId.back).setOnClickListener(v -> onBackPressed());
-        tipView = findViewById(R.ResourceId.loadingTips);
-        detailContainer = findViewById(R.ResourceId.detail_container);
-        recyclerView = findViewById(R.ResourceId.document_rv);
+        WindowInsetsUtil.applyStatusBarPadding(this, findViewById(R.id.toolbar), true);
+        findViewById(R.id.back).setOnClickListener(v -> onBackPressed());
+        tipView = findViewById(R.id.loadingTips);
+        detailContainer = findViewById(R.id.detail_container);
+        recyclerView = findViewById(R.id.document_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new BaseQuickAdapter<ScanFileBean, BaseViewHolder>(R.layout.item_document, new ArrayList<>()) {
             @Override
             protected void convert(@NonNull BaseViewHolder holder, ScanFileBean item) {
-                holder.setText(R.ResourceId.file_name, item.getFileName());
-                holder.setText(R.ResourceId.file_size, Formatter.formatFileSize(getContext(), item.getFileSize()));
-                holder.setText(R.ResourceId.file_type, item.getFileExtension());
+                holder.setText(R.id.file_name, item.getFileName());
+                holder.setText(R.id.file_size, Formatter.formatFileSize(getContext(), item.getFileSize()));
+                holder.setText(R.id.file_type, item.getFileExtension());
             }
         };
         adapter.setOnItemClickListener((a, view, position) -> showDetail(adapter.getItem(position)));
@@ -78,7 +78,7 @@ public class DocumentScanActivity extends BaseActivity implements FileScanner.Sc
         detailContainer.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
         getSupportFragmentManager().beginTransaction()
-                .replace(R.ResourceId.detail_container, DocumentDetailFragment.newInstance(file), DETAIL_TAG)
+                .replace(R.id.detail_container, DocumentDetailFragment.newInstance(file), DETAIL_TAG)
                 .commit();
     }
 

@@ -43,14 +43,14 @@ public class FirstSubsActivity extends BaseActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_first_subs);
-        WindowInsetsUtil.applyStatusBarPadding(this, findViewById(R.ResourceId.btnClose), true);
+        WindowInsetsUtil.applyStatusBarPadding(this, findViewById(R.id.btnClose), true);
         analytics = AnalyticsLogger.getInstance(this);
 
-        yearlyPrice = findViewById(R.ResourceId.yearly_price);
-        monthlyPrice = findViewById(R.ResourceId.monthly_price);
-        findViewById(R.ResourceId.btnClose).setOnClickListener(this);
-        findViewById(R.ResourceId.btnAnnual).setOnClickListener(this);
-        findViewById(R.ResourceId.btnMonthly).setOnClickListener(this);
+        yearlyPrice = findViewById(R.id.yearly_price);
+        monthlyPrice = findViewById(R.id.monthly_price);
+        findViewById(R.id.btnClose).setOnClickListener(this);
+        findViewById(R.id.btnAnnual).setOnClickListener(this);
+        findViewById(R.id.btnMonthly).setOnClickListener(this);
         setPriceText();
 
         billingManager = BillingManager.getInstance();
@@ -96,12 +96,12 @@ public class FirstSubsActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.ResourceId.btnClose) {
+        if (id == R.id.btnClose) {
             closeScreen();
-        } else if (id == R.ResourceId.btnAnnual) {
+        } else if (id == R.id.btnAnnual) {
             billingManager.purchase(this, SKU_ANNUAL);
             analytics.logEvent(AnalyticsLogger.CLICK_YEARLY_PAY_BUTTON);
-        } else if (id == R.ResourceId.btnMonthly) {
+        } else if (id == R.id.btnMonthly) {
             billingManager.purchase(this, SKU_MONTHLY);
             analytics.logEvent(AnalyticsLogger.CLICK_MONTHLY_PAY_BUTTON);
         }

@@ -53,7 +53,7 @@ public class GuideActivity extends BaseActivity {
         }
         pages.add(GuidePageFragment.newInstance(R.layout.fragment_guide_fourth));
 
-        viewPager = findViewById(R.ResourceId.guide_view_pager);
+        viewPager = findViewById(R.id.guide_view_pager);
         viewPager.setOffscreenPageLimit(pages.size());
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),
                 FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
@@ -122,15 +122,15 @@ public class GuideActivity extends BaseActivity {
         @Override
         public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
-            View next = view.findViewById(R.ResourceId.guide_next);
+            View next = view.findViewById(R.id.guide_next);
             if (next != null) {
                 next.setOnClickListener(v -> ((GuideActivity) requireActivity()).showNext());
             }
-            View start = view.findViewById(R.ResourceId.guide_start);
+            View start = view.findViewById(R.id.guide_start);
             if (start != null) {
                 start.setOnClickListener(v -> ((GuideActivity) requireActivity()).showNext());
             }
-            View skip = view.findViewById(R.ResourceId.guide_skip);
+            View skip = view.findViewById(R.id.guide_skip);
             if (skip != null) {
                 skip.setOnClickListener(v -> ((GuideActivity) requireActivity()).goHome());
             }

@@ -60,21 +60,21 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main1);
-        WindowInsetsUtil.applyStatusBarPadding(this, findViewById(R.ResourceId.main_toolbar), true);
+        WindowInsetsUtil.applyStatusBarPadding(this, findViewById(R.id.main_toolbar), true);
         analytics = AnalyticsLogger.getInstance(this);
 
         int[] entries = {
-                R.ResourceId.main_quick_scan, R.ResourceId.main_deep_scan, R.ResourceId.main_recent,
-                R.ResourceId.main_photo, R.ResourceId.main_video, R.ResourceId.main_audio,
-                R.ResourceId.main_picture, R.ResourceId.main_document, R.ResourceId.main_bin,
-                R.ResourceId.main_more, R.ResourceId.main_radar, R.ResourceId.main_function,
-                R.ResourceId.main_refund, R.ResourceId.main_repair, R.ResourceId.main_servicer,
-                R.ResourceId.main_subs, R.ResourceId.main_security
+                R.id.main_quick_scan, R.id.main_deep_scan, R.id.main_recent,
+                R.id.main_photo, R.id.main_video, R.id.main_audio,
+                R.id.main_picture, R.id.main_document, R.id.main_bin,
+                R.id.main_more, R.id.main_radar, R.id.main_function,
+                R.id.main_refund, R.id.main_repair, R.id.main_servicer,
+                R.id.main_subs, R.id.main_security
         };
         for (int id : entries) {
             findViewById(id).setOnClickListener(this);
         }
-        repairRedPoint = findViewById(R.ResourceId.redPoint);
+        repairRedPoint = findViewById(R.id.redPoint);
 
         localBroadcastManager = LocalBroadcastManager.getInstance(this);
         IntentFilter filter = new IntentFilter();
@@ -102,57 +102,57 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ResourceId.main_quick_scan) {
+        if (id == R.id.main_quick_scan) {
             analytics.logEvent(AnalyticsLogger.MAIN_QUICK_SCAN);
             ScanActivity.start(this, "photoType", ScanActivity.QUICK_SCAN_LIMIT);
-        } else if (id == R.ResourceId.main_deep_scan) {
+        } else if (id == R.id.main_deep_scan) {
             analytics.logEvent(AnalyticsLogger.MAIN_DEEP_SCAN);
             ScanActivity.start(this, "photoType", ScanActivity.DEEP_SCAN_LIMIT);
-        } else if (id == R.ResourceId.main_recent) {
+        } else if (id == R.id.main_recent) {
             analytics.logEvent(AnalyticsLogger.MAIN_RECENT_SCAN);
             ScanActivity.start(this, "photoType", ScanActivity.RECENT_SCAN_LIMIT);
-        } else if (id == R.ResourceId.main_photo) {
+        } else if (id == R.id.main_photo) {
             analytics.logEvent(AnalyticsLogger.MAIN_PHOTO_SCAN);
             ScanActivity.start(this, "photoType", 0);
-        } else if (id == R.ResourceId.main_video) {
+        } else if (id == R.id.main_video) {
             analytics.logEvent(AnalyticsLogger.MAIN_VIDEO_SCAN);
             ScanActivity.start(this, "videoType", 0);
-        } else if (id == R.ResourceId.main_audio) {
+        } else if (id == R.id.main_audio) {
             analytics.logEvent(AnalyticsLogger.MAIN_AUDIO_SCAN);
             ScanActivity.start(this, "audioType", 0);
-        } else if (id == R.ResourceId.main_picture) {
+        } else if (id == R.id.main_picture) {
             analytics.logEvent(AnalyticsLogger.HOME_PHOTO_CLICK);
             PhotoRecoveryActivity.start(this);
-        } else if (id == R.ResourceId.main_document) {
+        } else if (id == R.id.main_document) {
             analytics.logEvent(AnalyticsLogger.MAIN_DOCUMENT);
             DocumentScanActivity.start(this);
-        } else if (id == R.ResourceId.main_bin) {
+        } else if (id == R.id.main_bin) {
             analytics.logEvent(AnalyticsLogger.MAIN_RECYCLE_BIN);
             BinSortActivity.start(this, TAG);
-        } else if (id == R.ResourceId.main_more) {
+        } else if (id == R.id.main_more) {
             SettingActivity.start(this);
-        } else if (id == R.ResourceId.main_radar) {
+        } else if (id == R.id.main_radar) {
             analytics.logEvent(AnalyticsLogger.MAIN_RADAR);
             WebActivity.open(this, getString(R.string.web_radar));
-        } else if (id == R.ResourceId.main_function) {
+        } else if (id == R.id.main_function) {
             analytics.logEvent(AnalyticsLogger.OPTIMIZE_STORAGE);
             SaveProgressActivity.start(this);
-        } else if (id == R.ResourceId.main_refund) {
+        } else if (id == R.id.main_refund) {
             analytics.logEvent(AnalyticsLogger.MAIN_RAPID_REFUND);
             showPopup(new FastRefundDialog(this));
-        } else if (id == R.ResourceId.main_repair) {
+        } else if (id == R.id.main_repair) {
             analytics.logEvent(AnalyticsLogger.MAIN_MANUAL_RESTORE);
             if (isRepairRunning()) {
                 showPopup(new RepairProgressDialog(this));
             } else {
                 showPopup(new RepairTipDialog(this));
             }
-        } else if (id == R.ResourceId.main_servicer) {
+        } else if (id == R.id.main_servicer) {
             showPopup(new ServiceDialog(this));
-        } else if (id == R.ResourceId.main_subs) {
+        } else if (id == R.id.main_subs) {
             analytics.logEvent(AnalyticsLogger.MAIN_FREE_EDITION);
             showPopup(new SubsDialog(this));
-        } else if (id == R.ResourceId.main_security) {
+        } else if (id == R.id.main_security) {
             analytics.logEvent(AnalyticsLogger.SECURITY_PAGE);
             showPopup(new InAppSecurityDialog(this));
         }

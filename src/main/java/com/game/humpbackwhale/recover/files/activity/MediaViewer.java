@@ -58,17 +58,17 @@ public class MediaViewer extends BaseActivity implements AdsUtil.RewardCallback 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_media_viewer);
-        WindowInsetsUtil.applyStatusBarPadding(this, findViewById(R.ResourceId.media_toolbar), true);
+        WindowInsetsUtil.applyStatusBarPadding(this, findViewById(R.id.media_toolbar), true);
         filePath = getIntent().getStringExtra(EXTRA_PATH);
         fileType = getIntent().getStringExtra(EXTRA_TYPE);
         position = getIntent().getIntExtra(EXTRA_POSITION, 0);
         callback = recoverCallback;
         recoverCallback = null;
 
-        videoView = findViewById(R.ResourceId.media_player);
-        actionView = findViewById(R.ResourceId.media_action_container);
-        findViewById(R.ResourceId.media_close).setOnClickListener(v -> finish());
-        findViewById(R.ResourceId.media_recover).setOnClickListener(this::onRecoverClick);
+        videoView = findViewById(R.id.media_player);
+        actionView = findViewById(R.id.media_action_container);
+        findViewById(R.id.media_close).setOnClickListener(v -> finish());
+        findViewById(R.id.media_recover).setOnClickListener(this::onRecoverClick);
         actionView.setOnClickListener(v -> togglePlay());
 
         if ("audioType".equals(fileType)) {

@@ -277,7 +277,7 @@ class PhotoRecoveryActivity : AppCompatActivity(), FileScanner.ScanListener {
     private fun showPhotoViewer(view: View, url: String?, position: Int, recoverCallback: RecoverCallback) {
         val viewer = MyPhotoViewer(this, position, "photoType", url, recoverCallback)
         viewer.setSingleSrcView(
-            view.findViewById<ImageView>(R.ResourceId.item_scan_image),
+            view.findViewById<ImageView>(R.id.item_scan_image),
             url
         )
             .setXPopupImageLoader(SmartGlideImageLoader(true, R.drawable.ic_bin_empty))

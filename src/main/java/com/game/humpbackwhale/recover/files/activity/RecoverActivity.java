@@ -44,11 +44,11 @@ public class RecoverActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recover);
-        WindowInsetsUtil.applyStatusBarPadding(this, findViewById(R.ResourceId.recover_toolbar), true);
-        findViewById(R.ResourceId.recover_back).setOnClickListener(v -> finish());
-        titleView = findViewById(R.ResourceId.recover_title);
-        progressBar = findViewById(R.ResourceId.recover_progress);
-        tipView = findViewById(R.ResourceId.recover_tip);
+        WindowInsetsUtil.applyStatusBarPadding(this, findViewById(R.id.recover_toolbar), true);
+        findViewById(R.id.recover_back).setOnClickListener(v -> finish());
+        titleView = findViewById(R.id.recover_title);
+        progressBar = findViewById(R.id.recover_progress);
+        tipView = findViewById(R.id.recover_tip);
 
         paths = getIntent().getStringArrayListExtra(EXTRA_PATHS);
         if (paths == null) {

@@ -429,7 +429,7 @@ public class ScanActivity extends BaseActivity implements ScanBaseFragment.ScanL
 		{
 			case "audioType":
 				ScanAudioFragment audioFragment = ScanAudioFragment.newInstance(scanType,scanLimit);
-				transaction.replace(R.ResourceId.scan_container, audioFragment);
+				transaction.replace(R.id.scan_container, audioFragment);
 				transaction.commit();
 				audioFragment.setScanListener(this);
 				FileScanner.getInstance(this).addListener(audioFragment);
@@ -437,7 +437,7 @@ public class ScanActivity extends BaseActivity implements ScanBaseFragment.ScanL
 
 			case "videoType":
 				ScanVideoFragment videoFragment = ScanVideoFragment.newInstance(scanType,scanLimit);
-				transaction.replace(R.ResourceId.scan_container, videoFragment);
+				transaction.replace(R.id.scan_container, videoFragment);
 				transaction.commit();
 				videoFragment.setScanListener(this);
 				FileScanner.getInstance(this).addListener(videoFragment);
@@ -449,7 +449,7 @@ public class ScanActivity extends BaseActivity implements ScanBaseFragment.ScanL
 				// commit happens before the fragment's lifecycle runs.
 				photoFragment.setScanListener(this);
 				FileScanner.getInstance(this).addListener(photoFragment);
-				transaction.replace(R.ResourceId.scan_container, photoFragment);
+				transaction.replace(R.id.scan_container, photoFragment);
 				transaction.commit();
 				break;
 		}

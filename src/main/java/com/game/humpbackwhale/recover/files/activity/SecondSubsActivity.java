@@ -107,10 +107,10 @@ public class SecondSubsActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.ResourceId.btnClose) {
+        if (id == R.id.btnClose) {
             closeScreen();
         }
-        else if (id == R.ResourceId.subs_free)
+        else if (id == R.id.subs_free)
         {
             // The click is logged after the purchase flow has been requested.
             billingManager.purchase(this, "recover_files_trial");

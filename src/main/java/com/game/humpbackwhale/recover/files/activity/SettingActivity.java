@@ -67,7 +67,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onClick(View v)
 	{
-		if(v.getId() == R.ResourceId.setting_btn)
+		if(v.getId() == R.id.setting_btn)
 		{
 			// Checked in order: annual, then monthly, then trial, then test. The first enabled
 			// plan is the one whose sku opens the store page.
@@ -90,7 +90,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				dialog.show();
 			}
 		}
-		else if(v.getId() == R.ResourceId.setting_feedback)
+		else if(v.getId() == R.id.setting_feedback)
 		{
 			// ACTION_SENDTO with a bare mailto: URI matches only email apps. When none exists,
 			// startActivity throws and a toast is shown instead.
@@ -112,7 +112,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				ToastUtils.showShort(R.string.add_mailbox);
 			}
 		}
-		else if(v.getId() == R.ResourceId.setting_share)
+		else if(v.getId() == R.id.setting_share)
 		{
 			Intent shareIntent = new Intent();
 			shareIntent.setAction(Intent.ACTION_SEND);
@@ -131,7 +131,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				e.printStackTrace();
 			}
 		}
-		else if(v.getId() == R.ResourceId.setting_notification_switch)
+		else if(v.getId() == R.id.setting_notification_switch)
 		{
             // The icon and the stored preference are flipped together, so the switch always
             // reflects what is saved.

@@ -21,8 +21,8 @@ import java.util.List;
 public class CategoriesScanAdapter extends BaseQuickAdapter<List<ScanFileBean>, BaseViewHolder> {
 
     public static final int[] THUMB_IDS = {
-            R.ResourceId.categories_img0, R.ResourceId.categories_img1,
-            R.ResourceId.categories_img2, R.ResourceId.categories_img3
+            R.id.categories_img0, R.id.categories_img1,
+            R.id.categories_img2, R.id.categories_img3
     };
 
     /**
@@ -43,8 +43,8 @@ public class CategoriesScanAdapter extends BaseQuickAdapter<List<ScanFileBean>, 
         } else {
             name = item.get(0).getFileParentName();
         }
-        holder.setText(R.ResourceId.categories_name, name);
-        holder.setText(R.ResourceId.categories_count, String.valueOf(item.size()));
+        holder.setText(R.id.categories_name, name);
+        holder.setText(R.id.categories_count, String.valueOf(item.size()));
         for (int i = 0; i < THUMB_IDS.length; i++) {
             ImageView imageView = holder.getView(THUMB_IDS[i]);
             if (i < item.size()) {

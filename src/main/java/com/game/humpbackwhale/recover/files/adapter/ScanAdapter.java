@@ -41,18 +41,18 @@ public class ScanAdapter extends BaseQuickAdapter<ScanFileBean, BaseViewHolder> 
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, ScanFileBean item) {
-        ImageView imageView = holder.getView(R.ResourceId.item_scan_image);
+        ImageView imageView = holder.getView(R.id.item_scan_image);
         if ("audioType".equals(item.getFileType())) {
             imageView.setImageResource(android.R.drawable.ic_media_play);
         } else {
             Glide.with(holder.itemView).load(item.getFilePath()).into(imageView);
         }
-        holder.setText(R.ResourceId.item_scan_size, Formatter.formatFileSize(activity, item.getFileSize()));
+        holder.setText(R.id.item_scan_size, Formatter.formatFileSize(activity, item.getFileSize()));
         String extension = item.getFileExtension() == null ? "" : item.getFileExtension();
-        holder.setText(R.ResourceId.item_scan_type, extension.toUpperCase(Locale.US));
+        holder.setText(R.id.item_scan_type, extension.toUpperCase(Locale.US));
 
         FileScanner scanner = FileScanner.getInstance(activity);
-        CheckBox checkBox = holder.getView(R.ResourceId.item_scan_check);
+        CheckBox checkBox = holder.getView(R.id.item_scan_check);
         checkBox.setChecked(scanner.getSelectedPositions().get(holder.getLayoutPosition(), false));
         checkBox.setOnClickListener(v -> onCheckClick(holder, checkBox.isChecked()));
     }

@@ -21,59 +21,59 @@ import com.google.android.ads.nativetemplates.TemplateView;
  */
 public class ActivityPhotoRecoveryNewBinding extends ViewDataBinding {
 
-    /** R.ResourceId.app_back */
+    /** R.id.app_back */
     @NonNull
     public final TextView appBack;
 
-    /** R.ResourceId.app_native */
+    /** R.id.app_native */
     @NonNull
     public final TemplateView appNative;
 
-    /** R.ResourceId.bg_load_or_recovery */
+    /** R.id.bg_load_or_recovery */
     @NonNull
     public final LinearLayout bgLoadOrRecovery;
 
-    /** R.ResourceId.cl_list */
+    /** R.id.cl_list */
     @NonNull
     public final LinearLayout clList;
 
-    /** R.ResourceId.iv_scan */
+    /** R.id.iv_scan */
     @NonNull
     public final TextView ivScan;
 
-    /** R.ResourceId.lav_scan */
+    /** R.id.lav_scan */
     @NonNull
     public final ProgressBar lavScan;
 
-    /** R.ResourceId.rv_photos */
+    /** R.id.rv_photos */
     @NonNull
     public final RecyclerView rvPhotos;
 
-    /** R.ResourceId.rv_sort */
+    /** R.id.rv_sort */
     @NonNull
     public final RecyclerView rvSort;
 
-    /** R.ResourceId.sb_date */
+    /** R.id.sb_date */
     @NonNull
     public final SeekBar sbDate;
 
-    /** R.ResourceId.status_layout */
+    /** R.id.status_layout */
     @NonNull
     public final View statusLayout;
 
-    /** R.ResourceId.tv_recovery_tip */
+    /** R.id.tv_recovery_tip */
     @NonNull
     public final TextView tvRecoveryTip;
 
-    /** R.ResourceId.tv_recyc_tip_1 */
+    /** R.id.tv_recyc_tip_1 */
     @NonNull
     public final TextView tvRecycTip1;
 
-    /** R.ResourceId.tv_recyc_tip_2 */
+    /** R.id.tv_recyc_tip_2 */
     @NonNull
     public final TextView tvRecycTip2;
 
-    /** R.ResourceId.tv_title */
+    /** R.id.tv_title */
     @NonNull
     public final TextView tvTitle;
 
@@ -112,19 +112,19 @@ public class ActivityPhotoRecoveryNewBinding extends ViewDataBinding {
     @NonNull
     public static ActivityPhotoRecoveryNewBinding bind(@NonNull View root) {
         return new ActivityPhotoRecoveryNewBinding(root,
-                BindingViews.<TextView>require(root, R.ResourceId.app_back),
-                BindingViews.<TemplateView>require(root, R.ResourceId.app_native),
-                BindingViews.<LinearLayout>require(root, R.ResourceId.bg_load_or_recovery),
-                BindingViews.<LinearLayout>require(root, R.ResourceId.cl_list),
-                BindingViews.<TextView>require(root, R.ResourceId.iv_scan),
-                BindingViews.<ProgressBar>require(root, R.ResourceId.lav_scan),
-                BindingViews.<RecyclerView>require(root, R.ResourceId.rv_photos),
-                BindingViews.<RecyclerView>require(root, R.ResourceId.rv_sort),
-                BindingViews.<SeekBar>require(root, R.ResourceId.sb_date),
-                BindingViews.<View>require(root, R.ResourceId.status_layout),
-                BindingViews.<TextView>require(root, R.ResourceId.tv_recovery_tip),
-                BindingViews.<TextView>require(root, R.ResourceId.tv_recyc_tip_1),
-                BindingViews.<TextView>require(root, R.ResourceId.tv_recyc_tip_2),
-                BindingViews.<TextView>require(root, R.ResourceId.tv_title));
+                BindingViews.<TextView>require(root, R.id.app_back),
+                BindingViews.<TemplateView>require(root, R.id.app_native),
+                BindingViews.<LinearLayout>require(root, R.id.bg_load_or_recovery),
+                BindingViews.<LinearLayout>require(root, R.id.cl_list),
+                BindingViews.<TextView>require(root, R.id.iv_scan),
+                BindingViews.<ProgressBar>require(root, R.id.lav_scan),
+                BindingViews.<RecyclerView>require(root, R.id.rv_photos),
+                BindingViews.<RecyclerView>require(root, R.id.rv_sort),
+                BindingViews.<SeekBar>require(root, R.id.sb_date),
+                BindingViews.<View>require(root, R.id.status_layout),
+                BindingViews.<TextView>require(root, R.id.tv_recovery_tip),
+                BindingViews.<TextView>require(root, R.id.tv_recyc_tip_1),
+                BindingViews.<TextView>require(root, R.id.tv_recyc_tip_2),
+                BindingViews.<TextView>require(root, R.id.tv_title));
     }
 }

@@ -20,35 +20,35 @@ import com.google.android.ads.nativetemplates.TemplateView;
  */
 public class ActivitySaveProgressBinding extends ViewDataBinding {
 
-    /** R.ResourceId.ad_loading_view */
+    /** R.id.ad_loading_view */
     @NonNull
     public final FrameLayout adLoadingView;
 
-    /** R.ResourceId.btn_back */
+    /** R.id.btn_back */
     @NonNull
     public final TextView btnBack;
 
-    /** R.ResourceId.btn_start */
+    /** R.id.btn_start */
     @NonNull
     public final TextView btnStart;
 
-    /** R.ResourceId.native_ad_container */
+    /** R.id.native_ad_container */
     @NonNull
     public final TemplateView nativeAdContainer;
 
-    /** R.ResourceId.progress_bar */
+    /** R.id.progress_bar */
     @NonNull
     public final ProgressBar progressBar;
 
-    /** R.ResourceId.progress_layout */
+    /** R.id.progress_layout */
     @NonNull
     public final LinearLayout progressLayout;
 
-    /** R.ResourceId.start_layout */
+    /** R.id.start_layout */
     @NonNull
     public final LinearLayout startLayout;
 
-    /** R.ResourceId.tv_progress */
+    /** R.id.tv_progress */
     @NonNull
     public final TextView tvProgress;
 
@@ -81,13 +81,13 @@ public class ActivitySaveProgressBinding extends ViewDataBinding {
     @NonNull
     public static ActivitySaveProgressBinding bind(@NonNull View root) {
         return new ActivitySaveProgressBinding(root,
-                BindingViews.<FrameLayout>require(root, R.ResourceId.ad_loading_view),
-                BindingViews.<TextView>require(root, R.ResourceId.btn_back),
-                BindingViews.<TextView>require(root, R.ResourceId.btn_start),
-                BindingViews.<TemplateView>require(root, R.ResourceId.native_ad_container),
-                BindingViews.<ProgressBar>require(root, R.ResourceId.progress_bar),
-                BindingViews.<LinearLayout>require(root, R.ResourceId.progress_layout),
-                BindingViews.<LinearLayout>require(root, R.ResourceId.start_layout),
-                BindingViews.<TextView>require(root, R.ResourceId.tv_progress));
+                BindingViews.<FrameLayout>require(root, R.id.ad_loading_view),
+                BindingViews.<TextView>require(root, R.id.btn_back),
+                BindingViews.<TextView>require(root, R.id.btn_start),
+                BindingViews.<TemplateView>require(root, R.id.native_ad_container),
+                BindingViews.<ProgressBar>require(root, R.id.progress_bar),
+                BindingViews.<LinearLayout>require(root, R.id.progress_layout),
+                BindingViews.<LinearLayout>require(root, R.id.start_layout),
+                BindingViews.<TextView>require(root, R.id.tv_progress));
     }
 }

@@ -21,47 +21,47 @@ import com.google.android.ads.nativetemplates.TemplateView;
  */
 public class ActivityScanBinding extends ViewDataBinding {
 
-    /** R.ResourceId.bottom_layout */
+    /** R.id.bottom_layout */
     @NonNull
     public final LinearLayout bottomLayout;
 
-    /** R.ResourceId.bottom_line */
+    /** R.id.bottom_line */
     @NonNull
     public final View bottomLine;
 
-    /** R.ResourceId.btn_back */
+    /** R.id.btn_back */
     @NonNull
     public final TextView btnBack;
 
-    /** R.ResourceId.content_layout */
+    /** R.id.content_layout */
     @NonNull
     public final FrameLayout contentLayout;
 
-    /** R.ResourceId.empty_layout */
+    /** R.id.empty_layout */
     @NonNull
     public final LinearLayout emptyLayout;
 
-    /** R.ResourceId.iv_recycle_bin */
+    /** R.id.iv_recycle_bin */
     @NonNull
     public final TextView ivRecycleBin;
 
-    /** R.ResourceId.native_ad_container */
+    /** R.id.native_ad_container */
     @NonNull
     public final TemplateView nativeAdContainer;
 
-    /** R.ResourceId.scan_progress */
+    /** R.id.scan_progress */
     @NonNull
     public final ProgressBar scanProgress;
 
-    /** R.ResourceId.title_bar */
+    /** R.id.title_bar */
     @NonNull
     public final LinearLayout titleBar;
 
-    /** R.ResourceId.tv_scan_desc */
+    /** R.id.tv_scan_desc */
     @NonNull
     public final TextView tvScanDesc;
 
-    /** R.ResourceId.tv_title */
+    /** R.id.tv_title */
     @NonNull
     public final TextView tvTitle;
 
@@ -102,16 +102,16 @@ public class ActivityScanBinding extends ViewDataBinding {
     @NonNull
     public static ActivityScanBinding bind(@NonNull View root) {
         return new ActivityScanBinding(root,
-                BindingViews.<LinearLayout>require(root, R.ResourceId.bottom_layout),
-                BindingViews.<View>require(root, R.ResourceId.bottom_line),
-                BindingViews.<TextView>require(root, R.ResourceId.btn_back),
-                BindingViews.<FrameLayout>require(root, R.ResourceId.content_layout),
-                BindingViews.<LinearLayout>require(root, R.ResourceId.empty_layout),
-                BindingViews.<TextView>require(root, R.ResourceId.iv_recycle_bin),
-                BindingViews.<TemplateView>require(root, R.ResourceId.native_ad_container),
-                BindingViews.<ProgressBar>require(root, R.ResourceId.scan_progress),
-                BindingViews.<LinearLayout>require(root, R.ResourceId.title_bar),
-                BindingViews.<TextView>require(root, R.ResourceId.tv_scan_desc),
-                BindingViews.<TextView>require(root, R.ResourceId.tv_title));
+                BindingViews.<LinearLayout>require(root, R.id.bottom_layout),
+                BindingViews.<View>require(root, R.id.bottom_line),
+                BindingViews.<TextView>require(root, R.id.btn_back),
+                BindingViews.<FrameLayout>require(root, R.id.content_layout),
+                BindingViews.<LinearLayout>require(root, R.id.empty_layout),
+                BindingViews.<TextView>require(root, R.id.iv_recycle_bin),
+                BindingViews.<TemplateView>require(root, R.id.native_ad_container),
+                BindingViews.<ProgressBar>require(root, R.id.scan_progress),
+                BindingViews.<LinearLayout>require(root, R.id.title_bar),
+                BindingViews.<TextView>require(root, R.id.tv_scan_desc),
+                BindingViews.<TextView>require(root, R.id.tv_title));
     }
 }

@@ -18,15 +18,15 @@ import com.game.humpbackwhale.recover.files.R;
  */
 public class ActivitySecondSubsBinding extends ViewDataBinding {
 
-    /** R.ResourceId.title_bar */
+    /** R.id.title_bar */
     @NonNull
     public final FrameLayout titleBar;
 
-    /** R.ResourceId.tv_free_content */
+    /** R.id.tv_free_content */
     @NonNull
     public final TextView tvFreeContent;
 
-    /** R.ResourceId.tv_week_price */
+    /** R.id.tv_week_price */
     @NonNull
     public final TextView tvWeekPrice;
 
@@ -38,8 +38,8 @@ public class ActivitySecondSubsBinding extends ViewDataBinding {
     }
 
     public void setOnClickListener(@Nullable View.OnClickListener listener) {
-        BindingViews.require(getRoot(), R.ResourceId.btnClose).setOnClickListener(listener);
-        BindingViews.require(getRoot(), R.ResourceId.subs_free).setOnClickListener(listener);
+        BindingViews.require(getRoot(), R.id.btnClose).setOnClickListener(listener);
+        BindingViews.require(getRoot(), R.id.subs_free).setOnClickListener(listener);
     }
 
     @NonNull
@@ -59,8 +59,8 @@ public class ActivitySecondSubsBinding extends ViewDataBinding {
     @NonNull
     public static ActivitySecondSubsBinding bind(@NonNull View root) {
         return new ActivitySecondSubsBinding(root,
-                BindingViews.<FrameLayout>require(root, R.ResourceId.title_bar),
-                BindingViews.<TextView>require(root, R.ResourceId.tv_free_content),
-                BindingViews.<TextView>require(root, R.ResourceId.tv_week_price));
+                BindingViews.<FrameLayout>require(root, R.id.title_bar),
+                BindingViews.<TextView>require(root, R.id.tv_free_content),
+                BindingViews.<TextView>require(root, R.id.tv_week_price));
     }
 }

@@ -20,23 +20,23 @@ import com.game.humpbackwhale.recover.files.R;
  */
 public class ActivitySettingBinding extends ViewDataBinding {
 
-    /** R.ResourceId.iv_notification_switch */
+    /** R.id.iv_notification_switch */
     @NonNull
     public final ImageView ivNotificationSwitch;
 
-    /** R.ResourceId.subscription_layout */
+    /** R.id.subscription_layout */
     @NonNull
     public final LinearLayout subscriptionLayout;
 
-    /** R.ResourceId.title_bar */
+    /** R.id.title_bar */
     @NonNull
     public final LinearLayout titleBar;
 
-    /** R.ResourceId.toolbar */
+    /** R.id.toolbar */
     @NonNull
     public final Toolbar toolbar;
 
-    /** R.ResourceId.tv_version */
+    /** R.id.tv_version */
     @NonNull
     public final TextView tvVersion;
 
@@ -50,10 +50,10 @@ public class ActivitySettingBinding extends ViewDataBinding {
     }
 
     public void setOnClickListener(@Nullable View.OnClickListener listener) {
-        BindingViews.require(getRoot(), R.ResourceId.setting_btn).setOnClickListener(listener);
-        BindingViews.require(getRoot(), R.ResourceId.setting_feedback).setOnClickListener(listener);
-        BindingViews.require(getRoot(), R.ResourceId.setting_share).setOnClickListener(listener);
-        BindingViews.require(getRoot(), R.ResourceId.setting_notification_switch).setOnClickListener(listener);
+        BindingViews.require(getRoot(), R.id.setting_btn).setOnClickListener(listener);
+        BindingViews.require(getRoot(), R.id.setting_feedback).setOnClickListener(listener);
+        BindingViews.require(getRoot(), R.id.setting_share).setOnClickListener(listener);
+        BindingViews.require(getRoot(), R.id.setting_notification_switch).setOnClickListener(listener);
     }
 
     @NonNull
@@ -73,10 +73,10 @@ public class ActivitySettingBinding extends ViewDataBinding {
     @NonNull
     public static ActivitySettingBinding bind(@NonNull View root) {
         return new ActivitySettingBinding(root,
-                BindingViews.<ImageView>require(root, R.ResourceId.iv_notification_switch),
-                BindingViews.<LinearLayout>require(root, R.ResourceId.subscription_layout),
-                BindingViews.<LinearLayout>require(root, R.ResourceId.title_bar),
-                BindingViews.<Toolbar>require(root, R.ResourceId.toolbar),
-                BindingViews.<TextView>require(root, R.ResourceId.tv_version));
+                BindingViews.<ImageView>require(root, R.id.iv_notification_switch),
+                BindingViews.<LinearLayout>require(root, R.id.subscription_layout),
+                BindingViews.<LinearLayout>require(root, R.id.title_bar),
+                BindingViews.<Toolbar>require(root, R.id.toolbar),
+                BindingViews.<TextView>require(root, R.id.tv_version));
     }
 }

@@ -16,11 +16,11 @@ import com.game.humpbackwhale.recover.files.R;
  */
 public class ActivitySplashBinding extends ViewDataBinding {
 
-    /** R.ResourceId.status_layout */
+    /** R.id.status_layout */
     @NonNull
     public final View statusBarView;
 
-    /** R.ResourceId.splash_progress */
+    /** R.id.splash_progress */
     @NonNull
     public final ImageView ivLoading;
 
@@ -47,7 +47,7 @@ public class ActivitySplashBinding extends ViewDataBinding {
     @NonNull
     public static ActivitySplashBinding bind(@NonNull View root) {
         return new ActivitySplashBinding(root,
-                BindingViews.<View>require(root, R.ResourceId.status_layout),
-                BindingViews.<ImageView>require(root, R.ResourceId.splash_progress));
+                BindingViews.<View>require(root, R.id.status_layout),
+                BindingViews.<ImageView>require(root, R.id.splash_progress));
     }
 }

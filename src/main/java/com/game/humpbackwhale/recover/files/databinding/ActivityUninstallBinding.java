@@ -19,51 +19,51 @@ import com.google.android.ads.nativetemplates.TemplateView;
  */
 public class ActivityUninstallBinding extends ViewDataBinding {
 
-    /** R.ResourceId.app_back */
+    /** R.id.app_back */
     @NonNull
     public final TextView appBack;
 
-    /** R.ResourceId.app_native */
+    /** R.id.app_native */
     @NonNull
     public final TemplateView appNative;
 
-    /** R.ResourceId.layout1 */
+    /** R.id.layout1 */
     @NonNull
     public final LinearLayout layout1;
 
-    /** R.ResourceId.layout2 */
+    /** R.id.layout2 */
     @NonNull
     public final LinearLayout layout2;
 
-    /** R.ResourceId.rv_1 */
+    /** R.id.rv_1 */
     @NonNull
     public final RecyclerView rv1;
 
-    /** R.ResourceId.rv_2 */
+    /** R.id.rv_2 */
     @NonNull
     public final RecyclerView rv2;
 
-    /** R.ResourceId.status_layout */
+    /** R.id.status_layout */
     @NonNull
     public final View statusLayout;
 
-    /** R.ResourceId.tv_cancel */
+    /** R.id.tv_cancel */
     @NonNull
     public final TextView tvCancel;
 
-    /** R.ResourceId.tv_later */
+    /** R.id.tv_later */
     @NonNull
     public final TextView tvLater;
 
-    /** R.ResourceId.tv_title */
+    /** R.id.tv_title */
     @NonNull
     public final TextView tvTitle;
 
-    /** R.ResourceId.tv_uninstall */
+    /** R.id.tv_uninstall */
     @NonNull
     public final TextView tvUninstall;
 
-    /** R.ResourceId.tv_want_uninstall */
+    /** R.id.tv_want_uninstall */
     @NonNull
     public final TextView tvWantUninstall;
 
@@ -100,17 +100,17 @@ public class ActivityUninstallBinding extends ViewDataBinding {
     @NonNull
     public static ActivityUninstallBinding bind(@NonNull View root) {
         return new ActivityUninstallBinding(root,
-                BindingViews.<TextView>require(root, R.ResourceId.app_back),
-                BindingViews.<TemplateView>require(root, R.ResourceId.app_native),
-                BindingViews.<LinearLayout>require(root, R.ResourceId.layout1),
-                BindingViews.<LinearLayout>require(root, R.ResourceId.layout2),
-                BindingViews.<RecyclerView>require(root, R.ResourceId.rv_1),
-                BindingViews.<RecyclerView>require(root, R.ResourceId.rv_2),
-                BindingViews.<View>require(root, R.ResourceId.status_layout),
-                BindingViews.<TextView>require(root, R.ResourceId.tv_cancel),
-                BindingViews.<TextView>require(root, R.ResourceId.tv_later),
-                BindingViews.<TextView>require(root, R.ResourceId.tv_title),
-                BindingViews.<TextView>require(root, R.ResourceId.tv_uninstall),
-                BindingViews.<TextView>require(root, R.ResourceId.tv_want_uninstall));
+                BindingViews.<TextView>require(root, R.id.app_back),
+                BindingViews.<TemplateView>require(root, R.id.app_native),
+                BindingViews.<LinearLayout>require(root, R.id.layout1),
+                BindingViews.<LinearLayout>require(root, R.id.layout2),
+                BindingViews.<RecyclerView>require(root, R.id.rv_1),
+                BindingViews.<RecyclerView>require(root, R.id.rv_2),
+                BindingViews.<View>require(root, R.id.status_layout),
+                BindingViews.<TextView>require(root, R.id.tv_cancel),
+                BindingViews.<TextView>require(root, R.id.tv_later),
+                BindingViews.<TextView>require(root, R.id.tv_title),
+                BindingViews.<TextView>require(root, R.id.tv_uninstall),
+                BindingViews.<TextView>require(root, R.id.tv_want_uninstall));
     }
 }

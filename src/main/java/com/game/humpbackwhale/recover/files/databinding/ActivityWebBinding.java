@@ -18,11 +18,11 @@ import com.game.humpbackwhale.recover.files.R;
  */
 public class ActivityWebBinding extends ViewDataBinding {
 
-    /** R.ResourceId.iv_back */
+    /** R.id.iv_back */
     @NonNull
     public final TextView ivBack;
 
-    /** R.ResourceId.web_view */
+    /** R.id.web_view */
     @NonNull
     public final WebView webView;
 
@@ -53,7 +53,7 @@ public class ActivityWebBinding extends ViewDataBinding {
     @NonNull
     public static ActivityWebBinding bind(@NonNull View root) {
         return new ActivityWebBinding(root,
-                BindingViews.<TextView>require(root, R.ResourceId.iv_back),
-                BindingViews.<WebView>require(root, R.ResourceId.web_view));
+                BindingViews.<TextView>require(root, R.id.iv_back),
+                BindingViews.<WebView>require(root, R.id.web_view));
     }
 }

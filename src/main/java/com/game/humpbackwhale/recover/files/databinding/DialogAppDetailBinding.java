@@ -16,19 +16,19 @@ import com.game.humpbackwhale.recover.files.R;
  */
 public class DialogAppDetailBinding extends ViewDataBinding {
 
-    /** R.ResourceId.btn_cancel */
+    /** R.id.btn_cancel */
     @NonNull
     public final TextView btnCancel;
 
-    /** R.ResourceId.btn_confirm */
+    /** R.id.btn_confirm */
     @NonNull
     public final TextView btnConfirm;
 
-    /** R.ResourceId.tv_desc */
+    /** R.id.tv_desc */
     @NonNull
     public final TextView tvDesc;
 
-    /** R.ResourceId.tv_title */
+    /** R.id.tv_title */
     @NonNull
     public final TextView tvTitle;
 
@@ -57,9 +57,9 @@ public class DialogAppDetailBinding extends ViewDataBinding {
     @NonNull
     public static DialogAppDetailBinding bind(@NonNull View root) {
         return new DialogAppDetailBinding(root,
-                BindingViews.<TextView>require(root, R.ResourceId.btn_cancel),
-                BindingViews.<TextView>require(root, R.ResourceId.btn_confirm),
-                BindingViews.<TextView>require(root, R.ResourceId.tv_desc),
-                BindingViews.<TextView>require(root, R.ResourceId.tv_title));
+                BindingViews.<TextView>require(root, R.id.btn_cancel),
+                BindingViews.<TextView>require(root, R.id.btn_confirm),
+                BindingViews.<TextView>require(root, R.id.tv_desc),
+                BindingViews.<TextView>require(root, R.id.tv_title));
     }
 }

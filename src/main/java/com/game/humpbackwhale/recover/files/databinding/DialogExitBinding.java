@@ -17,11 +17,11 @@ import com.google.android.ads.nativetemplates.TemplateView;
  */
 public class DialogExitBinding extends ViewDataBinding {
 
-    /** R.ResourceId.exit_btn */
+    /** R.id.exit_btn */
     @NonNull
     public final TextView exitBtn;
 
-    /** R.ResourceId.native_template */
+    /** R.id.native_template */
     @NonNull
     public final TemplateView nativeTemplate;
 
@@ -48,7 +48,7 @@ public class DialogExitBinding extends ViewDataBinding {
     @NonNull
     public static DialogExitBinding bind(@NonNull View root) {
         return new DialogExitBinding(root,
-                BindingViews.<TextView>require(root, R.ResourceId.exit_btn),
-                BindingViews.<TemplateView>require(root, R.ResourceId.native_template));
+                BindingViews.<TextView>require(root, R.id.exit_btn),
+                BindingViews.<TemplateView>require(root, R.id.native_template));
     }
 }

@@ -16,7 +16,7 @@ import com.game.humpbackwhale.recover.files.R;
  */
 public class DialogInAppSecurityBinding extends ViewDataBinding {
 
-    /** R.ResourceId.btn_buy */
+    /** R.id.btn_buy */
     @NonNull
     public final TextView btnBuy;
 
@@ -42,6 +42,6 @@ public class DialogInAppSecurityBinding extends ViewDataBinding {
     @NonNull
     public static DialogInAppSecurityBinding bind(@NonNull View root) {
         return new DialogInAppSecurityBinding(root,
-                BindingViews.<TextView>require(root, R.ResourceId.btn_buy));
+                BindingViews.<TextView>require(root, R.id.btn_buy));
     }
 }

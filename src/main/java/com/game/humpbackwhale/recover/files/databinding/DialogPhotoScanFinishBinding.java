@@ -17,15 +17,15 @@ import com.google.android.ads.nativetemplates.TemplateView;
  */
 public class DialogPhotoScanFinishBinding extends ViewDataBinding {
 
-    /** R.ResourceId.btn_done */
+    /** R.id.btn_done */
     @NonNull
     public final TextView btnDone;
 
-    /** R.ResourceId.fl_native_ad */
+    /** R.id.fl_native_ad */
     @NonNull
     public final TemplateView flNativeAd;
 
-    /** R.ResourceId.tv_scan_found */
+    /** R.id.tv_scan_found */
     @NonNull
     public final TextView tvScanFound;
 
@@ -53,8 +53,8 @@ public class DialogPhotoScanFinishBinding extends ViewDataBinding {
     @NonNull
     public static DialogPhotoScanFinishBinding bind(@NonNull View root) {
         return new DialogPhotoScanFinishBinding(root,
-                BindingViews.<TextView>require(root, R.ResourceId.btn_done),
-                BindingViews.<TemplateView>require(root, R.ResourceId.fl_native_ad),
-                BindingViews.<TextView>require(root, R.ResourceId.tv_scan_found));
+                BindingViews.<TextView>require(root, R.id.btn_done),
+                BindingViews.<TemplateView>require(root, R.id.fl_native_ad),
+                BindingViews.<TextView>require(root, R.id.tv_scan_found));
     }
 }

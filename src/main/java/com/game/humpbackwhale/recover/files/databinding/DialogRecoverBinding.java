@@ -17,19 +17,19 @@ import com.game.humpbackwhale.recover.files.R;
  */
 public class DialogRecoverBinding extends ViewDataBinding {
 
-    /** R.ResourceId.bin_cancel */
+    /** R.id.bin_cancel */
     @NonNull
     public final TextView binCancel;
 
-    /** R.ResourceId.bin_confirm */
+    /** R.id.bin_confirm */
     @NonNull
     public final TextView binConfirm;
 
-    /** R.ResourceId.bin_image */
+    /** R.id.bin_image */
     @NonNull
     public final ImageView binImage;
 
-    /** R.ResourceId.bin_name */
+    /** R.id.bin_name */
     @NonNull
     public final TextView binName;
 
@@ -58,9 +58,9 @@ public class DialogRecoverBinding extends ViewDataBinding {
     @NonNull
     public static DialogRecoverBinding bind(@NonNull View root) {
         return new DialogRecoverBinding(root,
-                BindingViews.<TextView>require(root, R.ResourceId.bin_cancel),
-                BindingViews.<TextView>require(root, R.ResourceId.bin_confirm),
-                BindingViews.<ImageView>require(root, R.ResourceId.bin_image),
-                BindingViews.<TextView>require(root, R.ResourceId.bin_name));
+                BindingViews.<TextView>require(root, R.id.bin_cancel),
+                BindingViews.<TextView>require(root, R.id.bin_confirm),
+                BindingViews.<ImageView>require(root, R.id.bin_image),
+                BindingViews.<TextView>require(root, R.id.bin_name));
     }
 }

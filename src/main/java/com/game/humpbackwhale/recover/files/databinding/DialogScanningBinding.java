@@ -19,23 +19,23 @@ import com.google.android.ads.nativetemplates.TemplateView;
  */
 public class DialogScanningBinding extends ViewDataBinding {
 
-    /** R.ResourceId.btn_confirm */
+    /** R.id.btn_confirm */
     @NonNull
     public final Button btnConfirm;
 
-    /** R.ResourceId.count */
+    /** R.id.count */
     @NonNull
     public final TextView count;
 
-    /** R.ResourceId.fl_native */
+    /** R.id.fl_native */
     @NonNull
     public final TemplateView flNative;
 
-    /** R.ResourceId.progress */
+    /** R.id.progress */
     @NonNull
     public final ProgressBar progress;
 
-    /** R.ResourceId.title */
+    /** R.id.title */
     @NonNull
     public final TextView title;
 
@@ -65,10 +65,10 @@ public class DialogScanningBinding extends ViewDataBinding {
     @NonNull
     public static DialogScanningBinding bind(@NonNull View root) {
         return new DialogScanningBinding(root,
-                BindingViews.<Button>require(root, R.ResourceId.btn_confirm),
-                BindingViews.<TextView>require(root, R.ResourceId.count),
-                BindingViews.<TemplateView>require(root, R.ResourceId.fl_native),
-                BindingViews.<ProgressBar>require(root, R.ResourceId.progress),
-                BindingViews.<TextView>require(root, R.ResourceId.title));
+                BindingViews.<Button>require(root, R.id.btn_confirm),
+                BindingViews.<TextView>require(root, R.id.count),
+                BindingViews.<TemplateView>require(root, R.id.fl_native),
+                BindingViews.<ProgressBar>require(root, R.id.progress),
+                BindingViews.<TextView>require(root, R.id.title));
     }
 }

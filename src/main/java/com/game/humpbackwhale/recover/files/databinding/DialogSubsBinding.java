@@ -16,15 +16,15 @@ import com.game.humpbackwhale.recover.files.R;
  */
 public class DialogSubsBinding extends ViewDataBinding {
 
-    /** R.ResourceId.btnClose */
+    /** R.id.btnClose */
     @NonNull
     public final TextView btnClose;
 
-    /** R.ResourceId.btn_subscribe */
+    /** R.id.btn_subscribe */
     @NonNull
     public final TextView btnSubscribe;
 
-    /** R.ResourceId.tv_price */
+    /** R.id.tv_price */
     @NonNull
     public final TextView tvPrice;
 
@@ -52,8 +52,8 @@ public class DialogSubsBinding extends ViewDataBinding {
     @NonNull
     public static DialogSubsBinding bind(@NonNull View root) {
         return new DialogSubsBinding(root,
-                BindingViews.<TextView>require(root, R.ResourceId.btnClose),
-                BindingViews.<TextView>require(root, R.ResourceId.btn_subscribe),
-                BindingViews.<TextView>require(root, R.ResourceId.tv_price));
+                BindingViews.<TextView>require(root, R.id.btnClose),
+                BindingViews.<TextView>require(root, R.id.btn_subscribe),
+                BindingViews.<TextView>require(root, R.id.tv_price));
     }
 }

@@ -16,7 +16,7 @@ import com.game.humpbackwhale.recover.files.R;
  */
 public class FragmentCategoriesItemBinding extends ViewDataBinding {
 
-    /** R.ResourceId.recycler_view */
+    /** R.id.recycler_view */
     @NonNull
     public final RecyclerView recyclerView;
 
@@ -42,6 +42,6 @@ public class FragmentCategoriesItemBinding extends ViewDataBinding {
     @NonNull
     public static FragmentCategoriesItemBinding bind(@NonNull View root) {
         return new FragmentCategoriesItemBinding(root,
-                BindingViews.<RecyclerView>require(root, R.ResourceId.recycler_view));
+                BindingViews.<RecyclerView>require(root, R.id.recycler_view));
     }
 }

@@ -16,31 +16,31 @@ import com.game.humpbackwhale.recover.files.R;
  */
 public class FragmentDocumentDetailBinding extends ViewDataBinding {
 
-    /** R.ResourceId.btn_recover */
+    /** R.id.btn_recover */
     @NonNull
     public final TextView btnRecover;
 
-    /** R.ResourceId.pro_banner */
+    /** R.id.pro_banner */
     @NonNull
     public final TextView proBanner;
 
-    /** R.ResourceId.tv_date */
+    /** R.id.tv_date */
     @NonNull
     public final TextView tvDate;
 
-    /** R.ResourceId.tv_name */
+    /** R.id.tv_name */
     @NonNull
     public final TextView tvName;
 
-    /** R.ResourceId.tv_size */
+    /** R.id.tv_size */
     @NonNull
     public final TextView tvSize;
 
-    /** R.ResourceId.tv_title */
+    /** R.id.tv_title */
     @NonNull
     public final TextView tvTitle;
 
-    /** R.ResourceId.tv_type */
+    /** R.id.tv_type */
     @NonNull
     public final TextView tvType;
 
@@ -72,12 +72,12 @@ public class FragmentDocumentDetailBinding extends ViewDataBinding {
     @NonNull
     public static FragmentDocumentDetailBinding bind(@NonNull View root) {
         return new FragmentDocumentDetailBinding(root,
-                BindingViews.<TextView>require(root, R.ResourceId.btn_recover),
-                BindingViews.<TextView>require(root, R.ResourceId.pro_banner),
-                BindingViews.<TextView>require(root, R.ResourceId.tv_date),
-                BindingViews.<TextView>require(root, R.ResourceId.tv_name),
-                BindingViews.<TextView>require(root, R.ResourceId.tv_size),
-                BindingViews.<TextView>require(root, R.ResourceId.tv_title),
-                BindingViews.<TextView>require(root, R.ResourceId.tv_type));
+                BindingViews.<TextView>require(root, R.id.btn_recover),
+                BindingViews.<TextView>require(root, R.id.pro_banner),
+                BindingViews.<TextView>require(root, R.id.tv_date),
+                BindingViews.<TextView>require(root, R.id.tv_name),
+                BindingViews.<TextView>require(root, R.id.tv_size),
+                BindingViews.<TextView>require(root, R.id.tv_title),
+                BindingViews.<TextView>require(root, R.id.tv_type));
     }
 }

@@ -17,15 +17,15 @@ import com.game.humpbackwhale.recover.files.R;
  */
 public class ItemUninstallProblemBinding extends ViewDataBinding {
 
-    /** R.ResourceId.btn_action */
+    /** R.id.btn_action */
     @NonNull
     public final TextView btnAction;
 
-    /** R.ResourceId.iv_problem */
+    /** R.id.iv_problem */
     @NonNull
     public final ImageView ivProblem;
 
-    /** R.ResourceId.tv_problem */
+    /** R.id.tv_problem */
     @NonNull
     public final TextView tvProblem;
 
@@ -53,8 +53,8 @@ public class ItemUninstallProblemBinding extends ViewDataBinding {
     @NonNull
     public static ItemUninstallProblemBinding bind(@NonNull View root) {
         return new ItemUninstallProblemBinding(root,
-                BindingViews.<TextView>require(root, R.ResourceId.btn_action),
-                BindingViews.<ImageView>require(root, R.ResourceId.iv_problem),
-                BindingViews.<TextView>require(root, R.ResourceId.tv_problem));
+                BindingViews.<TextView>require(root, R.id.btn_action),
+                BindingViews.<ImageView>require(root, R.id.iv_problem),
+                BindingViews.<TextView>require(root, R.id.tv_problem));
     }
 }

@@ -17,11 +17,11 @@ import com.game.humpbackwhale.recover.files.R;
  */
 public class ItemUninstallReasonBinding extends ViewDataBinding {
 
-    /** R.ResourceId.layout_reason */
+    /** R.id.layout_reason */
     @NonNull
     public final LinearLayout layoutReason;
 
-    /** R.ResourceId.tv_reason */
+    /** R.id.tv_reason */
     @NonNull
     public final TextView tvReason;
 
@@ -48,7 +48,7 @@ public class ItemUninstallReasonBinding extends ViewDataBinding {
     @NonNull
     public static ItemUninstallReasonBinding bind(@NonNull View root) {
         return new ItemUninstallReasonBinding(root,
-                BindingViews.<LinearLayout>require(root, R.ResourceId.layout_reason),
-                BindingViews.<TextView>require(root, R.ResourceId.tv_reason));
+                BindingViews.<LinearLayout>require(root, R.id.layout_reason),
+                BindingViews.<TextView>require(root, R.id.tv_reason));
     }
 }

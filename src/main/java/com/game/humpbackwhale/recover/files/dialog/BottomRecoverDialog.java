@@ -176,10 +176,10 @@ public class BottomRecoverDialog extends BottomPopupView implements View.OnClick
     }
 
     public final void bindViews() {
-        payTipText = findViewById(R.ResourceId.restore_pay_tip1);
-        watchTipText = findViewById(R.ResourceId.restore_watch_tip);
-        findViewById(R.ResourceId.restore_watch).setOnClickListener(this);
-        findViewById(R.ResourceId.restore_pay).setOnClickListener(this);
+        payTipText = findViewById(R.id.restore_pay_tip1);
+        watchTipText = findViewById(R.id.restore_watch_tip);
+        findViewById(R.id.restore_watch).setOnClickListener(this);
+        findViewById(R.id.restore_pay).setOnClickListener(this);
         // Any type not listed, including an empty string, keeps the layout's default text.
         if (type != null) {
             switch (type) {
@@ -208,10 +208,10 @@ public class BottomRecoverDialog extends BottomPopupView implements View.OnClick
         ClickThrottle.mark("clickMark");
         int id = v.getId();
 
-        if (id == R.ResourceId.restore_watch) {
+        if (id == R.id.restore_watch) {
 
             showRewardAd();
-        } else if (id == R.ResourceId.restore_pay) {
+        } else if (id == R.id.restore_pay) {
 
             // The purchase always uses the photo product id, whatever the type.
             billingManager.launchPurchase(activity, "recover_photo_price");

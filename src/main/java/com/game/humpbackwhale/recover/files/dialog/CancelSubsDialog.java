@@ -30,8 +30,8 @@ public class CancelSubsDialog extends CenterPopupView implements View.OnClickLis
 
     @Override
     public void onCreate() {
-        findViewById(R.ResourceId.cancel_btn1).setOnClickListener(this);
-        findViewById(R.ResourceId.cancel_btn2).setOnClickListener(this);
+        findViewById(R.id.cancel_btn1).setOnClickListener(this);
+        findViewById(R.id.cancel_btn2).setOnClickListener(this);
     }
 
 
@@ -51,9 +51,9 @@ public class CancelSubsDialog extends CenterPopupView implements View.OnClickLis
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ResourceId.cancel_btn1) {
+        if (id == R.id.cancel_btn1) {
             openSubscriptionSettings(context, "noData");
-        } else if (id == R.ResourceId.cancel_btn2) {
+        } else if (id == R.id.cancel_btn2) {
             FirstSubsActivity.start(context, false);
         } else {
             // Any other clicked view simply dismisses the popup.

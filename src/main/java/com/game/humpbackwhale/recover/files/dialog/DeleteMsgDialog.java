@@ -84,10 +84,10 @@ public class DeleteMsgDialog extends AppCompatDialog {
         public void initView() {
             // The layout comes from the app's R, while the theme comes from the common R.
             setContentView(com.game.humpbackwhale.recover.files.R.layout.dialog_message);
-            titleView = contentView.findViewById(com.game.humpbackwhale.recover.files.R.ResourceId.dialog_title);
-            messageView = contentView.findViewById(com.game.humpbackwhale.recover.files.R.ResourceId.dialog_content);
-            positiveButton = contentView.findViewById(com.game.humpbackwhale.recover.files.R.ResourceId.btn_ok);
-            negativeButton = contentView.findViewById(com.game.humpbackwhale.recover.files.R.ResourceId.btn_cancel);
+            titleView = contentView.findViewById(com.game.humpbackwhale.recover.files.R.id.dialog_title);
+            messageView = contentView.findViewById(com.game.humpbackwhale.recover.files.R.id.dialog_content);
+            positiveButton = contentView.findViewById(com.game.humpbackwhale.recover.files.R.id.btn_ok);
+            negativeButton = contentView.findViewById(com.game.humpbackwhale.recover.files.R.id.btn_cancel);
 
         }
 
@@ -119,11 +119,11 @@ public class DeleteMsgDialog extends AppCompatDialog {
         @Override
         public void onClick(View v) {
             int id = v.getId();
-            if (id == com.game.humpbackwhale.recover.files.R.ResourceId.btn_ok) {
+            if (id == com.game.humpbackwhale.recover.files.R.id.btn_ok) {
                 if (clickListener != null) {
                     clickListener.onConfirm(dialog);
                 }
-            } else if (id == com.game.humpbackwhale.recover.files.R.ResourceId.btn_cancel) {
+            } else if (id == com.game.humpbackwhale.recover.files.R.id.btn_cancel) {
                 if (clickListener != null) {
                     clickListener.onCancel(dialog);
                 }

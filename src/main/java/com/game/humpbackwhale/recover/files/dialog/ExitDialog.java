@@ -55,7 +55,7 @@ public class ExitDialog extends BottomPopupView implements View.OnClickListener 
     public void onCreate() {
         // Must run before bindNativeAd and onClick, which read the binding.
         binding = DataBindingUtil.bind(getPopupImplView());
-        findViewById(R.ResourceId.exit_btn).setOnClickListener(this);
+        findViewById(R.id.exit_btn).setOnClickListener(this);
         bindNativeAd();
 
     }

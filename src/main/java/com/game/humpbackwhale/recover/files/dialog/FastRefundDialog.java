@@ -27,7 +27,7 @@ public class FastRefundDialog extends CenterPopupView implements View.OnClickLis
 
     @Override
     public void onCreate() {
-        findViewById(R.ResourceId.btn_confirm).setOnClickListener(this);
+        findViewById(R.id.btn_confirm).setOnClickListener(this);
     }
 
 
@@ -36,7 +36,7 @@ public class FastRefundDialog extends CenterPopupView implements View.OnClickLis
     public void onClick(View v) {
         int id = v.getId();
         // Both branches dismiss the popup, so the id check changes nothing.
-        if (id == R.ResourceId.btn_confirm) {
+        if (id == R.id.btn_confirm) {
             dismiss();
         } else {
             dismiss();

@@ -37,20 +37,20 @@ public class MoreAppDialog extends CenterPopupView implements View.OnClickListen
 
     @Override
     public void onCreate() {
-        findViewById(R.ResourceId.more_close).setOnClickListener(this);
-        findViewById(R.ResourceId.more_try).setOnClickListener(this);
+        findViewById(R.id.more_close).setOnClickListener(this);
+        findViewById(R.id.more_try).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ResourceId.more_close) {
+        if (id == R.id.more_close) {
             // The popup is dismissed before the activity finishes.
             dismiss();
             if (context instanceof MainActivity1 && closeAppOnDismiss) {
                 ((MainActivity1) context).finish();
             }
-        } else if (id == R.ResourceId.more_try) {
+        } else if (id == R.id.more_try) {
             // The popup stays open after opening the store.
             MarketUtil.openMoreApps();
         }

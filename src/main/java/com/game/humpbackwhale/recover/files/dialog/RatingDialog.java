@@ -42,15 +42,15 @@ public class RatingDialog extends CenterPopupView implements View.OnClickListene
 
     @Override
     public void onCreate() {
-        findViewById(R.ResourceId.rating_dismiss).setOnClickListener(this);
-        findViewById(R.ResourceId.rating_good).setOnClickListener(this);
-        findViewById(R.ResourceId.rating_bad).setOnClickListener(this);
+        findViewById(R.id.rating_dismiss).setOnClickListener(this);
+        findViewById(R.id.rating_good).setOnClickListener(this);
+        findViewById(R.id.rating_bad).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ResourceId.rating_bad) {
+        if (id == R.id.rating_bad) {
             RecoverPrefs.getInstance().setFirstRating(true);
             BasePopupView moreDialog = new MoreAppDialog(context);
             PopupInfo moreInfo = new XPopup.Builder(context).popupInfo;
@@ -60,11 +60,11 @@ public class RatingDialog extends CenterPopupView implements View.OnClickListene
             // The more-apps popup is shown before this popup is dismissed.
             moreDialog.show();
             dismiss();
-        } else if (id == R.ResourceId.rating_good) {
+        } else if (id == R.id.rating_good) {
             RecoverPrefs.getInstance().setFirstRating(true);
             // The popup stays open after opening the store page.
             MarketUtil.openUrl("https://play.google.com/store/apps/details?id=com.game.humpbackwhale.recover.files");
-        } else if (id == R.ResourceId.rating_dismiss) {
+        } else if (id == R.id.rating_dismiss) {
 
             // With the flag set in MainActivity1, the activity finishes without dismiss() first.
             if (context instanceof MainActivity1 && closeAppOnDismiss) {

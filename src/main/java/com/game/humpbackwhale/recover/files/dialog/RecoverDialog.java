@@ -57,8 +57,8 @@ public class RecoverDialog extends CenterPopupView implements View.OnClickListen
     @Override
     public void onCreate() {
         binding = DataBindingUtil.bind(getPopupImplView());
-        findViewById(R.ResourceId.bin_confirm).setOnClickListener(this);
-        findViewById(R.ResourceId.bin_cancel).setOnClickListener(this);
+        findViewById(R.id.bin_confirm).setOnClickListener(this);
+        findViewById(R.id.bin_cancel).setOnClickListener(this);
         bindContent();
     }
 

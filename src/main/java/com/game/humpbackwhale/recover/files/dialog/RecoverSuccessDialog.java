@@ -45,8 +45,8 @@ public class RecoverSuccessDialog extends AppCompatDialog {
         @Override
         public void initView() {
             setContentView(R.layout.dialog_recovery_success);
-            contentView.findViewById(R.ResourceId.recover_success_close).setOnClickListener(this);
-            tipView = contentView.findViewById(R.ResourceId.recover_success_tip);
+            contentView.findViewById(R.id.recover_success_close).setOnClickListener(this);
+            tipView = contentView.findViewById(R.id.recover_success_tip);
         }
 
         @NonNull
@@ -68,7 +68,7 @@ public class RecoverSuccessDialog extends AppCompatDialog {
 
         @Override
         public void onClick(View v) {
-            if (v.getId() == R.ResourceId.recover_success_close) {
+            if (v.getId() == R.id.recover_success_close) {
                 dialog.dismiss();
             }
         }

@@ -90,9 +90,9 @@ public class RepairProgressDialog extends CenterPopupView implements View.OnClic
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ResourceId.dialog_repair_no) {
+        if (id == R.id.dialog_repair_no) {
             dismiss();
-        } else if(id == R.ResourceId.dialog_repair_yes) {
+        } else if(id == R.id.dialog_repair_yes) {
             if(BillingConfig.hasAnySubscription()) {    // 获取当前订阅状态
                 // The count is checked before the increment and persisted after it, so with
                 // vipSpeedLimit = 1 only the first subscriber tap per day adds 500.
@@ -112,7 +112,7 @@ public class RepairProgressDialog extends CenterPopupView implements View.OnClic
                     showRewardAd();
                 }
             }
-        } else if(id == R.ResourceId.dialog_repair_success) {
+        } else if(id == R.id.dialog_repair_success) {
             // The flag is stored before the "successKnow" broadcast, so a receiver that reads it
             // on arrival sees true.
             PrefsHelper.put("successKnow", true);
@@ -123,14 +123,14 @@ public class RepairProgressDialog extends CenterPopupView implements View.OnClic
     }
 
     private void bindViews() {
-        yesButton = findViewById(R.ResourceId.dialog_repair_yes);
-        noButton = findViewById(R.ResourceId.dialog_repair_no);
-        successButton = findViewById(R.ResourceId.dialog_repair_success);
-        titleView = findViewById(R.ResourceId.dialog_repair_title);
-        tipView0 = findViewById(R.ResourceId.dialog_repair_tip_0);
-        tipView1 = findViewById(R.ResourceId.dialog_repair_tip_1);
-        tipView2 = findViewById(R.ResourceId.dialog_repair_tip_2);
-        progressBar = findViewById(R.ResourceId.dialog_repair_progress);
+        yesButton = findViewById(R.id.dialog_repair_yes);
+        noButton = findViewById(R.id.dialog_repair_no);
+        successButton = findViewById(R.id.dialog_repair_success);
+        titleView = findViewById(R.id.dialog_repair_title);
+        tipView0 = findViewById(R.id.dialog_repair_tip_0);
+        tipView1 = findViewById(R.id.dialog_repair_tip_1);
+        tipView2 = findViewById(R.id.dialog_repair_tip_2);
+        progressBar = findViewById(R.id.dialog_repair_progress);
 
         noButton.setOnClickListener(this);
         yesButton.setOnClickListener(this);

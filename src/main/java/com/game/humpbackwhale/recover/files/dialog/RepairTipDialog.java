@@ -32,19 +32,19 @@ public class RepairTipDialog extends CenterPopupView implements View.OnClickList
 
     @Override
     public void onCreate() {
-        findViewById(R.ResourceId.repair_tip_no).setOnClickListener(this);
-        findViewById(R.ResourceId.repair_tip_yes).setOnClickListener(this);
+        findViewById(R.id.repair_tip_no).setOnClickListener(this);
+        findViewById(R.id.repair_tip_yes).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ResourceId.repair_tip_no) {
+        if (id == R.id.repair_tip_no) {
             // The value is stored as a long (0L), so it matches the type used by other readers of
             // "scanSize".
             PrefsHelper.put("scanSize", 0L);
             dismiss();
-        } else if (id == R.ResourceId.repair_tip_yes) {
+        } else if (id == R.id.repair_tip_yes) {
             // The upload popup is built from this dialog's context before this dialog is closed.
             UploadDialog uploadDialog = new UploadDialog(context);
             PopupInfo uploadInfo = new XPopup.Builder(context).popupInfo;

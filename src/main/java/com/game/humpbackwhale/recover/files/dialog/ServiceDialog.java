@@ -26,14 +26,14 @@ public class ServiceDialog extends CenterPopupView implements View.OnClickListen
 
     @Override
     public void onCreate() {
-        findViewById(R.ResourceId.service_close).setOnClickListener(this);
-        findViewById(R.ResourceId.service_try).setOnClickListener(this);
+        findViewById(R.id.service_close).setOnClickListener(this);
+        findViewById(R.id.service_try).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ResourceId.service_try) {
+        if (id == R.id.service_try) {
             Intent email = new Intent(Intent.ACTION_SENDTO);
             email.setData(Uri.parse("mailto:"));
             email.putExtra(Intent.EXTRA_EMAIL, new String[]{getResources().getString(R.string.email_bluewhale)});
@@ -47,7 +47,7 @@ public class ServiceDialog extends CenterPopupView implements View.OnClickListen
                 ToastUtils.showShort(R.string.add_mailbox);
 
             }
-        } else if (id == R.ResourceId.service_close) {
+        } else if (id == R.id.service_close) {
             dismiss();
         } else {
             dismiss();

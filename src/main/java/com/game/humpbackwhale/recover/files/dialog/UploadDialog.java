@@ -42,8 +42,8 @@ public class UploadDialog extends CenterPopupView {
         // The first tick is posted, not run at once, so the findViewById calls below run first and
         // the views exist when the tick fires.
         startProgress();
-        progressText = findViewById(R.ResourceId.repair_upload_progress);
-        progressBar = findViewById(R.ResourceId.repair_progress_bar);
+        progressText = findViewById(R.id.repair_upload_progress);
+        progressBar = findViewById(R.id.repair_progress_bar);
     }
 
     public final void startProgress(){

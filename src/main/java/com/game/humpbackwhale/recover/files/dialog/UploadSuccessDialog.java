@@ -28,16 +28,16 @@ public class UploadSuccessDialog extends CenterPopupView implements View.OnClick
 
     @Override
     public void onCreate() {
-        findViewById(R.ResourceId.cancel_btn1).setOnClickListener(this);
-        findViewById(R.ResourceId.cancel_btn2).setOnClickListener(this);
+        findViewById(R.id.cancel_btn1).setOnClickListener(this);
+        findViewById(R.id.cancel_btn2).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ResourceId.cancel_btn1) {
+        if (id == R.id.cancel_btn1) {
             dismiss();
-        } else if (id == R.ResourceId.cancel_btn2) {
+        } else if (id == R.id.cancel_btn2) {
             // This branch does not close the popup, so it stays open while MainActivity1 starts.
             Intent intent =new Intent(context, MainActivity1.class);
             intent.putExtra("showCurtain", true);

@@ -178,7 +178,7 @@ public class CategoriesItemFragment extends Fragment implements RecoverCallback 
         MyPhotoViewer viewer = new MyPhotoViewer(activity, position, "photoType", filePath, callback);
 
         // The clicked cell's item_scan_image view is the source of the viewer's transition.
-        viewer.setSingleSrcView(view.findViewById(R.ResourceId.item_scan_image), filePath)
+        viewer.setSingleSrcView(view.findViewById(R.id.item_scan_image), filePath)
                 .setXPopupImageLoader(new SmartGlideImageLoader(true, R.drawable.ic_bin_empty))
                 .setBgColor(Color.parseColor("#f7f2ed"))
                 .isShowPlaceholder(false);

@@ -38,7 +38,7 @@ public class GuideFullNativeFragment extends Fragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        TextView nextButton = view.findViewById(R.ResourceId.guide_next);
+        TextView nextButton = view.findViewById(R.id.guide_next);
 
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) nextButton.getLayoutParams();
         // Pushes the button below the value from BarUtils.getStatusBarHeight() by using it as the top margin; the layout
@@ -48,7 +48,7 @@ public class GuideFullNativeFragment extends Fragment {
 
         nextButton.setOnClickListener(this::onNextClick);
 
-        TemplateFullView templateView = view.findViewById(R.ResourceId.nativeFullView);
+        TemplateFullView templateView = view.findViewById(R.id.nativeFullView);
 
         AdsUtil adsUtil = AdsUtil.getInstance(activity);
 

@@ -91,7 +91,7 @@ public abstract class ScanBaseFragment extends Fragment implements FileScanner.S
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recoverButton = view.findViewById(R.ResourceId.scan_recover);
+        recoverButton = view.findViewById(R.id.scan_recover);
         recoverButton.setOnClickListener(this::onRecoverClick);
         recoverButton.setVisibility(View.GONE);
         startScan();
@@ -166,7 +166,7 @@ public abstract class ScanBaseFragment extends Fragment implements FileScanner.S
         itemFragment.setFileType(scanType);
         itemFragment.setSelectionListener(this::onSelectionChanged);
         getChildFragmentManager().beginTransaction()
-                .replace(R.ResourceId.scan_photo_container, itemFragment)
+                .replace(R.id.scan_photo_container, itemFragment)
                 .commitNowAllowingStateLoss();
         itemFragment.adapter.setSelectionListener(this::onSelectionChanged);
         onSelectionChanged(false, 0);

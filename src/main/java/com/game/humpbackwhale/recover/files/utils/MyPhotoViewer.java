@@ -112,18 +112,18 @@ public class MyPhotoViewer extends ImageViewerPopupView implements AdsUtil.Rewar
     // ── UI ────────────────────────────────────────────────────────
 
     private void bindViews() {
-        findViewById(R.ResourceId.viewer_recover).setOnClickListener(this::onRecoverClick);
-        findViewById(R.ResourceId.viewer_close).setOnClickListener(this::onCloseClick);
+        findViewById(R.id.viewer_recover).setOnClickListener(this::onRecoverClick);
+        findViewById(R.id.viewer_close).setOnClickListener(this::onCloseClick);
         if (BillingConfig.hasAnySubscription())
-            findViewById(R.ResourceId.ad_view).setVisibility(GONE);
+            findViewById(R.id.ad_view).setVisibility(GONE);
     }
 
     private void applyWindowInsets() {
         if (dialog.getWindow() != null) {
             WindowInsetsUtil.setStatusBar(activity, dialog.getWindow(),
-                    findViewById(R.ResourceId.status_layout), true);
+                    findViewById(R.id.status_layout), true);
         }
-        ViewCompat.setOnApplyWindowInsetsListener(dialog.findViewById(R.ResourceId.cl_all),
+        ViewCompat.setOnApplyWindowInsetsListener(dialog.findViewById(R.id.cl_all),
                 new androidx.core.view.OnApplyWindowInsetsListener() {
                     @NonNull
                     @Override

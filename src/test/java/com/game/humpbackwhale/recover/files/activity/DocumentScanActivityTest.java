@@ -92,7 +92,7 @@ public class DocumentScanActivityTest {
         BottomRecoverDialog sheet = Steps.popup(BottomRecoverDialog.class);
         assertEquals(activity.getString(R.string.dialog_restore_free_text_file), sheet.watchTipText.getText().toString());
         pastClickThrottle();
-        sheet.findViewById(R.ResourceId.restore_pay).performClick();
+        sheet.findViewById(R.id.restore_pay).performClick();
         tick();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(sheet.isShow());
@@ -105,7 +105,7 @@ public class DocumentScanActivityTest {
         open("report.pdf").binding.btnRecover.performClick();
         sheet = Steps.popup(BottomRecoverDialog.class);
         pastClickThrottle();
-        sheet.findViewById(R.ResourceId.restore_watch).performClick();
+        sheet.findViewById(R.id.restore_watch).performClick();
         tick();
         assertFalse(sheet.isShow());
         assertRecovered(pdf.getPath());

@@ -30,13 +30,13 @@ public class GuideActivityTest {
         assertEquals(5, guide.pages.size());
         assertTrue("free users see the native page", guide.pages.get(3) instanceof GuideFullNativeFragment);
         for (int page = 0; page < 4; page++) {
-            guide.pages.get(page).requireView().findViewById(R.ResourceId.guide_next).performClick();
+            guide.pages.get(page).requireView().findViewById(R.id.guide_next).performClick();
             assertEquals(page + 1, guide.viewPager.getCurrentItem());
         }
         guide.onBackPressed();
         assertEquals(3, guide.viewPager.getCurrentItem());
         guide.showNext();
-        guide.pages.get(4).requireView().findViewById(R.ResourceId.guide_start).performClick();
+        guide.pages.get(4).requireView().findViewById(R.id.guide_start).performClick();
         assertTrue(guide.isFinishing());
         Intent home = shadowOf(guide).getNextStartedActivity();
         assertEquals(MainActivity1.class.getName(), home.getComponent().getClassName());

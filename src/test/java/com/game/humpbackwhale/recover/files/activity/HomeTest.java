@@ -31,18 +31,18 @@ public class HomeTest {
         ShadowActivity shadow = shadowOf(home);
         assertEquals(FirstSubsActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         Object[][] screens = {
-                {R.ResourceId.main_quick_scan, ScanActivity.class, "main_quick_scan", "photoType", 150},
-                {R.ResourceId.main_deep_scan, ScanActivity.class, "main_deep_scan", "photoType", 300},
-                {R.ResourceId.main_recent, ScanActivity.class, "main_recent_scan", "photoType", 100},
-                {R.ResourceId.main_photo, ScanActivity.class, "main_photo_scan", "photoType", 0},
-                {R.ResourceId.main_video, ScanActivity.class, "main_video_scan", "videoType", 0},
-                {R.ResourceId.main_audio, ScanActivity.class, "main_audio_scan", "audioType", 0},
-                {R.ResourceId.main_picture, PhotoRecoveryActivity.class, "home_photo_click"},
-                {R.ResourceId.main_document, DocumentScanActivity.class, "main_document"},
-                {R.ResourceId.main_bin, BinSortActivity.class, "main_recycle_bin"},
-                {R.ResourceId.main_more, SettingActivity.class, null},
-                {R.ResourceId.main_radar, WebActivity.class, "main_radar"},
-                {R.ResourceId.main_function, SaveProgressActivity.class, "optimize_storage"},
+                {R.id.main_quick_scan, ScanActivity.class, "main_quick_scan", "photoType", 150},
+                {R.id.main_deep_scan, ScanActivity.class, "main_deep_scan", "photoType", 300},
+                {R.id.main_recent, ScanActivity.class, "main_recent_scan", "photoType", 100},
+                {R.id.main_photo, ScanActivity.class, "main_photo_scan", "photoType", 0},
+                {R.id.main_video, ScanActivity.class, "main_video_scan", "videoType", 0},
+                {R.id.main_audio, ScanActivity.class, "main_audio_scan", "audioType", 0},
+                {R.id.main_picture, PhotoRecoveryActivity.class, "home_photo_click"},
+                {R.id.main_document, DocumentScanActivity.class, "main_document"},
+                {R.id.main_bin, BinSortActivity.class, "main_recycle_bin"},
+                {R.id.main_more, SettingActivity.class, null},
+                {R.id.main_radar, WebActivity.class, "main_radar"},
+                {R.id.main_function, SaveProgressActivity.class, "optimize_storage"},
         };
         for (Object[] row : screens) {
             home.findViewById((Integer) row[0]).performClick();

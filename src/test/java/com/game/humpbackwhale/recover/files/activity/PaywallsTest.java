@@ -42,11 +42,11 @@ public class PaywallsTest {
         idle(100);
         assertEquals("$4.99", first.yearlyPrice.getText().toString());
         assertEquals("$4.99", first.monthlyPrice.getText().toString());
-        first.findViewById(R.ResourceId.btnAnnual).performClick();
-        first.findViewById(R.ResourceId.btnMonthly).performClick();
+        first.findViewById(R.id.btnAnnual).performClick();
+        first.findViewById(R.id.btnMonthly).performClick();
         idle(100);
         assertFalse(first.isFinishing() || BillingConfig.hasAnySubscription());
-        first.findViewById(R.ResourceId.btnClose).performClick();
+        first.findViewById(R.id.btnClose).performClick();
         assertTrue(first.isFinishing());
 
         Intent next = shadowOf(first).getNextStartedActivity();
@@ -56,7 +56,7 @@ public class PaywallsTest {
         assertTrue(second.binding.tvFreeContent.getText().toString().contains("$4.99"));
         second.onBackPressed();
         assertFalse(second.isFinishing());
-        second.findViewById(R.ResourceId.subs_free).performClick();
+        second.findViewById(R.id.subs_free).performClick();
         idle(100);
         assertTrue("an ended flow closes it", second.isFinishing());
         assertFalse(BillingConfig.hasAnySubscription());
@@ -69,7 +69,7 @@ public class PaywallsTest {
         testPurchase(SUBS, "ecover_files_monthly");
         idle(100);
         assertTrue(BillingConfig.isMonthlyEnabled() && first.isFinishing() && logged("monthly_pay_success"));
-        first.findViewById(R.ResourceId.btnClose).performClick();
+        first.findViewById(R.id.btnClose).performClick();
         assertNull("a subscriber is not offered the trial", shadowOf(first).getNextStartedActivity());
 
         SecondSubsActivity second = Robolectric.buildActivity(SecondSubsActivity.class).setup().get();
@@ -82,20 +82,20 @@ public class PaywallsTest {
     @Test
     public void homePopupsSellTrialAndPhotoProduct() {
         MainActivity1 home = Robolectric.buildActivity(MainActivity1.class).setup().get();
-        home.findViewById(R.ResourceId.main_subs).performClick();
+        home.findViewById(R.id.main_subs).performClick();
         idle(100);
         SubsDialog subs = popup(SubsDialog.class);
         assertTrue(subs.binding.tvPrice.getText().toString().contains("$4.99"));
         subs.binding.btnSubscribe.performClick();
         idle(100);
         assertFalse(subs.isShow() || BillingConfig.isFreeEnabled());
-        home.findViewById(R.ResourceId.main_subs).performClick();
+        home.findViewById(R.id.main_subs).performClick();
         testPurchase(SUBS, "recover_files_trial");
         idle(100);
         assertTrue(BillingConfig.isFreeEnabled() && logged("free_pay_success"));
         assertFalse(popup(SubsDialog.class).isShow());
 
-        home.findViewById(R.ResourceId.main_security).performClick();
+        home.findViewById(R.id.main_security).performClick();
         idle(100);
         InAppSecurityDialog security = popup(InAppSecurityDialog.class);
         assertEquals("$4.99", security.binding.btnBuy.getText().toString());
@@ -117,7 +117,7 @@ public class PaywallsTest {
         idle(100);
         assertEquals(home.getString(R.string.dialog_restore_free_text_photo), dialog.watchTipText.getText().toString());
         assertTrue(dialog.payTipText.getText().toString().contains("$4.99"));
-        click(BottomRecoverDialog.class, R.ResourceId.restore_pay);
+        click(BottomRecoverDialog.class, R.id.restore_pay);
         idle(100);
         assertTrue(paid.isEmpty() && dialog.isShow() && !BillingConfig.isPriceEnabledK());
         testPurchase(INAPP, "recover_photo_price");
@@ -125,11 +125,11 @@ public class PaywallsTest {
         assertTrue(!paid.isEmpty() && !dialog.isShow() && BillingConfig.isPriceEnabledK());
 
         home.showPopup(new CancelSubsDialog(home));
-        click(CancelSubsDialog.class, R.ResourceId.cancel_btn1);
+        click(CancelSubsDialog.class, R.id.cancel_btn1);
         Intent play = shadowOf(home).getNextStartedActivity();
         assertEquals("com.android.vending", play.getPackage());
         assertTrue(play.getDataString().contains("package=" + home.getPackageName()));
-        click(CancelSubsDialog.class, R.ResourceId.cancel_btn2);
+        click(CancelSubsDialog.class, R.id.cancel_btn2);
         assertEquals(FirstSubsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -47,19 +47,19 @@ public class PhotoRecoveryActivityTest {
     }
 
     private String title() {
-        return ((TextView) view(R.ResourceId.tv_title)).getText().toString();
+        return ((TextView) view(R.id.tv_title)).getText().toString();
     }
 
     /** Taps scan, waits for the finish dialog and returns the categories (all, folders..., other). */
     @SuppressWarnings("unchecked")
     private List<List<?>> scan(int progress) throws Exception {
-        ((SeekBar) view(R.ResourceId.sb_date)).setProgress(progress);
-        view(R.ResourceId.iv_scan).performClick();
+        ((SeekBar) view(R.id.sb_date)).setProgress(progress);
+        view(R.id.iv_scan).performClick();
         ShadowLooper.idleMainLooper();
-        await(() -> view(R.ResourceId.lav_scan).getVisibility() == View.GONE);
+        await(() -> view(R.id.lav_scan).getVisibility() == View.GONE);
         ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("PhotoScanFinishDialog")).dismiss();
         ShadowLooper.idleMainLooper();
-        return ((BaseQuickAdapter<List<?>, ?>) ((RecyclerView) view(R.ResourceId.rv_sort)).getAdapter()).getData();
+        return ((BaseQuickAdapter<List<?>, ?>) ((RecyclerView) view(R.id.rv_sort)).getAdapter()).getData();
     }
 
     @Test
@@ -76,24 +76,24 @@ public class PhotoRecoveryActivityTest {
         ShadowLooper.idleMainLooper();
 
         // Half a year (where an organic user starts): the two recent photos, in one folder.
-        assertEquals(0, ((SeekBar) view(R.ResourceId.sb_date)).getProgress());
+        assertEquals(0, ((SeekBar) view(R.id.sb_date)).getProgress());
         List<List<?>> categories = scan(0);
         assertEquals(activity.getString(R.string.half_year), title());
         assertEquals("[2, 2, 0]", sizes(categories));
 
-        item(view(R.ResourceId.rv_sort), 1).performClick();
+        item(view(R.id.rv_sort), 1).performClick();
         assertEquals("Camera", title());
-        assertEquals(2, ((RecyclerView) view(R.ResourceId.rv_photos)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) view(R.id.rv_photos)).getAdapter().getItemCount());
 
         // Preview and recover: a free user watches a rewarded ad first, then the photo is copied out.
-        RecyclerView photos = view(R.ResourceId.rv_photos);
+        RecyclerView photos = view(R.id.rv_photos);
         File photo = new File(((ScanAdapter) photos.getAdapter()).getData().get(0).getFilePath());
         byte[] bytes = new byte[2048];
         new Random(7).nextBytes(bytes);
         Files.write(photo.toPath(), bytes);
         item(photos, 0).performClick();
         MyPhotoViewer viewer = Steps.popup(MyPhotoViewer.class);
-        viewer.findViewById(R.ResourceId.viewer_recover).performClick();
+        viewer.findViewById(R.id.viewer_recover).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(activity.getString(R.string.photo_recovery_success_tip_1), Steps.toast());
         assertFalse(viewer.isShow());
@@ -103,12 +103,12 @@ public class PhotoRecoveryActivityTest {
 
         // Back steps: grid → categories → first screen.
         activity.onBackPressed();
-        assertEquals(View.GONE, view(R.ResourceId.rv_photos).getVisibility());
-        assertEquals(View.VISIBLE, view(R.ResourceId.rv_sort).getVisibility());
+        assertEquals(View.GONE, view(R.id.rv_photos).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.rv_sort).getVisibility());
         assertEquals(activity.getString(R.string.half_year), title());
         activity.onBackPressed();
-        assertEquals(View.VISIBLE, view(R.ResourceId.bg_load_or_recovery).getVisibility());
-        assertEquals(View.GONE, view(R.ResourceId.cl_list).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.bg_load_or_recovery).getVisibility());
+        assertEquals(View.GONE, view(R.id.cl_list).getVisibility());
 
         // All time runs after a rewarded ad; the photo in the storage root is "other".
         FirebaseAnalytics.getInstance(activity).events.clear();

@@ -53,7 +53,7 @@ public class ScanActivityTest {
         ScanActivity.start(app, type, limit);
         ScanActivity activity = Robolectric.buildActivity(ScanActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
-        fragment = (ScanBaseFragment) activity.getSupportFragmentManager().findFragmentById(R.ResourceId.scan_container);
+        fragment = (ScanBaseFragment) activity.getSupportFragmentManager().findFragmentById(R.id.scan_container);
         await(() -> fragment.finished);
         return activity;
     }
@@ -84,14 +84,14 @@ public class ScanActivityTest {
 
         // Selecting a file shows the recover button with the count.
         String path = fragment.itemFragment.adapter.getItem(0).getFilePath();
-        cell(0).findViewById(R.ResourceId.item_scan_check).performClick();
+        cell(0).findViewById(R.id.item_scan_check).performClick();
         assertEquals(View.VISIBLE, fragment.recoverButton.getVisibility());
         assertTrue(fragment.recoverButton.getText().toString().endsWith("(1)"));
 
         // A free user must agree to a rewarded ad; nothing is recovered before it.
         fragment.recoverButton.performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
-        ShadowDialog.getLatestDialog().findViewById(R.ResourceId.tv_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         ShadowLooper.idleMainLooper();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(RecoverActivity.class.getName(), started.getComponent().getClassName());
@@ -121,7 +121,7 @@ public class ScanActivityTest {
         assertTrue(viewer.getStringExtra(MediaViewer.EXTRA_PATH).endsWith("clip.mp4"));
         // Recover behind the sheet: the purchase recovers the video.
         MediaViewer player = Robolectric.buildActivity(MediaViewer.class, viewer).setup().get();
-        player.findViewById(R.ResourceId.media_recover).performClick();
+        player.findViewById(R.id.media_recover).performClick();
         ShadowLooper.idleMainLooper();
         Steps.popup(BottomRecoverDialog.class);
         BillingClient.testPurchase(BillingClient.ProductType.INAPP, "recover_photo_price");
@@ -137,7 +137,7 @@ public class ScanActivityTest {
         ScanActivity photos = Robolectric.buildActivity(ScanActivity.class, new Intent(app, ScanActivity.class)
                 .putExtra(ScanActivity.extraTypeKey, "notifyType")).setup().get();
         assertEquals(photos.getString(R.string.main_photo), photos.binding.tvTitle.getText().toString());
-        ScanBaseFragment photoScan = (ScanBaseFragment) photos.getSupportFragmentManager().findFragmentById(R.ResourceId.scan_container);
+        ScanBaseFragment photoScan = (ScanBaseFragment) photos.getSupportFragmentManager().findFragmentById(R.id.scan_container);
         await(() -> photoScan.finished);
     }
 

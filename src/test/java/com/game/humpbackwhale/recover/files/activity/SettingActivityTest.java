@@ -50,12 +50,12 @@ public class SettingActivityTest {
         SettingActivity a = start();
         assertEquals(View.GONE, a.binding.subscriptionLayout.getVisibility());
         assertEquals(R.drawable.ic_setting_open, icon(a));
-        a.findViewById(R.ResourceId.setting_notification_switch).performClick();
+        a.findViewById(R.id.setting_notification_switch).performClick();
         assertFalse(RecoverPrefs.getInstance().isSettingNotify());
         assertEquals(R.drawable.ic_setting_close, icon(start()));
 
         shadowOf(a.getApplication()).checkActivities(true);
-        a.findViewById(R.ResourceId.setting_feedback).performClick();
+        a.findViewById(R.id.setting_feedback).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowToast.showedCustomToast(a.getString(R.string.add_mailbox), android.R.id.message));
 
@@ -65,13 +65,13 @@ public class SettingActivityTest {
         ComponentName mailApp = new ComponentName("org.mail", "org.mail.Compose");
         shadowOf(a.getPackageManager()).addActivityIfNotPresent(mailApp);
         shadowOf(a.getPackageManager()).addIntentFilterForActivity(mailApp, mail);
-        a.findViewById(R.ResourceId.setting_feedback).performClick();
+        a.findViewById(R.id.setting_feedback).performClick();
         Intent sent = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sent.getAction());
         assertArrayEquals(new String[]{a.getString(R.string.email_bluewhale)}, sent.getStringArrayExtra(Intent.EXTRA_EMAIL));
 
         shadowOf(a.getApplication()).checkActivities(false);
-        a.findViewById(R.ResourceId.setting_share).performClick();
+        a.findViewById(R.id.setting_share).performClick();
         Intent chooser = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -90,7 +90,7 @@ public class SettingActivityTest {
 
         SettingActivity paid = start();
         assertEquals(View.VISIBLE, paid.binding.subscriptionLayout.getVisibility());
-        paid.findViewById(R.ResourceId.setting_btn).performClick();
+        paid.findViewById(R.id.setting_btn).performClick();
         Intent store = shadowOf(paid).getNextStartedActivity();
         assertEquals("com.android.vending", store.getPackage());
         assertTrue(store.getDataString().contains("sku=" + BillingManager.ANNUAL_ID + "&package=" + paid.getPackageName()));

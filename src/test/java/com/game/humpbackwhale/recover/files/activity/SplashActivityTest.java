@@ -59,10 +59,10 @@ public class SplashActivityTest {
         answerStorage(shadow, false);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(splash.getString(R.string.storage_title),
-                ((TextView) dialog.findViewById(R.ResourceId.tv_title)).getText().toString());
+                ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         dialog.onBackPressed();
         assertTrue("blocks while access is denied", dialog.isShowing());
-        dialog.findViewById(R.ResourceId.tv_confirm).performClick();
+        dialog.findViewById(R.id.tv_confirm).performClick();
         answerStorage(shadow, true);
         assertFalse(dialog.isShowing());
 
@@ -81,7 +81,7 @@ public class SplashActivityTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle(1500);
         answerStorage(shadowOf(splash), false);
-        ShadowDialog.getLatestDialog().findViewById(R.ResourceId.tv_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
         assertTrue(splash.isFinishing());
         idle(8000);
         List<Intent> started = started(shadowOf(splash));

@@ -54,13 +54,13 @@ public class UninstallActivityTest {
     public void problemsReasonsSubmitAndBack() {
         UninstallActivity a = start();
         assertEquals(2, a.binding.rv1.getAdapter().getItemCount());
-        row(a.binding.rv1, 0).findViewById(R.ResourceId.btn_action).performClick();
+        row(a.binding.rv1, 0).findViewById(R.id.btn_action).performClick();
         assertEquals(PhotoRecoveryActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
 
         a = start();
-        row(a.binding.rv1, 1).findViewById(R.ResourceId.btn_action).performClick();
+        row(a.binding.rv1, 1).findViewById(R.id.btn_action).performClick();
         assertTrue(a.isFinishing());
 
         a = start();
@@ -71,8 +71,8 @@ public class UninstallActivityTest {
         a.binding.tvUninstall.performClick();
         assertEquals(a.getString(R.string.please_select_above), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
-        row(a.binding.rv2, 0).findViewById(R.ResourceId.layout_reason).performClick();
-        row(a.binding.rv2, 2).findViewById(R.ResourceId.layout_reason).performClick();
+        row(a.binding.rv2, 0).findViewById(R.id.layout_reason).performClick();
+        row(a.binding.rv2, 2).findViewById(R.id.layout_reason).performClick();
         UninstallReasonAdapter reasons = (UninstallReasonAdapter) a.binding.rv2.getAdapter();
         assertEquals(2, reasons.getSelectedCount());
         a.binding.tvUninstall.performClick();

@@ -47,24 +47,24 @@ public class HomeDialogsTest {
     public void backAsksRatingThenExitSheetExits() {
         MainActivity1 first = home();
         first.onBackPressed();
-        click(RatingDialog.class, R.ResourceId.rating_dismiss);
+        click(RatingDialog.class, R.id.rating_dismiss);
         assertTrue(first.isFinishing());
 
         MainActivity1 home = home();
         home.onBackPressed();
-        click(RatingDialog.class, R.ResourceId.rating_good);
+        click(RatingDialog.class, R.id.rating_good);
         assertEquals("com.android.vending", shadowOf(app).getNextStartedActivity().getPackage());
         assertTrue(RecoverPrefs.getInstance().isFirstRating());
-        click(RatingDialog.class, R.ResourceId.rating_bad);
+        click(RatingDialog.class, R.id.rating_bad);
         assertFalse(popup(RatingDialog.class).isShow());
-        click(MoreAppDialog.class, R.ResourceId.more_try);
+        click(MoreAppDialog.class, R.id.more_try);
         assertEquals(RecoverPrefs.getInstance().storeUrl, shadowOf(app).getNextStartedActivity().getDataString());
-        click(MoreAppDialog.class, R.ResourceId.more_close);
+        click(MoreAppDialog.class, R.id.more_close);
         assertFalse(popup(MoreAppDialog.class).isShow());
         assertFalse(home.isFinishing());
 
         home.onBackPressed();
-        click(ExitDialog.class, R.ResourceId.exit_btn);
+        click(ExitDialog.class, R.id.exit_btn);
         assertTrue(home.isFinishing());
         assertTrue(logged("main_exit"));
     }
@@ -73,18 +73,18 @@ public class HomeDialogsTest {
     @Test
     public void serviceRefundAndRepairFlow() {
         MainActivity1 home = home();
-        home.findViewById(R.ResourceId.main_servicer).performClick();
-        click(ServiceDialog.class, R.ResourceId.service_try);
+        home.findViewById(R.id.main_servicer).performClick();
+        click(ServiceDialog.class, R.id.service_try);
         Intent mail = shadowOf(home).getNextStartedActivity();
         assertEquals("mailto:", mail.getDataString());
         assertEquals(home.getString(R.string.email_bluewhale), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
-        home.findViewById(R.ResourceId.main_refund).performClick();
-        click(FastRefundDialog.class, R.ResourceId.btn_confirm);
+        home.findViewById(R.id.main_refund).performClick();
+        click(FastRefundDialog.class, R.id.btn_confirm);
         assertFalse(popup(FastRefundDialog.class).isShow());
 
-        View redPoint = home.findViewById(R.ResourceId.redPoint);
-        home.findViewById(R.ResourceId.main_repair).performClick();
-        click(RepairTipDialog.class, R.ResourceId.repair_tip_yes);
+        View redPoint = home.findViewById(R.id.redPoint);
+        home.findViewById(R.id.main_repair).performClick();
+        click(RepairTipDialog.class, R.id.repair_tip_yes);
         UploadDialog upload = popup(UploadDialog.class);
         assertTrue(upload.isShow());
         idle(25_000);
@@ -95,24 +95,24 @@ public class HomeDialogsTest {
         RepairProgressDialog progress = popup(RepairProgressDialog.class);
         assertTrue(progress.isShow());
         assertEquals(View.VISIBLE, redPoint.getVisibility());
-        click(UploadSuccessDialog.class, R.ResourceId.cancel_btn2);
+        click(UploadSuccessDialog.class, R.id.cancel_btn2);
         Robolectric.buildActivity(MainActivity1.class, shadowOf(home).getNextStartedActivity()).setup();
         RepairProgressDialog curtain = popup(RepairProgressDialog.class);
         assertTrue(curtain != progress && curtain.isShow());
         curtain.dismiss();
-        click(UploadSuccessDialog.class, R.ResourceId.cancel_btn1);
+        click(UploadSuccessDialog.class, R.id.cancel_btn1);
         assertFalse(popup(UploadSuccessDialog.class).isShow());
         progress.dismiss();
 
         PrefsHelper.put("RepairSize", 5000f);
-        home.findViewById(R.ResourceId.main_repair).performClick();
+        home.findViewById(R.id.main_repair).performClick();
         progress = popup(RepairProgressDialog.class);
         assertEquals(View.VISIBLE, progress.successButton.getVisibility());
-        click(RepairProgressDialog.class, R.ResourceId.dialog_repair_success);
+        click(RepairProgressDialog.class, R.id.dialog_repair_success);
         assertEquals(View.GONE, redPoint.getVisibility());
-        home.findViewById(R.ResourceId.main_repair).performClick();
+        home.findViewById(R.id.main_repair).performClick();
         assertTrue(popup(RepairTipDialog.class).isShow());
-        click(RepairTipDialog.class, R.ResourceId.repair_tip_no);
+        click(RepairTipDialog.class, R.id.repair_tip_no);
         assertEquals(0L, PrefsHelper.get("scanSize", -1L));
     }
 

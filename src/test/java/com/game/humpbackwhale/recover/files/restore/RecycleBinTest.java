@@ -94,13 +94,13 @@ public class RecycleBinTest {
 
         assertTrue(photo.delete());
         service.getMediaHandler().handler.post(service.getMediaHandler()::scan);
-        waitFor(() -> shadowOf(nm).getNotification(R.ResourceId.nf_restore_protect) != null);
+        waitFor(() -> shadowOf(nm).getNotification(R.id.nf_restore_protect) != null);
         MediaRecordDao dao = MediaRestoreDB.getInstance(app).mediaRecordDao();
         FileItem row = dao.queryAllItems().get(0);
         assertEquals(photo.getAbsolutePath(), row.originalPath);
         assertEquals(FileItem.TYPE_PHOTO, row.fileType);
 
-        Intent tap = shadowOf(shadowOf(nm).getNotification(R.ResourceId.nf_restore_protect).contentIntent).getSavedIntent();
+        Intent tap = shadowOf(shadowOf(nm).getNotification(R.id.nf_restore_protect).contentIntent).getSavedIntent();
         assertEquals(BinSortActivity.class.getName(), tap.getComponent().getClassName());
         BinSortActivity bin = Robolectric.buildActivity(BinSortActivity.class, tap).setup().get();
         waitFor(() -> bin.adapter.getData().size() == 1);
@@ -108,13 +108,13 @@ public class RecycleBinTest {
         service.getMediaHandler().handler.post(service.getMediaHandler()::scan);
         waitFor(() -> bin.adapter.getData().size() == 2);
         itemView(bin.recyclerView).performClick();
-        TextView name = ShadowDialog.getLatestDialog().findViewById(R.ResourceId.bin_name);
+        TextView name = ShadowDialog.getLatestDialog().findViewById(R.id.bin_name);
         assertEquals("bin_photo1.jpg", name.getText().toString());
-        ShadowDialog.getLatestDialog().findViewById(R.ResourceId.bin_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bin_confirm).performClick();
         waitFor(later::exists);
         assertTrue(binAdShown());
         assertArrayEquals(bytes, Files.readAllBytes(later.toPath()));
-        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.ResourceId.recover_success_tip) != null);
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.recover_success_tip) != null);
         assertEquals(photo.getAbsolutePath(), dao.queryAllItems().get(0).originalPath);
         assertEquals(1, dao.queryAllItems().size());
     }
@@ -128,7 +128,7 @@ public class RecycleBinTest {
         BillingClient.testPurchase(BillingClient.ProductType.SUBS, BillingManager.ANNUAL_ID);
         waitFor(() -> BillingConfig.hasAnySubscription() && bin.adapter.getData().size() == 1);
         itemView(bin.recyclerView).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.ResourceId.bin_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bin_confirm).performClick();
         waitFor(() -> new File(Environment.getExternalStorageDirectory(), copy.getName()).exists());
         assertFalse(binAdShown());
     }
@@ -143,16 +143,16 @@ public class RecycleBinTest {
         waitFor(() -> bin.adapter.getData().size() == 1);
         assertEquals(FileItem.TYPE_PHOTO, bin.adapter.getItem(0).fileType);
 
-        bin.findViewById(R.ResourceId.sort_bin_video).performClick();
+        bin.findViewById(R.id.sort_bin_video).performClick();
         waitFor(() -> bin.adapter.getData().size() == 1 && bin.adapter.getItem(0).fileType == FileItem.TYPE_VIDEO);
-        itemView(bin.recyclerView).findViewById(R.ResourceId.iv_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.ResourceId.btn_confirm).performClick();
+        itemView(bin.recyclerView).findViewById(R.id.iv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> bin.adapter.getData().isEmpty() && bin.emptyView.getVisibility() == View.VISIBLE);
         assertFalse(video.exists());
         assertEquals(1, dao.queryAllItems().size());
 
-        bin.findViewById(R.ResourceId.bin_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.ResourceId.btn_ok).performClick();
+        bin.findViewById(R.id.bin_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         waitFor(() -> dao.queryAllItems().isEmpty());
         File[] left = app.getExternalFilesDir(".protect").listFiles();
         assertEquals(0, left == null ? 0 : left.length);

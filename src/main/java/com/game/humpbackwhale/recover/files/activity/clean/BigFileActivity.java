@@ -30,34 +30,34 @@ public class BigFileActivity extends CleanFileListActivity {
 
     @Override
     public int getListId() {
-        return R.ResourceId.bigFileRv;
+        return R.id.bigFileRv;
     }
 
     @Override
     public int getCleanButtonId() {
-        return R.ResourceId.deleteIcon;
+        return R.id.deleteIcon;
     }
 
     @Override
     public int getStatusId() {
-        return R.ResourceId.loadingDesc;
+        return R.id.loadingDesc;
     }
 
     @Override
     public int getSizeId() {
-        return R.ResourceId.totalSize;
+        return R.id.totalSize;
     }
 
     @Override
     public int getItemCheckId() {
-        return R.ResourceId.bigFileCheckBox;
+        return R.id.bigFileCheckBox;
     }
 
     @Override
     public void bindItem(BaseViewHolder holder, ScanFileBean item) {
-        holder.setText(R.ResourceId.bigFileName, item.getFileName());
-        holder.setText(R.ResourceId.bigFileSize, Formatter.formatFileSize(this, item.getFileSize()));
-        holder.setText(R.ResourceId.bigFileDate, DateFormat.format("yyyy-MM-dd", item.getFileDate()));
+        holder.setText(R.id.bigFileName, item.getFileName());
+        holder.setText(R.id.bigFileSize, Formatter.formatFileSize(this, item.getFileSize()));
+        holder.setText(R.id.bigFileDate, DateFormat.format("yyyy-MM-dd", item.getFileDate()));
     }
 
     @Override

@@ -72,7 +72,7 @@ public abstract class CleanFileListActivity extends BaseActivity implements File
         cleanButton = findViewById(getCleanButtonId());
         cleanButton.setOnClickListener(v -> cleanChecked());
         cleanButton.setEnabled(false);
-        findViewById(R.ResourceId.back).setOnClickListener(v -> finish());
+        findViewById(R.id.back).setOnClickListener(v -> finish());
 
         RecyclerView recyclerView = findViewById(getListId());
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -43,12 +43,12 @@ public class CleaningActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cleaning);
         type = getIntent().getIntExtra(EXTRA_TYPE, TYPE_BOOST);
-        titleView = findViewById(R.ResourceId.cleanName);
-        sizeView = findViewById(R.ResourceId.cleanSizeNum);
-        timesView = findViewById(R.ResourceId.boostTimesNum);
-        doneView = findViewById(R.ResourceId.cleanDone);
+        titleView = findViewById(R.id.cleanName);
+        sizeView = findViewById(R.id.cleanSizeNum);
+        timesView = findViewById(R.id.boostTimesNum);
+        doneView = findViewById(R.id.cleanDone);
         doneView.setOnClickListener(v -> finish());
-        findViewById(R.ResourceId.back).setOnClickListener(v -> finish());
+        findViewById(R.id.back).setOnClickListener(v -> finish());
         doneView.setVisibility(View.GONE);
         titleView.setText(type == TYPE_BOOST ? R.string.boost_optimizing : R.string.junk_optimizing);
 

@@ -29,33 +29,33 @@ public class JunkCleanActivity extends CleanFileListActivity {
 
     @Override
     public int getListId() {
-        return R.ResourceId.junkRv;
+        return R.id.junkRv;
     }
 
     @Override
     public int getCleanButtonId() {
-        return R.ResourceId.junkClean;
+        return R.id.junkClean;
     }
 
     @Override
     public int getStatusId() {
-        return R.ResourceId.junkStatus;
+        return R.id.junkStatus;
     }
 
     @Override
     public int getSizeId() {
-        return R.ResourceId.junk_size;
+        return R.id.junk_size;
     }
 
     @Override
     public int getItemCheckId() {
-        return R.ResourceId.junkCheckBox;
+        return R.id.junkCheckBox;
     }
 
     @Override
     public void bindItem(BaseViewHolder holder, ScanFileBean item) {
-        holder.setText(R.ResourceId.junkName, item.getFileName());
-        holder.setText(R.ResourceId.junkSize, Formatter.formatFileSize(this, item.getFileSize()));
+        holder.setText(R.id.junkName, item.getFileName());
+        holder.setText(R.id.junkSize, Formatter.formatFileSize(this, item.getFileSize()));
     }
 
     @Override

@@ -65,8 +65,8 @@ public class CleanTest {
         assertTrue(activity.cleanButton.isEnabled());
 
         int position = "keep.mkv".equals(activity.adapter.getItem(0).getFileName()) ? 0 : 1;
-        ScanFiles.item(activity.findViewById(R.ResourceId.bigFileRv), position)
-                .findViewById(R.ResourceId.bigFileCheckBox).performClick();
+        ScanFiles.item(activity.findViewById(R.id.bigFileRv), position)
+                .findViewById(R.id.bigFileCheckBox).performClick();
         assertEquals(size(10L * 1024 * 1024), activity.sizeView.getText().toString());
 
         activity.cleanButton.performClick();
