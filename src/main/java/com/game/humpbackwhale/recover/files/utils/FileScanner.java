@@ -223,14 +223,7 @@ public class FileScanner {
         if (scanning && type.equals(fileTypeFilter)) {
             return;
         }
-        final int id = ++scanId;
-        fileTypeFilter = type;
-        scannedCount = 0;
-        photoCount = 0;
-        audioCount = 0;
-        videoCount = 0;
-        scanResults = new ArrayList<>();
-        RecoverPrefs.scanSizeTotal = 0;
+        final int id = startTypeScan(type);
         ShareHelper.getInstance(context).getExecutor().execute(new FileTask<File>() {
             @Override
             public void run() {
@@ -644,13 +637,12 @@ public class FileScanner {
 
 
     /**
-     * 按类型递归遍历指定路径下满足修改时间条件的文件
+     * Resets the shared results and counters for a new type scan and returns its id, which
+     * retires any type scan still running.
      */
-    public void scanByTypeAndTime(final String dirPath, final String type, final Long startTime, final Long endTime) {
-        if (scanning && type.equals(fileTypeFilter)) {
-            return;
-        }
-        final int id = ++scanId;
+    private int startTypeScan(String type) {
+        // The id moves first, so the old traversal refuses files before the new list exists.
+        int id = ++scanId;
         fileTypeFilter = type;
         scannedCount = 0;
         photoCount = 0;
@@ -658,6 +650,17 @@ public class FileScanner {
         videoCount = 0;
         scanResults = new ArrayList<>();
         RecoverPrefs.scanSizeTotal = 0;
+        return id;
+    }
+
+    /**
+     * 按类型递归遍历指定路径下满足修改时间条件的文件
+     */
+    public void scanByTypeAndTime(final String dirPath, final String type, final Long startTime, final Long endTime) {
+        if (scanning && type.equals(fileTypeFilter)) {
+            return;
+        }
+        final int id = startTypeScan(type);
         ShareHelper.getInstance(context).getExecutor().execute(new FileTask<File>() {
             @Override
             public void run() {
