@@ -29,15 +29,12 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
     public ActivityWebBinding binding;
 
-    public static String url;
-
     /**
      * The URL goes in the intent, so a screen recreated after its process was killed loads it
-     * again; the static field keeps the most recent call's value.
+     * again.
      */
     public static void open(Context context, String url) {
         context.startActivity(new Intent(context, WebActivity.class).putExtra("url", url));
-        WebActivity.url = url;
     }
 
     @Override

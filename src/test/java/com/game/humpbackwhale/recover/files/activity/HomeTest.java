@@ -46,7 +46,11 @@ public class HomeTest {
         };
         for (Object[] row : screens) {
             home.findViewById((Integer) row[0]).performClick();
-            assertEquals(((Class<?>) row[1]).getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+            Intent started = shadow.getNextStartedActivity();
+            assertEquals(((Class<?>) row[1]).getName(), started.getComponent().getClassName());
+            if (row[1] == WebActivity.class) {
+                assertEquals(home.getString(R.string.web_radar), started.getStringExtra("url"));
+            }
             assertTrue(String.valueOf(row[2]), row[2] == null || logged((String) row[2]));
             FirebaseAnalytics.getInstance(home).events.clear();
             if (row.length > 3) {
@@ -54,6 +58,5 @@ public class HomeTest {
                 assertEquals(row[4], ScanActivity.scanLimit);
             }
         }
-        assertEquals(home.getString(R.string.web_radar), WebActivity.url);
     }
 }
